@@ -1,0 +1,10 @@
+package app.codec
+
+/**
+ * A no-op for callers that need a () -> Unit but have nothing to do.
+ */
+object EmptyAction2 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

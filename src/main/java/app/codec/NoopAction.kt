@@ -1,0 +1,8 @@
+package app.codec
+
+/**
+ * An empty action for places that require a () -> Unit.
+ */
+private object NoopAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,108 @@
+package app.core
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import app.editor.model.Size2
+import app.drawTimeCode
+import app.format.formatDuration
+import app.saveJpegToMediaStore
+import app.scaleBitmap
+import b.d.d.s.e
+import com.dramelin.ugotoru.App
+import java.io.File
+import kotlinx.coroutines.withContext
+import o.a.d0
+
+/**
+ * Joins the images left to right into one JPEG named from prefix and the current time in
+ * milliseconds, saved under outputDir.
+ */
+public suspend fun ImageHelper.exportHorizontal(
+    files: Array<File>,
+    adjustByName: Boolean,
+    startTime: Long,
+    prefix: String,
+    outputDir: File,
+    onDone: () -> Unit
+) {
+    val saveBitmap: (Bitmap) -> Unit = { bitmap ->
+        val name = "${prefix}_${System.currentTimeMillis()}.jpg"
+        bitmap.saveJpegToMediaStore(
+            context.contentResolver,
+            name,
+            outputDir
+        )
+        bitmap.recycle()
+    }
+
+    withContext(d0.a) {
+        var offset = 0f
+        val compositeSize = Size2(0f, 0f)
+        // One options object is reused for reading the bounds of every file
+        val rawHeader = BitmapFactory.Options().apply {
+            inJustDecodeBounds = true
+        }
+        // Only headers are read here: the width is the sum of all widths and the height is the
+        // tallest image.
+        files.forEach {
+            BitmapFactory.decodeFile(it.path, rawHeader)
+
+            compositeSize.width += rawHeader.outWidth.toFloat()
+            compositeSize.height = maxOf(compositeSize.height, rawHeader.outHeight.toFloat())
+        }
+        val maxSize =
+            if (App.sessionStore.currentState().isPointPaymentAdLocked) {
+                8192
+            } else {
+                1920
+            }
+        // One factor shrinks the longest side to maxSize. For example, 3000+3000 by 2000 with 1920
+        // gives 0.32, or 1920x640. Every image is scaled by this same factor.
+        var scale = if (compositeSize.maxSide > maxSize) maxSize / compositeSize.maxSide else 1f
+        compositeSize.width *= scale
+        var finalWidth = compositeSize.width
+        compositeSize.height *= scale
+        var finalHeight = compositeSize.height
+        // An empty composite is only reported; a 1x1 bitmap is still produced below
+        if (finalWidth == 0f || finalHeight == 0f) {
+            e.a().b(
+                ImageHelper.OversizedBitmapException(
+                    orientation = "horizontal",
+                    imageCount = files.size,
+                    compositeSize = compositeSize
+                )
+            )
+        }
+        // Kept at least 1x1 because createBitmap rejects zero sizes.
+        val resultBitmap = Bitmap.createBitmap(
+            maxOf(compositeSize.width.toInt(), 1),
+            maxOf(compositeSize.height.toInt(), 1),
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(resultBitmap)
+        files.forEach { imageFile ->
+            val file = imageFile
+            var fullSize = BitmapFactory.decodeFile(file.path)
+            if (fullSize != null) {
+                // The name without ".jpg" must parse as a Long, or toLong throws.
+                if (adjustByName) {
+                    fullSize =
+                        fullSize.drawTimeCode(
+                            (file.name.replace(".jpg", "").toLong() - startTime).formatDuration()
+                        )
+                }
+                val scaled = fullSize.scaleBitmap(scale)
+                // Each image is centered vertically, and offset moves right by its scaled width.
+                canvas.drawBitmap(scaled, offset, (compositeSize.height - scaled.height) / 2f, null)
+                offset += scaled.width
+                scaled.recycle()
+            }
+        }
+        // saveBitmap recycles resultBitmap, so it must not be used after this.
+        saveBitmap(resultBitmap)
+    }
+
+    // Runs after the withContext block returns, even when no file decoded.
+    onDone()
+}

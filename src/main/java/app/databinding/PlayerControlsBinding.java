@@ -1,0 +1,212 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.editor.model.ButtonGroup;
+import app.editor.model.PanelState;
+
+import com.dramelin.ugotoru.R;
+
+/**
+ * Four player_button includes fed from one ButtonGroup: play gets first, prev gets second, seek
+ * gets third and next gets fourth.
+ */
+public class PlayerControlsBinding extends PlayerControlsBaseBinding {
+    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(5);
+    /**
+     * Dirty bits: 1 is play, 2 next, 4 prev, 8 seek, 16 a new controlsState and 32 set by f(). The
+     * start value of -1 has every bit set.
+     */
+    public long mDirtyFlags = -1;
+
+    static {
+        sIncludes.a(0, new String[]{"player_button", "player_button", "player_button", "player_button"},
+                new int[]{1, 2, 3, 4},
+                new int[]{R.layout.player_button, R.layout.player_button, R.layout.player_button,
+                        R.layout.player_button});
+    }
+
+    public PlayerControlsBinding(s.l.d bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 5, sIncludes, null));
+    }
+
+    private PlayerControlsBinding(s.l.d bindingComponent, View view, Object[] bindings) {
+        // bindings[1] is play, [4] next, [2] prev, [3] seek and [0] the row. This order differs
+        // from PlayerControlsLandBinding.
+        super(bindingComponent, view, 4, (PlayerButtonBaseBinding) bindings[1], (PlayerButtonBaseBinding) bindings[4],
+                (PlayerButtonBaseBinding) bindings[2], (PlayerButtonBaseBinding) bindings[3],
+                (LinearLayout) bindings[0]);
+        if (this.playButton != null) {
+            this.playButton.l = this;
+        }
+        if (this.nextButton != null) {
+            this.nextButton.l = this;
+        }
+        if (this.prevButton != null) {
+            this.prevButton.l = this;
+        }
+        if (this.seekButton != null) {
+            this.seekButton.l = this;
+        }
+        this.buttonRow.setTag((Object)null);
+        view.setTag(R.id.dataBinding, this);
+        f();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.playButton.e()) {
+            return true;
+        }
+        if (this.prevButton.e()) {
+            return true;
+        }
+        if (this.seekButton.e()) {
+            return true;
+        }
+        if (this.nextButton.e()) {
+            return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    public void f() {
+        synchronized (this) {
+            // Bit 32 plus f() on each button makes the next b() push states to all four.
+            this.mDirtyFlags = 32;
+        }
+        this.playButton.f();
+        this.prevButton.f();
+        this.seekButton.f();
+        this.nextButton.f();
+        m();
+    }
+
+    @Override
+    public void q(s.q.m lifecycleOwner) {
+        super.q(lifecycleOwner);
+        this.playButton.q(lifecycleOwner);
+        this.prevButton.q(lifecycleOwner);
+        this.seekButton.q(lifecycleOwner);
+        this.nextButton.q(lifecycleOwner);
+    }
+
+    @Override
+    public boolean j(int index, Object obj, int fieldId) {
+        switch (index) {
+            case 0:
+                return onChangePlayButton((PlayerButtonBaseBinding) obj, fieldId);
+            case 1:
+                return onChangeNextButton((PlayerButtonBaseBinding) obj, fieldId);
+            case 2:
+                return onChangePrevButton((PlayerButtonBaseBinding) obj, fieldId);
+            case 3:
+                return onChangeSeekButton((PlayerButtonBaseBinding) obj, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void b() {
+        long dirtyFlags;
+        PanelState fourthState;
+        PanelState firstState;
+        PanelState secondState;
+        PanelState thirdState;
+        // Copying and clearing under the lock keeps changes made during this pass for the next
+        // one.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        ButtonGroup buttonGroup = this.controlsState;
+        // 48: the controls state changed or everything was invalidated
+        if ((dirtyFlags & 48) == 0 || buttonGroup == null) {
+            firstState = null;
+            secondState = null;
+            thirdState = null;
+            fourthState = null;
+        } else {
+            // The local names do not follow the slots: firstState holds third, secondState holds
+            // first and thirdState holds second.
+            firstState = buttonGroup.third;
+            thirdState = buttonGroup.second;
+            fourthState = buttonGroup.fourth;
+            secondState = buttonGroup.first;
+        }
+        // Without bit 16 or 32, the button states stay as they were. A null group sends null to
+        // all four.
+        if ((dirtyFlags & 48) != 0) {
+            this.playButton.setButtonState(secondState);
+            this.nextButton.setButtonState(fourthState);
+            this.prevButton.setButtonState(thirdState);
+            this.seekButton.setButtonState(firstState);
+        }
+        // c() runs on every button on each pass, whatever the flags.
+        this.playButton.c();
+        this.prevButton.c();
+        this.seekButton.c();
+        this.nextButton.c();
+    }
+
+    @Override
+    public void setControlsState(ButtonGroup buttonGroup) {
+        this.controlsState = buttonGroup;
+        synchronized (this) {
+            this.mDirtyFlags |= 16;
+        }
+        a(1);
+        super.m();
+    }
+
+    private boolean onChangePlayButton(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangePrevButton(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 4;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeNextButton(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeSeekButton(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 8;
+            }
+            return true;
+        }
+        return false;
+    }
+}

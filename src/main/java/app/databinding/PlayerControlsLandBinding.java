@@ -1,0 +1,214 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.editor.model.ButtonGroup;
+import app.editor.model.PanelState;
+
+import com.dramelin.ugotoru.R;
+
+/**
+ * Binds four player_button includes to one ButtonGroup. Each include gets the state with its own
+ * position name: first to first, up to fourth to fourth.
+ */
+public class PlayerControlsLandBinding extends PlayerControls {
+    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(5);
+    /**
+     * Dirty bits: 1, 2, 4 and 8 mark a change reported by the fourth, second, third and first
+     * include. 16 marks a new view model and 32 is set by f(). The start value of -1 has every bit
+     * set.
+     */
+    public long mDirtyFlags = -1;
+
+    static {
+        // Index 0 is the row. The includes take indices 1 to 4, so the table has five slots.
+        sIncludes.a(0, new String[]{"player_button", "player_button", "player_button", "player_button"},
+                new int[]{1, 2, 3, 4},
+                new int[]{R.layout.player_button, R.layout.player_button, R.layout.player_button,
+                        R.layout.player_button});
+    }
+
+    public PlayerControlsLandBinding(s.l.d bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 5, sIncludes, null));
+    }
+
+    private PlayerControlsLandBinding(s.l.d bindingComponent, View view, Object[] bindings) {
+        // These casts must follow the PlayerControls constructor's parameter order. A swap puts an
+        // include into another field without any error.
+        super(bindingComponent, view, 4, (PlayerButtonBaseBinding) bindings[4], (PlayerButtonBaseBinding) bindings[2],
+                (PlayerButtonBaseBinding) bindings[3], (PlayerButtonBaseBinding) bindings[1],
+                (LinearLayout) bindings[0]);
+        // Each include is linked back to this binding through l only when it is not null.
+        if (fourthInclude != null) {
+            fourthInclude.l = this;
+        }
+        if (secondInclude != null) {
+            secondInclude.l = this;
+        }
+        if (thirdInclude != null) {
+            thirdInclude.l = this;
+        }
+        if (firstInclude != null) {
+            firstInclude.l = this;
+        }
+        this.buttonRow.setTag((Object)null);
+        view.setTag(R.id.dataBinding, this);
+        // This sets bit 32 and forwards f() to all four includes, so the first b() pushes a state
+        // to every include.
+        f();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (firstInclude.e()) {
+            return true;
+        }
+        if (secondInclude.e()) {
+            return true;
+        }
+        if (thirdInclude.e()) {
+            return true;
+        }
+        if (fourthInclude.e()) {
+            return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    public void f() {
+        synchronized (this) {
+            this.mDirtyFlags = 32;
+        }
+        firstInclude.f();
+        secondInclude.f();
+        thirdInclude.f();
+        fourthInclude.f();
+        m();
+    }
+
+    @Override
+    public void q(s.q.m lifecycleOwner) {
+        super.q(lifecycleOwner);
+        firstInclude.q(lifecycleOwner);
+        secondInclude.q(lifecycleOwner);
+        thirdInclude.q(lifecycleOwner);
+        fourthInclude.q(lifecycleOwner);
+    }
+
+    @Override
+    public boolean j(int index, Object obj, int fieldId) {
+        switch (index) {
+            case 0:
+                return onChangeFourthInclude((PlayerButtonBaseBinding) obj, fieldId);
+            case 1:
+                return onChangeSecondInclude((PlayerButtonBaseBinding) obj, fieldId);
+            case 2:
+                return onChangeThirdInclude((PlayerButtonBaseBinding) obj, fieldId);
+            case 3:
+                return onChangeFirstInclude((PlayerButtonBaseBinding) obj, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void b() {
+        long dirtyFlags;
+        PanelState firstState;
+        PanelState thirdState;
+        PanelState fourthState;
+        PanelState secondState;
+        // Flags are copied and cleared under the lock. A change that arrives during this pass then
+        // sets bits for the next pass instead of being lost.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        ButtonGroup buttonGroup = this.viewModel;
+        // 48: the view model changed or everything was invalidated
+        if ((dirtyFlags & 48) == 0 || buttonGroup == null) {
+            firstState = null;
+            secondState = null;
+            thirdState = null;
+            fourthState = null;
+        } else {
+            fourthState = buttonGroup.fourth;
+            secondState = buttonGroup.second;
+            thirdState = buttonGroup.third;
+            firstState = buttonGroup.first;
+        }
+        // With neither bit 16 nor 32, the include states are left alone. With a null group, every
+        // include gets null.
+        if ((dirtyFlags & 48) != 0) {
+            fourthInclude.setButtonState(fourthState);
+            secondInclude.setButtonState(secondState);
+            thirdInclude.setButtonState(thirdState);
+            firstInclude.setButtonState(firstState);
+        }
+        // c() reaches every include on each pass, whatever the flags.
+        firstInclude.c();
+        secondInclude.c();
+        thirdInclude.c();
+        fourthInclude.c();
+    }
+
+    @Override
+    public void setViewModel(ButtonGroup buttonGroup) {
+        this.viewModel = buttonGroup;
+        synchronized (this) {
+            this.mDirtyFlags |= 16;
+        }
+        a(1);
+        super.m();
+    }
+
+    private boolean onChangeFourthInclude(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeSecondInclude(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeThirdInclude(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 4;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeFirstInclude(PlayerButtonBaseBinding obj, int i) {
+        if (i == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 8;
+            }
+            return true;
+        }
+        return false;
+    }
+}

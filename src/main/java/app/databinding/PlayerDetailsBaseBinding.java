@@ -1,0 +1,42 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.editor.model.TransformActions;
+
+/**
+ * Base for five player buttons and their container, fed from one TransformActions.
+ */
+public abstract class PlayerDetailsBaseBinding extends ViewDataBinding {
+    public final ConstraintLayout buttonContainer;
+
+    /**
+     * Written by the subclass in setDetailsState before it marks itself dirty.
+     */
+    public TransformActions detailsState;
+
+    public final PlayerButtonBaseBinding fifthButton;
+    public final PlayerButtonBaseBinding firstButton;
+    public final PlayerButtonBaseBinding fourthButton;
+    public final PlayerButtonBaseBinding secondButton;
+    public final PlayerButtonBaseBinding thirdButton;
+
+    /**
+     * The fifth button comes last, after the container. The arguments before it fill first,
+     * second, third and fourth in order.
+     */
+    public PlayerDetailsBaseBinding(Object obj, View view, int i, PlayerButtonBaseBinding playerButtonBaseBinding, PlayerButtonBaseBinding playerButtonBaseBinding2, PlayerButtonBaseBinding playerButtonBaseBinding3, PlayerButtonBaseBinding playerButtonBaseBinding4, ConstraintLayout constraintLayout, PlayerButtonBaseBinding playerButtonBaseBinding5) {
+        super(obj, view, i);
+        this.firstButton = playerButtonBaseBinding;
+        this.secondButton = playerButtonBaseBinding2;
+        this.thirdButton = playerButtonBaseBinding3;
+        this.fourthButton = playerButtonBaseBinding4;
+        this.buttonContainer = constraintLayout;
+        this.fifthButton = playerButtonBaseBinding5;
+    }
+
+    public abstract void setDetailsState(TransformActions transformActions);
+}

@@ -1,0 +1,56 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.model.ExportActions;
+
+/**
+ * Base for the capture panel layout: a list of captured images plus four button includes driven by
+ * ExportActions.
+ */
+public abstract class PlayerListBinding extends ViewDataBinding {
+
+    // views
+    @NonNull
+    public final PlayerButtonBaseBinding headerInclude;
+    @NonNull
+    public final RecyclerView listView;
+    @NonNull
+    public final PlayerButtonBaseBinding footerInclude;
+    @NonNull
+    public final PlayerButtonBaseBinding emptyInclude;
+    @NonNull
+    public final PlayerButtonBaseBinding loadingInclude;
+    // variables
+    @Nullable
+    public ExportActions viewModel;
+
+    /**
+     * Positional parameters. captureBtn is stored as headerInclude, clearBtn as footerInclude,
+     * exportBtn as emptyInclude and fullscreenBtn as loadingInclude.
+     */
+    public PlayerListBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+        , @NonNull final PlayerButtonBaseBinding captureBtn
+        , @NonNull final RecyclerView capturesImages
+        , @NonNull final PlayerButtonBaseBinding clearBtn
+        , @NonNull final PlayerButtonBaseBinding exportBtn
+        , @NonNull final PlayerButtonBaseBinding fullscreenBtn
+        ) {
+        super(bindingComponent, root, localFieldCount);
+        this.headerInclude = captureBtn;
+        this.listView = capturesImages;
+        this.footerInclude = clearBtn;
+        this.emptyInclude = exportBtn;
+        this.loadingInclude = fullscreenBtn;
+    }
+
+    ///
+    /// Setters
+    ///
+    public abstract void setViewModel(@Nullable ExportActions viewModel);
+}

@@ -1,0 +1,82 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.videolist.VideoListViewModel2;
+
+import com.dramelin.ugotoru.R;
+
+/**
+ * Binds no variables. Its only bit is 2, set by f(), and b() just clears the flags, so no view is
+ * ever written.
+ */
+public class VideoListBinding extends VideoListBaseBinding {
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    public long mDirtyFlags = -1;
+
+    static {
+        // View ids map to binding indices 1 to 6. Index 0 is the root, so seven slots are
+        // requested.
+        viewIdMap.put(R.id.top_frame_guide, 1);
+        viewIdMap.put(R.id.empty_message, 2);
+        viewIdMap.put(R.id.empty_description, 3);
+        viewIdMap.put(R.id.no_permission_message, 4);
+        viewIdMap.put(R.id.swipe_refresh, 5);
+        viewIdMap.put(R.id.videos, 6);
+    }
+
+    public VideoListBinding(s.l.d bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 7, null, viewIdMap));
+    }
+
+    private VideoListBinding(s.l.d bindingComponent, View view, Object[] bindings) {
+        // By that map, bindings[2] (empty_message) becomes titleView, bindings[4]
+        // (no_permission_message) becomes messageView, and bindings[3] becomes descriptionView.
+        super(bindingComponent, view, 0, (ConstraintLayout) bindings[0], (TextView) bindings[3],
+                (TextView) bindings[2], (TextView) bindings[4], (SwipeRefreshLayout) bindings[5],
+                (Guideline) bindings[1], (RecyclerView) bindings[6]);
+        this.rootLayout.setTag((Object)null);
+        view.setTag(R.id.dataBinding, this);
+        f();
+    }
+
+
+    @Override
+    public void f() {
+        synchronized (this) {
+            this.mDirtyFlags = 2;
+        }
+        m();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void setVideos(VideoListViewModel2 videoListViewModel2) {
+    }
+
+    @Override
+    public boolean j(int i, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void b() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.editor.model
+
+import android.graphics.drawable.Drawable
+import s.q.s_2
+
+class PanelState(
+  title: String? = null,
+  icon: Drawable? = null,
+  badge: Drawable? = null,
+  visible: Boolean = true,
+  checked: Boolean = false,
+  enabled: Boolean = true
+) {
+  val title = s_2<String?>()
+  val icon = s_2<Drawable?>()
+  val badge = s_2<Drawable?>()
+  val visible = s_2<Boolean>()
+  val checked = s_2<Boolean>()
+  val enabled = s_2<Boolean>()
+
+  /**
+   * Every property takes its argument once here, so by default a panel starts visible, enabled and
+   * unchecked, with no title, icon or badge.
+   */
+  init {
+    this.title.j(title)
+    this.icon.j(icon)
+    this.badge.j(badge)
+    this.visible.j(visible)
+    this.checked.j(checked)
+    this.enabled.j(enabled)
+  }
+
+  fun setEnabled(value: Boolean) {
+    this.enabled.j(value)
+  }
+
+  fun setVisible(value: Boolean) {
+    this.visible.j(value)
+  }
+
+  fun setChecked(value: Boolean) {
+    this.checked.j(value)
+  }
+}

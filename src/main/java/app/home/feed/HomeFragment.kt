@@ -1,0 +1,169 @@
+package app.home.feed
+
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ListBaseBinding
+import app.entity.fetch.AuthLoader
+import app.entity.fetch.FetchOfficialsThunk
+import app.frame.Video
+import app.getStatusBarHeight
+import app.library.properties.VideoPropertiesFragment
+import app.player.state.SortOrder
+import app.state.AppState
+import app.thunk.Thunk
+import app.ui.dialog.CacheDownloadClickListener
+import app.ui.dialog.CollapseClickListener
+import app.ui.home.items.HomeItem
+import app.ui.home.items.PrItem
+import com.dramelin.ugotoru.App
+import com.dramelin.ugotoru.R
+import com.dramelin.ugotoru.modules.main.MainActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import s.n.c.m
+import s.q.t_2
+import unnamed.PlayVideoClickListener
+
+class HomeFragment: m() {
+
+    private lateinit var viewModel: HomeViewModel
+
+    private lateinit var binding: ListBaseBinding
+
+    private object HomeStateStreamMapper : (z.a.g<AppState>) -> z.a.g<HomeViewModel.State> {
+        override fun invoke(subscription: z.a.g<AppState>) = subscription.c(AppStateToHomeStateMapper)
+    }
+
+    /**
+     * Tapping while the sheet is expanded only hides it. Otherwise the title is filled in, the
+     * sheet expands and every button is rebound, so the buttons act on the last opened video and
+     * position.
+     */
+    private val itemClickHandler = { video: Video, category: SortOrder, position: Int ->
+        (r0() as? MainActivity)?.let { activity ->
+            val file = video.getVideoCacheFile2(activity)
+            val behavior = BottomSheetBehavior.from(activity.binding.bottomSheet)
+            if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                behavior.state = BottomSheetBehavior.STATE_HIDDEN
+            } else {
+                // ボトムシートに動画情報を表示
+                activity.binding.title.text = video.title
+                // ステートを変更
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                activity.binding.toCachingButton.setOnClickListener(PlayVideoClickListener(0, position, activity, video, category))
+                activity.binding.toMirrorButton.setOnClickListener(PlayVideoClickListener(1, position, activity, video, category))
+                activity.binding.toPlayerButton.setOnClickListener(CacheDownloadClickListener(activity, file, video, behavior))
+                activity.binding.cancelButton.setOnClickListener(CollapseClickListener(behavior))
+            }
+        }
+        Unit
+    }
+
+    /**
+     * Returns true so the long press counts as consumed even when the host is not a MainActivity.
+     */
+    private val longClickHandler = { video: Video ->
+        (r0() as? MainActivity)?.showBlurDialog(VideoPropertiesFragment.newInstance(video, false))
+        true
+    }
+
+    override fun T(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflate the layout for this fragment
+        binding = s.l.e.c(inflater, R.layout.fragment_home, container, false)
+
+        // 自動更新を有効にする
+        binding.lifecycleOwner = F()
+
+        return binding.root
+    }
+
+    override fun k0(view: View, savedInstanceState: Bundle?) {
+        val activity = r0()
+        viewModel = s.q.c0(activity).a(HomeViewModel::class.java)
+        // The handlers are set again on each view creation, so the view model always calls this
+        // fragment's current handlers.
+        viewModel.itemClickListener = itemClickHandler
+        viewModel.longClickListener = longClickHandler
+
+        binding.viewModel = viewModel
+
+        binding.container.adapter = HomeAdapter()
+        binding.container.layoutManager = LinearLayoutManager(s0(), RecyclerView.VERTICAL, false)
+
+        viewModel.videoItems.e(F(), object : t_2<List<HomeItem>?> {
+            override fun d(it: List<HomeItem>?) {
+                (binding.container.adapter as? HomeAdapter)?.let { adapter ->
+                    adapter.items = it!!
+                    // Each update rebinds every row, because the adapter gets a whole new list.
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        })
+    }
+
+    /**
+     * Portrait leaves room for the status bar at the top. Any orientation other than portrait or
+     * landscape keeps the current padding.
+     */
+    private fun updatePaddingForOrientation(orientation: Int) {
+        when (orientation) {
+            Configuration.ORIENTATION_PORTRAIT -> binding.container.setPadding(0, getStatusBarHeight(s0()), 0, 0)
+            Configuration.ORIENTATION_LANDSCAPE -> binding.container.setPadding(0, 0, 0, 0)
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        updatePaddingForOrientation(newConfig.orientation)
+    }
+
+    override fun i0() {
+        // Both fetches run only when a user is signed in, and they are dispatched in this order.
+        if (FirebaseAuth.getInstance().currentUser != null) {
+            App.sessionStore.a(Thunk(FetchOfficialsThunk(s0())))
+            App.sessionStore.a(Thunk(AuthLoader(s0())))
+        }
+        super.i0()
+    }
+
+    override fun j0() {
+        if (binding.container.adapter is HomeAdapter) {
+            // The timer is held on PrItem rather than on this fragment. It is cancelled and
+            // cleared so a new one can be created on return.
+            PrItem.autoScrollTimer?.cancel()
+            PrItem.autoScrollTimer = null
+        }
+        super.j0()
+    }
+
+    override fun V() {
+        super.V()
+    }
+
+    override fun c0() {
+        App.sessionStore.e(viewModel)
+        super.c0()
+    }
+
+    override fun g0() {
+        super.g0()
+        val context = r0()
+        FirebaseAnalytics.getInstance(context).setCurrentScreen(context, "display_home", null)
+        // Registers the view model together with the mapper that narrows each AppState to
+        // HomeViewModel.State.
+        App.sessionStore.d(viewModel, HomeStateStreamMapper)
+        // onConfigurationChanged fires only when the configuration changes, so the padding is
+        // applied here for the first display.
+        updatePaddingForOrientation(A().configuration.orientation)
+    }
+
+}

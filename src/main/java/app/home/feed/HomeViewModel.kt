@@ -1,0 +1,94 @@
+package app.home.feed
+
+import android.app.Application
+import app.frame.Course
+import app.frame.Video
+import app.getAppDrawable
+import app.getAppString
+import app.player.state.SortOrder
+import app.state.AppState
+import app.ui.home.items.HeaderItem
+import app.ui.home.items.HomeItem
+import app.ui.home.items.PrItem
+import app.ui.home.items.VideoSliderItem
+import com.dramelin.ugotoru.R
+import s.q.a
+import s.q.s_2
+import unnamed.TrackComparator
+
+class HomeViewModel(application: Application): a(application), z.a.f<HomeViewModel.State> {
+
+    /**
+     * These defaults do nothing, and long clicks count as handled, until the fragment installs its
+     * own handlers.
+     */
+    var itemClickListener: (video: Video, type: SortOrder, pos: Int) -> Unit = NoOpItemClickHandler
+    var longClickListener: (video: Video) -> Boolean = AcceptAllLongClickFilter
+
+    val videoItems = s_2<List<HomeItem>>()
+
+    private object NoOpItemClickHandler : (Video, SortOrder, Int) -> Unit {
+        override fun invoke(video: Video, type: SortOrder, position: Int) {}
+    }
+    private object AcceptAllLongClickFilter : (Video) -> Boolean {
+        override fun invoke(video: Video) = true
+    }
+
+    data class State(val videos: List<Video>, val officials: List<Course>, val courses: List<Course>, val downloading: Set<String>) : z.a.c {
+        constructor(appState: AppState) : this(appState.entityState.videos(), appState.entityState.officials(), appState.entityState.courses(), appState.entityState.downloading)
+    }
+
+    /**
+     * The list order is the PR item, each official then each course as a header plus slider pair,
+     * then latest, recent and most-viewed sections.
+     */
+    override fun b(state: State) {
+        val items = arrayListOf<HomeItem>(PrItem())
+
+        // 公式チャンネル
+        val officials = mutableListOf<HomeItem>()
+        state.officials.forEach { course ->
+            val offcial = listOf(
+                HeaderItem(course.name, getAppDrawable(R.drawable.play)),
+                VideoSliderItem(course.videos, state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.other))
+            )
+            officials.addAll(offcial)
+        }
+        items.addAll(officials)
+
+        // コース
+        val courses = mutableListOf<HomeItem>()
+        state.courses.forEach { course ->
+            val offcial = listOf(
+                HeaderItem(course.name, getAppDrawable(R.drawable.play)),
+                VideoSliderItem(course.videos, state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.other))
+            )
+            courses.addAll(offcial)
+        }
+        items.addAll(courses)
+
+        // 共通
+        items.addAll(listOf(
+            // 最新の動画
+            HeaderItem(getAppString(R.string.home_latest_videos), getAppDrawable(R.drawable.play)),
+            VideoSliderItem(state.videos.sortedWith(TrackComparator(0)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.latest)),
+            separatorItem,
+            // 最近視聴した動画
+            HeaderItem(getAppString(R.string.home_recently_viewed_videos), getAppDrawable(R.drawable.play)),
+            VideoSliderItem(state.videos.filter{ it.viewCount > 0 }.sortedWith(TrackComparator(1)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.recently)),
+            separatorItem,
+            // 特に良く再生した動画
+            HeaderItem(getAppString(R.string.home_most_viewed_videos), getAppDrawable(R.drawable.play)),
+            VideoSliderItem(state.videos.filter{ it.viewCount > 0 }.sortedWith(TrackComparator(2)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.frequently)),
+            separatorItem
+        ))
+        // Each call publishes a new list that replaces the previous one as a whole.
+        videoItems.j(items)
+    }
+
+    /**
+     * This one instance appears three times in every list.
+     */
+    private val separatorItem = SeparatorItem()
+    class SeparatorItem : HomeItem(HomeItem.ItemType.Separator)
+}

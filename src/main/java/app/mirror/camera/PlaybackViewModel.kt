@@ -1,0 +1,467 @@
+package app.mirror.camera
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.media.MediaFormat
+import android.net.Uri
+import android.os.Handler
+import android.os.HandlerThread
+import android.view.Surface
+import android.view.View
+import app.codec.PlaybackController
+import app.codec.VideoPlayer
+import app.editor.model.ButtonGroup
+import app.editor.model.PanelState
+import app.frame.MirrorBuffer
+import app.getAppContext
+import app.getAppDrawable
+import app.getAppString
+import app.state.AppState
+import app.state.SpeedStep
+import com.dramelin.ugotoru.App
+import com.dramelin.ugotoru.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import s.q.s_2
+import t.a.a.g
+
+/**
+ * Holds playback, seek and thumbnail state for mirrored video, exposed through s_2 holders, and
+ * reacts to AppState changes through b.
+ */
+class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<AppState> {
+    private val playEnabled = s_2<Boolean>()
+    private val pauseEnabled = s_2<Boolean>()
+    private val playbackSpeed = s_2<Float>()
+    private val isAtStart = s_2<Boolean>()
+    private val errorMessage = s_2<String>()
+    private val durationSec = s_2<Int>()
+    private val encodeProgress = s_2<Int>()
+    private val frameProgress = s_2<Int>()
+    private val isEncoding = s_2<Boolean>()
+    private val hasFramesBefore = s_2<Boolean>()
+    private val controlsVisibility = s_2<Int>()
+
+    /**
+     * Playback controls are hidden while the point-payment ad lock is active and shown again once
+     * it is lifted.
+     */
+    override fun b(state: AppState) {
+        if (state.isPointPaymentAdLocked()) {
+            controlsVisibility.j(View.GONE)
+        } else {
+            controlsVisibility.j(View.VISIBLE)
+        }
+    }
+
+    var userSeeking = false
+    var pendingSeekIndex = -1
+    private var renderer: app.codec.MediaRenderer? = null
+    private val zoomLevel =
+        s_2<Float>().apply { i(1f) }
+    var zoomScale = 1f
+
+    fun stopCapture() {
+        // The third left button is switched back to play only while still in the initial state.
+        if (isInitialState) {
+            isPlaying = false
+            leftControls.thirdButton.apply {
+                icon.j(getAppDrawable(R.drawable.play))
+                title.j(getAppString(R.string.delay_rec_play))
+            }
+        }
+        encoder?.apply {
+            pause()
+            // Stores the time left until the end, e.g. 10_000_000 − 3_000_000 = 7_000_000 µs;
+            // startRecording reads it back when it picks the seek point.
+            encodedDurationUs = durationUs - currentPosition
+        }
+        renderer?.apply {
+            firstPts = 0L
+            running = false
+            mediaFormat = outputFormat
+        }
+        // Close failures are printed, not thrown, so stopping never fails for the caller.
+        try {
+            captureSession?.close()
+            captureSession = null
+            cameraDevice?.close()
+            cameraDevice = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    var encoder: VideoPlayer? = null
+    var encodedDurationUs = 0L
+    var isInitialState = true
+
+    fun isPlayEnabled() = playEnabled.d() ?: false
+    fun isPauseEnabled() = pauseEnabled.d() ?: true
+    fun hasEncoder() = encoder != null
+
+    fun startRecording(secondaryVideoUri: Uri?, texture: Surface) {
+        // A null URI leaves any current encoder untouched.
+        if (secondaryVideoUri == null) return
+
+        // The previous player is released before being replaced so two players never hold the
+        // surface.
+        encoder?.release()
+        isEncoding.j(true)
+        encoder = VideoPlayer().apply {
+            loop = true
+
+            /**
+             * エンコード完了時に呼び出されるコールバック
+             * - エラー処理を行う
+             * - エラーがない場合は再生を開始する
+             */
+            onError = { error ->
+                isEncoding.j(false)
+                if (error != null) {
+                    errorMessage.j(error.message)
+                    // On failure the cached file of the current secondary video is deleted if it
+                    // exists.
+                    App.stateStore.b().findVideoByUri(getAppContext(), App.stateStore.b().secondaryVideo)
+                        ?.getVideoCacheFile2(getAppContext())
+                        ?.apply {
+                            if (exists()) {
+                                delete()
+                            }
+                        }
+                } else {
+                    // Frame rate times seconds, e.g. 30 × 4_000_000 / 1e6 = 120.
+                    val durationSec = (frameRate * durationUs / 1e6f).toInt()
+
+                    this@PlaybackViewModel.durationSec.j(durationSec)
+                    onPositionChanged = { position ->
+                        encodeProgress.j(((position * durationSec).toFloat() / durationUs).toInt())
+                    }
+
+                    // Counts back from the end. With durationUs 10_000_000, encodedDurationUs
+                    // 3_000_000 and positionUs 2_000_000, it gives 5_000_000. When the sum is a
+                    // multiple of durationUs, the result is durationUs, not 0. durationUs must be
+                    // non-zero, or the Long remainder throws.
+                    val seekTime = durationUs - (encodedDurationUs + positionUs) % durationUs
+                    seekToPosition(seekTime, true, SeekOnResumeTask(this, this@PlaybackViewModel))
+                }
+            }
+
+            setOnProgress {
+                frameProgress.j(it)
+            }
+
+            setSpeedSteps(
+                when (App.stateStore.b().playSpeedStep) {
+                    SpeedStep.Coarse -> PlaybackController.coarseSpeeds
+                    SpeedStep.Medium -> PlaybackController.mediumSpeeds
+                    SpeedStep.Fine -> PlaybackController.fineSpeeds
+                }
+            )
+
+            prepare(getAppContext(), secondaryVideoUri, texture) { _, _ ->
+                isAtStart.j(true)
+            }
+        }
+    }
+
+    /**
+     * サムネイルを生成する
+     * @param baseBitmap 元ビットマップ
+     * @param width 幅
+     * @param height 高さ
+     * @param completion 完了時のコールバック
+     */
+    fun makeThumbnail(
+        baseBitmap: Bitmap?,
+        width: Int,
+        height: Int,
+        completion: (Bitmap) -> Unit
+    ) {
+        // Apply is also called on a null receiver, so a null baseBitmap still redraws the strip
+        // from the stored bitmaps.
+        baseBitmap?.apply {
+            thumbnailBitmaps.add(this)
+            frameCount++
+        }.apply {
+            // Keeps at most 120 bitmaps. The oldest is taken out of the list before recycle so it
+            // is never drawn again.
+            if (thumbnailBitmaps.size > 120) {
+                val removed = thumbnailBitmaps.removeAt(0)
+                removed.recycle()
+            }
+        }.apply out@{
+            if (thumbnailBitmaps.isEmpty()) {
+                frameCount = 0
+                return@out
+            }
+
+            // Tiles across the strip, e.g. width 1080 and height 90 give 12 tiles of 90 px, with
+            // one tile every 10 frames.
+            val stripWidth = Math.rint((width.toFloat() / height).toDouble())
+                .toFloat()
+
+            val stripAspectRatio = width.toFloat() / stripWidth
+            val thumbnailInterval = 120f / stripWidth
+            val maxBitmapCount = Math.floor((frameCount / thumbnailInterval).toDouble())
+                .toFloat().toInt()
+            val lastBitmapCount = Math.min(maxBitmapCount, stripWidth.toInt())
+
+            // Fraction of a tile the strip has scrolled, e.g. frameCount 125 gives 0.5.
+            val offset = (frameCount % thumbnailInterval) / thumbnailInterval
+            // Frames already dropped from the list, taken within one interval, e.g. (125 − 120) %
+            // 10 = 5.
+            val lastBitmapIndex = ((frameCount - thumbnailBitmaps.size) % thumbnailInterval).toInt()
+
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { bitmap ->
+                Canvas(bitmap).apply {
+                    val paint = Paint()
+                    thumbnailBitmaps.asReversed().apply {
+                        // The range is inclusive, so one extra tile is drawn. The tile for i =
+                        // lastBitmapCount is shifted left by offset, partly off the right edge.
+                        for (i in 0..lastBitmapCount) {
+                            drawBitmap(
+                                get(
+                                    thumbnailBitmaps.size - 1 - g.i(
+                                        (i * thumbnailInterval - lastBitmapIndex).toInt(),
+                                        0, thumbnailBitmaps.size - 1
+                                    )
+                                ),
+                                width - (lastBitmapCount - i + offset) * stripAspectRatio, 0f,
+                                paint
+                            )
+                        }
+                    }
+                }
+            }.apply(completion)
+        }
+    }
+
+    /**
+     * レンダラーの出力サーフェスを設定する
+     * @param surface サーフェス
+     */
+    fun setOutputSurface(surface: Surface?) {
+        // startDecoder failures are recorded, never thrown. A null surface resets the decoder
+        // instead.
+        if (surface != null) {
+            renderer?.apply {
+                try {
+                    startDecoder(outputFormat, surface, ptsOffset)
+                } catch (e: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                }
+            }
+        } else {
+            renderer?.decoder?.reset()
+        }
+    }
+
+    /**
+     * 再生位置を設定する
+     * @param position 再生位置
+     */
+    fun seekTo(position: Long) {
+        pendingSeekIndex = -1
+        positionUs =
+            if (App.stateStore.b().isPointPaymentAdLocked()) {
+                g.j(position, 0L, 120000000L)
+            } else {
+                g.j(position, 0L, 15000000L)
+            }
+
+        onPositionChanged(positionUs)
+        val isStart = positionUs == 0L
+
+        // While the user is dragging, the start flag is not changed.
+        if (isAtStart.d() != isStart && !userSeeking) {
+            isAtStart.i(isStart)
+        }
+
+        renderer.apply apply2@{
+            if (this == null) return
+
+            // Only one background task runs at a time. Later seeks are dropped, but positionUs is
+            // already updated and is read when the task runs. Every exit of the task must clear
+            // isPosting, or seeking stops.
+            if (isPosting) return
+            isPosting = true
+
+            // バックグラウンドスレッドで実行
+            backgroundHandler?.post(Runnable {
+                // The target time is ptsOffset − positionUs, so positionUs counts back from
+                // ptsOffset.
+                val lastBuffers = frameList.filter { buffer ->
+                    buffer.time <= ptsOffset - positionUs
+                }
+                // Holds true when no frame is at or before the target and is posted only on
+                // change.
+                if (hasFramesBefore.d() != lastBuffers.isEmpty()) {
+                    hasFramesBefore.j(lastBuffers.isEmpty())
+                }
+
+                if (lastBuffers.isEmpty()) {
+                    isPosting = false
+                    return@Runnable
+                }
+
+                val lastBuffer = lastBuffers.last()
+                val lastIdx = frameList.indexOf(lastBuffer)
+                val startIndex = lastIdx - lastBuffer.diff
+
+                // A start before index 0, or the same target as last time, ends the task without
+                // decoding.
+                if (startIndex < 0 || lastIdx == lastIndex) {
+                    isPosting = false
+                    return@Runnable
+                }
+
+                // 前回デコードした位置の続きから探せる場合は続きから、そうでなければ先頭側から探す
+                val buffers = if (startIndex <= lastMatchIndex && lastIdx > lastMatchIndex) {
+                    var decoded = false
+                    for (i in (searchIndex + 1) until frameList.size) {
+                        val buffer = frameList[i]
+                        val targetTime =
+                            if (buffer.time < lastBuffer.time) null else lastBuffer.time
+                        searchIndex = i
+                        if (decodeUntil(buffer, targetTime)) {
+                            decoded = true
+                            break
+                        }
+                    }
+                    decoded
+                } else {
+                    var decoded = false
+                    for (i in startIndex until frameList.size) {
+                        val buffer = frameList[i]
+                        val targetTime =
+                            if (buffer.time < lastBuffer.time) null else lastBuffer.time
+                        searchIndex = i
+                        if (decodeUntil(buffer, targetTime)) {
+                            decoded = true
+                            break
+                        }
+                    }
+                    decoded
+                }
+
+                if (buffers) {
+                    if (!keepSpeedOnSeek || playbackSpeed.d() != lastBuffer.rotation) {
+                        lastOrientation = lastBuffer.facing
+
+                        playbackSpeed.j(lastBuffer.rotation)
+                    }
+                }
+
+                // lastMatchIndex becomes the frame whose time matches the decoder's last output
+                // and stays unchanged when none matches.
+                val firstOrNull = frameList.firstOrNull { buffer ->
+                    buffer.time == bufferInfo.presentationTimeUs
+                }
+
+                if (firstOrNull != null) {
+                    lastMatchIndex = frameList.indexOf(firstOrNull)
+                }
+                lastIndex = lastIdx
+                isPosting = false
+            })
+        }
+    }
+
+    /**
+     * 再生
+     */
+    fun play() {
+        // Play is refused while an error message is set.
+        if (errorMessage.d() != null) return
+        isPlaying = true
+        leftControls.thirdButton.apply {
+            icon.j(getAppDrawable(R.drawable.pause))
+            title.j(getAppString(R.string.delay_pause))
+        }
+        renderer?.apply {
+            firstPts = 0
+            running = true
+        }
+        encoder?.apply encoder@{
+            // An already playing encoder is not restarted.
+            if (state == VideoPlayer.PlayerState.Play) return@encoder
+            resumeAt(0)
+        }
+    }
+
+    private var frameCount = 0
+
+    /**
+     * 再生速度を取得する
+     */
+    fun getPlaybackSpeed() = playbackSpeed.d() ?: 0f
+
+    var keepSpeedOnSeek = false
+
+    private var isBusy = false
+
+    private var cameraDevice: CameraDevice? = null
+    var isRunning = false
+    private var captureSession: CameraCaptureSession? = null
+    private var backgroundThread: HandlerThread? = null
+    private var backgroundHandler: Handler? = null
+    private var lastOrientation = 0
+    var timeScale = 0f
+
+    private var positionUs = 0L
+
+    private var mediaFormat = MediaFormat()
+    private var isPosting = false
+    private var lastMatchIndex = -1
+    var lastIndex = -1
+    var searchIndex = -1
+
+    /**
+     * 再生位置を応答時のコールバック
+     */
+    var onPositionChanged: (Long) -> Unit = NoOpLongCallback
+
+    private val thumbnailBitmaps = mutableListOf<Bitmap>()
+    val frameList = mutableListOf<MirrorBuffer>()
+    var isPlaying = true
+    private val leftControls = ButtonGroup(
+        PanelState(
+            null, null, getAppDrawable(R.drawable.gradationright)
+        ),
+        PanelState(
+            getAppString(R.string.delay_switch), getAppDrawable(
+                R.drawable.invert
+            ), getAppDrawable(R.drawable.gradationright)
+        ),
+        PanelState(
+            getAppString(R.string.playback_play), getAppDrawable(
+                R.drawable.play
+            ), getAppDrawable(R.drawable.gradationright)
+        ),
+        PanelState(null, null, getAppDrawable(R.drawable.gradationright))
+    )
+    private val rightControls = ButtonGroup(
+        PanelState(
+            null, null, getAppDrawable(
+                R.drawable.gradationleft
+            )
+        ),
+        PanelState(
+            getAppString(R.string.close), getAppDrawable(R.drawable.close),
+            getAppDrawable(R.drawable.gradationleft)
+        ),
+        PanelState(
+            getAppString(R.string.playback_flip), getAppDrawable(R.drawable.flip),
+            getAppDrawable(R.drawable.gradationleft)
+        ),
+        PanelState(
+            null, null, getAppDrawable(
+                R.drawable.gradationleft
+            )
+        )
+    )
+}

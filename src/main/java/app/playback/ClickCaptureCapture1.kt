@@ -1,0 +1,8 @@
+package app.playback
+
+import com.dramelin.ugotoru.modules.player.PlayerActivity
+
+/**
+ * Suspends until the activity's single screenshot save finishes, returning its result.
+ */
+suspend fun ClickCaptureCapture1(activity: PlayerActivity) = activity.saveScreenshotSingle()

@@ -1,0 +1,10 @@
+package app.playback
+
+import android.view.View
+
+class FunctionClickListenerA(private val listener: (View) -> Unit): View.OnClickListener {
+  /**
+   * Adapts a lambda to View.OnClickListener, passing the clicked view through.
+   */
+  override fun onClick(v: View) = listener(v)
+}

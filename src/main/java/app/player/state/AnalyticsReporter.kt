@@ -1,0 +1,85 @@
+package app.player.state
+
+import android.content.Context
+import app.state.AppState
+import com.google.firebase.analytics.FirebaseAnalytics
+import s.i.c.o_2
+
+/**
+ * Every boolean user property is sent as the string "on" or "off".
+ */
+fun Boolean.toOnOff(): String {
+    return if(this){
+        "on"
+    } else {
+        "off"
+    }
+}
+
+/**
+ * Setting a user property again overwrites its earlier value, so repeated calls keep only the
+ * latest snapshot.
+ */
+fun logUserSettings(context: Context, state: AppState) {
+    val notification =  o_2(context).a()
+    // push_auth comes from o_2(context).a(), not from AppState.
+    FirebaseAnalytics.getInstance(context).setUserProperty("push_auth", notification.toOnOff())
+
+    val videoAccess =  state.isStorageAccessPermission
+    FirebaseAnalytics.getInstance(context).setUserProperty("video_auth", videoAccess.toOnOff())
+
+    val cameraAccess =  state.isCameraAccessPermission
+    FirebaseAnalytics.getInstance(context).setUserProperty("camera_auth", cameraAccess.toOnOff())
+
+    FirebaseAnalytics.getInstance(context).setUserProperty("os", "android")
+
+    FirebaseAnalytics.getInstance(context).setUserProperty("version", "android")
+
+    val advancedFeatures = state.isPointPaymentAdLocked
+    FirebaseAnalytics.getInstance(context).setUserProperty("pro_mode", advancedFeatures.toOnOff())
+
+    val hasSubscription = state.pointPaymentAd.isSubscribing
+    FirebaseAnalytics.getInstance(context).setUserProperty("subscribing", hasSubscription.toOnOff())
+
+    val currentPoint = state.pointPaymentAd.currentPoints
+    // Numbers are sent as decimal strings because user property values are strings.
+    FirebaseAnalytics.getInstance(context).setUserProperty("current_points", currentPoint.toString())
+
+    val totalPoint = state.pointPaymentAd.cumulativePoints
+    FirebaseAnalytics.getInstance(context).setUserProperty("cumulative_points", totalPoint.toString())
+
+    val startCount = state.stateOfUse.appLaunchCount
+    FirebaseAnalytics.getInstance(context).setUserProperty("app_launch_count", startCount.toString())
+
+    // milliseconds to seconds
+    val navigationWithTop40 = (state.stateOfUse.totalUsageTime / 1000).toInt()
+    // Integer division truncates, so 1999 ms gives 1 second. The Long is then narrowed with toInt.
+    FirebaseAnalytics.getInstance(context).setUserProperty("total_usage_time", navigationWithTop40.toString())
+
+    val subscription = state.pointPaymentAd.wasProMode
+    FirebaseAnalytics.getInstance(context).setUserProperty("was_pro_mode", subscription.toOnOff())
+
+    val expireDate = state.pointPaymentAd.expireDate
+    // subscribed is on whenever any expire date is stored, whether or not it has passed.
+    val backendSync = expireDate != null
+    FirebaseAnalytics.getInstance(context).setUserProperty("subscribed", backendSync.toOnOff())
+
+    val played = state.stateOfUse.playedCount
+    FirebaseAnalytics.getInstance(context).setUserProperty("played", played.toString())
+
+    val compared = state.stateOfUse.comparedCount
+    FirebaseAnalytics.getInstance(context).setUserProperty("compared", compared.toString())
+
+    val guideMirrored = state.stateOfUse.guideMirroredCount
+    FirebaseAnalytics.getInstance(context).setUserProperty("guide_mirrored", guideMirrored.toString())
+
+    val delayMirrored = state.stateOfUse.delayMirroredCount
+    FirebaseAnalytics.getInstance(context).setUserProperty("delay_mirrored", delayMirrored.toString())
+
+    val captured = state.stateOfUse.capturedCount
+    FirebaseAnalytics.getInstance(context).setUserProperty("captured", captured.toString())
+
+    val cloudGuided = state.stateOfUse.cloudGuidedCount
+    FirebaseAnalytics.getInstance(context).setUserProperty("cloud_guided", cloudGuided.toString())
+
+}

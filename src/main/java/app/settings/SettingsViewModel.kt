@@ -1,0 +1,270 @@
+package app.settings
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import app.getAppContext
+import app.getAppString
+import app.settings.item.BasicItem
+import app.settings.item.HeaderItem
+import app.settings.item.PlusItem
+import app.settings.item.SegmentItem
+import app.settings.item.SettingsItem
+import app.settings.item.SwitchItem
+import app.state.AppState
+import app.ui.dialog.status.StatusDialogFragment
+import app.ui.dialog2.BlurDialogFragment
+import app.video.enums.Precision
+import app.video.enums.Speed
+import com.dramelin.ugotoru.R
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.util.Date
+import java.util.Timer
+import s.q.a
+import s.q.s_2
+import z.a.c
+import z.a.f
+
+/**
+ * Turns each SettingsState into the row list the settings screen shows, and holds the navigator
+ * that clicks use to leave the screen.
+ */
+internal class SettingsViewModel(application: Application) :
+    a(application),
+    f {
+
+    internal interface SettingsNavigator {
+        fun startActivity(intent: Intent)
+        fun openUrl(uri: String)
+        fun openPurchase(dialog: BlurDialogFragment)
+    }
+
+    /**
+     * When null, link clicks open nothing but still log their analytics event.
+     */
+    internal var navigator: SettingsNavigator? = null
+
+    internal val pointLabel = s_2<String>()
+
+    internal val settingsItems = s_2<List<SettingsItem>>()
+
+    internal val version = "4.4.7.131"
+
+    private var refreshTimer: Timer? = null
+
+    /**
+     * Any state other than SettingsState throws ClassCastException.
+     */
+    override fun b(state: Any) {
+        (state as SettingsState).also {
+            // Compares first so an unchanged label is not pushed again on every state update.
+            if (pointLabel.d() != it.pointLabel) pointLabel.j(it.pointLabel)
+
+            // Cancels the previous timer so at most one PurchaseCheckTask is ever pending, even
+            // when the end date is unchanged.
+            refreshTimer?.cancel()
+
+            // Scheduled only in pro mode without audiences; otherwise no timer is kept.
+            // Timer.schedule with a Date runs the task once, at once if that date has already
+            // passed.
+            refreshTimer = if (it.isProMode && !it.isAudience) {
+                val task = PurchaseCheckTask(this, it.endOfProMode)
+                Timer().apply { schedule(task, it.endOfProMode) }
+            } else null
+
+
+            settingsItems.j(
+                listOf(
+                    HeaderItem(getAppString(R.string.settings_header_pro_features)),
+                    PlusItem(
+                        it.isProMode,
+                        it.isAudience,
+                        it.endOfProMode,
+                        it.isPurchasing,
+                        SettingsItemClickListener(4, this@SettingsViewModel),
+                        SettingsItemClickListener(5, this@SettingsViewModel)
+                    ),
+                    HeaderItem(getAppString(R.string.settings_header_settings)),
+                    SwitchItem(
+                        getAppString(R.string.settings_save_video_settings),
+                        getAppString(R.string.settings_save_video_settings_description),
+                        it.restorePlayback,
+                        true,
+                        SwitchCheckedListener.ZERO
+                    ),
+                    SwitchItem(
+                        getAppString(R.string.settings_show_instructions),
+                        getAppString(R.string.settings_show_instructions_description),
+                        it.showTips,
+                        true,
+                        SwitchCheckedListener.ONE
+                    ),
+                    SwitchItem(
+                        getAppString(R.string.settings_fast_audio_playback),
+                        getAppString(R.string.settings_fast_audio_playback_description),
+                        it.fastAudio,
+                        true,
+                        SwitchCheckedListener.TWO
+                    ),
+                    SwitchItem(
+                        getAppString(R.string.settings_background_audio_playback),
+                        getAppString(R.string.settings_background_audio_playback_description),
+                        it.backgroundPlayback,
+                        true,
+                        SwitchCheckedListener.THREE
+                    ),
+                    SegmentItem(
+                        getAppString(R.string.settings_playback_speed_control),
+                        getAppString(R.string.settings_playback_speed_control_description),
+                        listOf(
+                            getAppString(R.string.settings_playback_speed_control_coarse),
+                            getAppString(R.string.settings_playback_speed_control_normal),
+                            getAppString(R.string.settings_playback_speed_control_fine)
+                        ),
+                        listOf(
+                            Precision.Rough,
+                            Precision.Standard,
+                            Precision.Coarse,
+                        ).indexOf(it.playSpeedStep),
+                        true,
+                        QualityListener()
+                    ),
+                    SegmentItem(
+                        getAppString(R.string.settings_scrubbing_speed_control),
+                        getAppString(R.string.settings_scrubbing_speed_control_description),
+                        listOf(
+                            getAppString(R.string.settings_scrubbing_speed_control_normal),
+                            getAppString(R.string.settings_scrubbing_speed_control_fast),
+                            getAppString(R.string.settings_scrubbing_speed_control_half)
+                        ),
+                        listOf(Speed.Slow, Speed.Medium, Speed.Fast).indexOf(it.scrubSpeedType),
+                        true,
+                        SpeedListener()
+                    ),
+                    HeaderItem(getAppString(R.string.settings_header_others)),
+                    BasicItem(
+                        getAppString(R.string.settings_help),
+                        linkListener = SettingsItemClickListener(6, this@SettingsViewModel)
+                    ),
+                    BasicItem(
+                        getAppString(R.string.settings_about),
+                        linkListener = aboutClickListener
+                    ),
+                    BasicItem(
+                        getAppString(R.string.settings_support),
+                        linkListener = SettingsItemClickListener(0, this@SettingsViewModel)
+                    ),
+                    BasicItem(
+                        getAppString(R.string.settings_review),
+                        linkListener = SettingsItemClickListener(1, this@SettingsViewModel)
+                    ),
+                    BasicItem(
+                        getAppString(R.string.settings_share),
+                        linkListener = SettingsItemClickListener(2, this@SettingsViewModel)
+                    ),
+                    BasicItem(
+                        getAppString(R.string.settings_version),
+                        value = version
+                    ),
+                    BasicItem(
+                        getAppString(R.string.settings_license),
+                        linkListener = SettingsItemClickListener(3, this@SettingsViewModel)
+                    )
+                )
+                    .filterNotNull()
+            )
+        }
+    }
+
+    private val helpClickListener = SettingsClickListener(SettingsClickListener.LINK_ID_HELP, this)
+
+    private val supportClickListener =
+            SettingsClickListener(SettingsClickListener.LINK_ID_STATUS, this)
+    private val aboutClickListener = SettingsClickListener(SettingsClickListener.LINK_ID_ABOUT, this)
+
+    data class SettingsState(
+        val pointLabel: String,
+        val endOfProMode: Date,
+
+        val isProMode: Boolean,
+        val isAudience: Boolean,
+
+        val restorePlayback: Boolean,
+        val showTips: Boolean,
+        val fastAudio: Boolean,
+        val backgroundPlayback: Boolean,
+        val playSpeedStep: Precision,
+        val scrubSpeedType: Speed,
+
+        val isPurchasing: Boolean,
+        val billingPending: Boolean,
+        val failedLoadAd: Boolean
+    ) : c {
+        // pointLabel appends "P" to the point count, e.g. 120 gives "120P". isAudience is true as
+        // soon as one audience exists.
+        constructor(state: AppState) : this(
+            pointLabel = String.format("%dP", state.pointPaymentAd.point),
+            endOfProMode = state.pointPaymentAd.endDate,
+            isProMode = state.isPointPaymentAdLocked,
+            isAudience = state.entityState.audiences.isNotEmpty(),
+
+            restorePlayback = state.isRestorePlaybackSettings,
+            showTips = state.isShowTips,
+            fastAudio = state.isFastAudioSettings,
+            backgroundPlayback = state.isBackgroundPlayback,
+            playSpeedStep = state.playSpeedStep,
+            scrubSpeedType = state.scrubSpeedType,
+
+            isPurchasing = state.pointPaymentAd.isPurchasing,
+            billingPending = state.isBillingPending,
+            failedLoadAd = state.rewardLoadFailed
+        )
+    }
+
+    // type selects the action, target is the owning SettingsViewModel
+    private class SettingsClickListener(
+        val type: Int,
+        val target: Any
+    ) : View.OnClickListener {
+        override fun onClick(v: View) {
+            when (type) {
+                LINK_ID_HELP -> {
+                    (target as SettingsViewModel).also {
+                        it.navigator?.openUrl(it.getAppString(R.string.help_url_settings))
+                        // Firebase event names allow only letters, digits and underscores, so
+                        // hyphens become underscores.
+                        FirebaseAnalytics.getInstance(it.getAppContext())
+                                .logEvent("action_settings_help".replace("-", "_"), null)
+                    }
+                }
+                LINK_ID_ABOUT -> {
+                    (target as SettingsViewModel).also {
+                        it.navigator?.openUrl(it.getAppString(R.string.about_url))
+                        FirebaseAnalytics.getInstance(it.getAppContext())
+                                .logEvent("action_settings_about-ugotoru".replace("-", "_"), null)
+                    }
+                }
+                LINK_ID_STATUS -> {
+                    (target as SettingsViewModel).also {
+                        it.navigator?.openPurchase(StatusDialogFragment())
+                        FirebaseAnalytics.getInstance(it.getAppContext())
+                                .logEvent("action_settings_your-state".replace("-", "_"), null)
+                    }
+                }
+                else -> {
+                    // Any type other than the three link ids throws here on click.
+                    throw NullPointerException()
+                }
+            }
+        }
+
+        /**
+         * These ids must stay distinct, since each one selects a single branch in onClick.
+         */
+        companion object {
+            internal const val LINK_ID_HELP = 1
+            internal const val LINK_ID_ABOUT = 0
+            internal const val LINK_ID_STATUS = 2
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.settings.crypto
+
+import android.util.Base64
+import app.state.PointPaymentAdState
+import b.d.f.b0
+import java.security.Key
+import java.util.Date
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+
+class EncryptedVideoReader(private val x: Key) : b0<PointPaymentAdState?>() {
+    private val z: Cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+
+    override fun a(r: b.d.f.g0.a?): PointPaymentAdState? {
+        var lastAdTapDate: Date? = null
+        var numOfAdTaps = 0
+        var point = ""
+        var pointIv = ""
+        var totalPoint = ""
+        var totalPointIv = ""
+        var endOfProMode = ""
+        var endOfProModeIv = ""
+        var nextAdTime = ""
+        var nextAdTimeIv = ""
+        var purchaseDate = ""
+        var purchaseDateIv = ""
+        var purchasing = ""
+        var purchasingIv = ""
+
+        r?.f()
+        var pointPaymentAdState : PointPaymentAdState? = null
+        while (r?.N() == true) {
+            when (r.p0() ?: continue) {
+                // plain "a" and "b" are read and ignored
+                "a" -> r.m0()
+                "b" -> r.Y()
+                "c" -> numOfAdTaps = r.f0()
+                "d" -> point = r.t0()
+                "e" -> totalPoint = r.t0()
+                "f" -> endOfProMode = r.t0()
+                "g" -> nextAdTime = r.t0()
+                "h" -> lastAdTapDate = r.m0()?.toLong()?.let { Date(it) }
+                "i" -> pointIv = r.t0()
+                "j" -> totalPointIv = r.t0()
+                "k" -> endOfProModeIv = r.t0()
+                "l" -> nextAdTimeIv = r.t0()
+                "m" -> purchaseDate = r.t0()
+                "n" -> purchaseDateIv = r.t0()
+                "o" -> purchasing = r.t0()
+                "p" -> purchasingIv = r.t0()
+            }
+        }
+        r?.y()
+        pointPaymentAdState = PointPaymentAdState(numOfAdTaps = numOfAdTaps,
+            lastAdTapDate = lastAdTapDate)
+        if (pointIv.isNotEmpty()) {
+            z.init(
+                Cipher.DECRYPT_MODE,
+                x,
+                IvParameterSpec(Base64.decode(pointIv, Base64.DEFAULT))
+            )
+            val decryptedPoint = String(z.doFinal(Base64.decode(point, Base64.DEFAULT)), Charsets.UTF_8).toInt()
+            // a field without its own IV is decrypted with the cipher as last initialised
+            if (totalPointIv.isNotEmpty()) {
+                z.init(
+                    Cipher.DECRYPT_MODE,
+                    x,
+                    IvParameterSpec(Base64.decode(totalPointIv, Base64.DEFAULT))
+                )
+            }
+            val decryptedTotalPoint = String(z.doFinal(Base64.decode(totalPoint, Base64.DEFAULT)), Charsets.UTF_8).toInt()
+            if (endOfProModeIv.isNotEmpty()) {
+                z.init(
+                    Cipher.DECRYPT_MODE,
+                    x,
+                    IvParameterSpec(Base64.decode(endOfProModeIv, Base64.DEFAULT))
+                )
+            }
+            val decryptedEndOfProMode = Date(
+                String(
+                    z.doFinal(Base64.decode(endOfProMode, Base64.DEFAULT)),
+                    Charsets.UTF_8
+                ).toLong()
+            )
+            if (nextAdTimeIv.isNotEmpty()) {
+                z.init(
+                    Cipher.DECRYPT_MODE,
+                    x,
+                    IvParameterSpec(Base64.decode(nextAdTimeIv, Base64.DEFAULT))
+                )
+            }
+            val decryptedNextAdTime = Date(
+                String(
+                    z.doFinal(Base64.decode(nextAdTime, Base64.DEFAULT)),
+                    Charsets.UTF_8
+                ).toLong()
+            )
+            val decryptedPurchaseDate: Date?
+            if (purchaseDateIv.isNotEmpty() && purchaseDate.isNotEmpty()) {
+                z.init(
+                    Cipher.DECRYPT_MODE,
+                    x,
+                    IvParameterSpec(Base64.decode(purchaseDateIv, Base64.DEFAULT))
+                )
+                decryptedPurchaseDate = Date(
+                    String(
+                        z.doFinal(Base64.decode(purchaseDate, Base64.DEFAULT)),
+                        Charsets.UTF_8
+                    ).toLong()
+                )
+            } else {
+                decryptedPurchaseDate = null
+            }
+            val decryptedPurchasing: Boolean
+            if (purchasing.isNotEmpty() && purchasingIv.isNotEmpty()) {
+                z.init(
+                    Cipher.DECRYPT_MODE,
+                    x,
+                    IvParameterSpec(Base64.decode(purchasingIv, Base64.DEFAULT))
+                )
+                decryptedPurchasing = String(
+                    z.doFinal(Base64.decode(purchasing, Base64.DEFAULT)),
+                    Charsets.UTF_8
+                ).toBoolean()
+            } else {
+                decryptedPurchasing = false
+            }
+            pointPaymentAdState = pointPaymentAdState.copy(
+                point = decryptedPoint,
+                totalPoint = decryptedTotalPoint,
+                endOfProMode = decryptedEndOfProMode,
+                purchaseDate = decryptedPurchaseDate,
+                purchasing = decryptedPurchasing,
+                nextAdTime = decryptedNextAdTime
+            )
+        }
+        return pointPaymentAdState
+    }
+
+    override fun b(out: b.d.f.g0.c?, v: PointPaymentAdState?) {}
+}

@@ -1,0 +1,73 @@
+package app.settings.purchase
+
+import android.app.Application
+import app.ads.BillingManager
+import app.getAppContext
+import app.state.AppState
+import com.dramelin.ugotoru.App
+import s.q.a
+import s.q.s_2
+import z.a.c
+import z.a.f
+
+class PurchaseViewModel(
+        application: Application
+): a(application), f<c> {
+
+    /**
+     * Built lazily on first access, so the billing connection and its listeners are created only
+     * when canBuy, PriceUpdater or a caller first needs them.
+     */
+    val billingManager: BillingManager by lazy {
+        // A billing error clears the pending flag before the code is reported.
+        BillingManager(getAppContext(this)).also { manager ->
+            manager.errorListener = { code ->
+                purchasePending.j(false)
+                errorCode.j(code)
+            }
+            manager.acknowledgeListener = PurchaseUpdateListener(manager, this)
+        }
+    }
+
+    val errorCode: s_2<Int> = s_2()
+
+    val buyEnabled: s_2<Boolean> = s_2()
+
+    val priceText: s_2<String> = s_2()
+
+    val purchasePending: s_2<Boolean> = s_2()
+
+    val proMode: s_2<Boolean> = s_2()
+
+    val invalidSignature: s_2<Boolean> = s_2()
+
+    data class PurchaseState(
+            val isProMode: Boolean,
+            val invalidSignature: Boolean
+    ): c {
+        constructor(state: AppState): this(
+                isProMode = state.isPointPaymentAdLocked(),
+                invalidSignature = state.isInvalidSignature()
+        )
+    }
+
+    override fun b(state: c) {
+        // Throws ClassCastException if any state other than PurchaseState arrives.
+        state as PurchaseState
+
+        // Recomputed on every state because canBuy reads the session store, not the state passed
+        // in.
+        buyEnabled.j(canBuy())
+
+        if (proMode.d() != state.isProMode) {
+            proMode.j(state.isProMode)
+        }
+    }
+
+    /**
+     * Buying needs loaded SKU details and an unlocked point-payment ad state.
+     */
+    fun canBuy(): Boolean = billingManager.skuDetails != null &&
+            !App.sessionStore.b().isPointPaymentAdLocked()
+
+}

@@ -1,0 +1,6 @@
+package app.state.reducer
+
+/**
+ * Declares no members and holds no state of its own.
+ */
+object ReducerHolder

@@ -1,0 +1,12 @@
+package app.ui.pager
+
+import com.dramelin.ugotoru.modules.walkthrough.WalkthroughActivity
+
+internal class RetryCompletionFunction(private val activity: WalkthroughActivity) : (Boolean) -> Unit {
+    /**
+     * Whatever Boolean the listeners deliver is passed unchanged to activity.app.
+     */
+    override fun invoke(isTablet: Boolean) {
+        activity.app(isTablet)
+    }
+}

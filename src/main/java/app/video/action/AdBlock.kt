@@ -1,0 +1,5 @@
+package app.video.action
+
+import z.a.a
+
+data class AdBlock(val hour: Long) : a

@@ -1,0 +1,5 @@
+package app.video.enums
+
+enum class PictureMode {
+    Align, Overlay, Inset;
+}

@@ -1,0 +1,5 @@
+package app.video.enums
+
+enum class Section {
+    Videos, Player, Compare, Mirror;
+}

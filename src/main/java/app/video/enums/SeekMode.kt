@@ -1,0 +1,5 @@
+package app.video.enums
+
+enum class SeekMode {
+    NONE, SEEK, RATE
+}

@@ -1,0 +1,13 @@
+package com.dramelin.ugotoru.modules.main
+
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Failures of the onNewIntent dynamic link lookup are only recorded, never shown.
+ */
+object NewIntentFailureLogger : OnFailureListener {
+    override fun onFailure(it: Exception) {
+        FirebaseCrashlytics.getInstance().recordException(it)
+    }
+}

@@ -1,0 +1,29 @@
+package com.dramelin.ugotoru.modules.player
+
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+
+import app.setAlphaAnimated
+
+import s.q.t_2
+
+class BooleanObserver<T>(
+        private val index: Int,
+        private val activity: PlayerActivity
+) : t_2 {
+    override fun d(o: Any?) {
+        when (index) {
+            1 -> {
+                // A null value counts as false, so it fades the guideline view out.
+                val value = o as Boolean? == true
+                activity.binding.guidelineView.setAlphaAnimated(if (value) 1.0f else 0.0f)
+            }
+            // Index 0 keeps the screen on only while true; unlike index 1, null fails this cast.
+            0 -> if (o as Boolean) {
+                activity.window.addFlags(FLAG_KEEP_SCREEN_ON)
+            } else {
+                activity.window.clearFlags(FLAG_KEEP_SCREEN_ON)
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import app.ui.dialog.ExternalLinkRouter;
+
+public final class OpenUriFunction extends w.o.b.k implements w.o.a.l<String, w.j> {
+
+    public final int kind;
+    public final Object router;
+    public final Object activity;
+
+    public OpenUriFunction(int i, Object obj, Object obj2) {
+        super(1);
+        this.kind = i;
+        this.router = obj;
+        this.activity = obj2;
+    }
+
+    @Override // w.o.a.l
+    public final Object e(Object value) {
+        // Kinds 0 and 1 behave identically. The string is parsed as a URI and passed to the router
+        // with the activity, then w.j.a is returned. Any other kind throws NullPointerException.
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                String str2 = (String) value;
+                w.o.b.j.e(str2, "it");
+                Uri uri = Uri.parse(str2);
+                w.o.b.j.d(uri, "Uri.parse(it)");
+                ((ExternalLinkRouter) this.router).openTargetActivity((Activity) this.activity, uri);
+                return w.j.a;
+            }
+            throw null;
+        }
+        String str3 = (String) value;
+        w.o.b.j.e(str3, "it");
+        Uri uri2 = Uri.parse(str3);
+        w.o.b.j.d(uri2, "Uri.parse(it)");
+        ((ExternalLinkRouter) this.router).openTargetActivity((Activity) this.activity, uri2);
+        return w.j.a;
+    }
+}
