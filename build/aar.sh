@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar (their classes into target/classes, androidx.test's
+# Unpacks the AARs that Maven copied to <build dir>/aar (target/ unless given) (their classes into target/classes, androidx.test's
 # into target/test-classes), then links src/main/res with the AARs' res/ through Debian's aapt: it writes
 # the R classes to target/generated-sources/r, the resource APK to target/resources.ap_, and the
 # test_config.properties through which Robolectric finds them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-x
 res_args=()
 packages=()
@@ -24,7 +24,7 @@ for aar in $t/aar/*.aar; do
     fi
     out=$t/classes
     case "$name" in androidx.test.*) out=$t/test-classes ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out"
     touch "$dir"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -39,7 +39,7 @@ aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/Andr
   "${app_res[@]}" "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -F $t/resources.ap_ --extra-packages "$extra"
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(realpath $t/resources.ap_)
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.dramelin.ugotoru
 PROPS
