@@ -8,7 +8,7 @@ public final class ResIds {
     /**
      * Element order fixes the index each attribute is read back at.
      */
-    public static final int[] TOOLBAR_ATTRS = {
+    public static final int[] ToolbarAttrs = {
             2130968813,
             2130969294
     };

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app
 
 import android.animation.ArgbEvaluator
@@ -49,9 +51,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.lifecycle.AndroidViewModel
 import app.core.GlideRequestManager
-import app.editor.model.Point2
-import app.editor.model.Rect2
-import app.editor.model.Size2
+import app.editor.model.Point as Point2
+import app.editor.model.Rect as Rect2
+import app.editor.model.Size as Size2
 import app.editor.model.Transform
 import app.video.enums.SeekMode
 import app.mirror.camera.MirrorLayoutTask
@@ -77,7 +79,13 @@ import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.components.GuideLineView
 import com.dramelin.ugotoru.modules.mirror.MirrorActivity
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.ImageHeaderParser
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import com.bumptech.glide.manager.RequestManagerRetriever
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.util.Util
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.json.JSONException
 import org.json.JSONObject
@@ -788,24 +796,24 @@ fun isThumbnailSize(width: Int, height: Int): Boolean {
 fun getImageType(
     parsers: List<ImageHeaderParser>,
     stream: InputStream?,
-    byteArrayPool: b.c.a.n.u.c0.b_2
+    byteArrayPool: ArrayPool
 ): ImageHeaderParser.ImageType {
     if (stream == null) {
         return ImageHeaderParser.ImageType.UNKNOWN
     }
     var input: InputStream = stream
     if (!input.markSupported()) {
-        input = b.c.a.n.w.c.w_2(input, byteArrayPool)
+        input = RecyclableBufferedInputStream(input, byteArrayPool)
     }
     input.mark(5242880)
-    return readImageType(parsers, b.c.a.n.f(input))
+    return readImageType(parsers) { parser -> try { parser.getType(input) } finally { input.reset() } }
 }
 
 @Throws(IOException::class)
-fun readImageType(parsers: List<ImageHeaderParser>, reader: b.c.a.n.l): ImageHeaderParser.ImageType {
+fun readImageType(parsers: List<ImageHeaderParser>, reader: (ImageHeaderParser) -> ImageHeaderParser.ImageType): ImageHeaderParser.ImageType {
     val size = parsers.size
     for (index in 0 until size) {
-        val type = reader.a(parsers[index])
+        val type = reader(parsers[index])
         if (type != ImageHeaderParser.ImageType.UNKNOWN) {
             return type
         }
@@ -817,24 +825,24 @@ fun readImageType(parsers: List<ImageHeaderParser>, reader: b.c.a.n.l): ImageHea
 fun getOrientation(
     parsers: List<ImageHeaderParser>,
     stream: InputStream?,
-    byteArrayPool: b.c.a.n.u.c0.b_2
+    byteArrayPool: ArrayPool
 ): Int {
     if (stream == null) {
         return -1
     }
     var input: InputStream = stream
     if (!input.markSupported()) {
-        input = b.c.a.n.w.c.w_2(input, byteArrayPool)
+        input = RecyclableBufferedInputStream(input, byteArrayPool)
     }
     input.mark(5242880)
-    return readOrientation(parsers, b.c.a.n.i(input, byteArrayPool))
+    return readOrientation(parsers) { parser -> try { parser.getOrientation(input, byteArrayPool) } finally { input.reset() } }
 }
 
 @Throws(IOException::class)
-fun readOrientation(parsers: List<ImageHeaderParser>, reader: b.c.a.n.k): Int {
+fun readOrientation(parsers: List<ImageHeaderParser>, reader: (ImageHeaderParser) -> Int): Int {
     val size = parsers.size
     for (index in 0 until size) {
-        val orientation = reader.a(parsers[index])
+        val orientation = reader(parsers[index])
         if (orientation != -1) {
             return orientation
         }
@@ -878,19 +886,19 @@ fun <TInput, TResult, TException : Throwable> retry(
 
 @Suppress("DEPRECATION")
 fun getGlideRequestManager(view: View): GlideRequestManager {
-    val retriever = b.c.a.c.c(view.context)
-    val requestManager: b.c.a.j
-    if (b.c.a.t.j.g()) {
+    val retriever = Glide.get(view.context).requestManagerRetriever
+    val requestManager: RequestManager
+    if (Util.isOnBackgroundThread()) {
         requestManager = retriever.f(view.context.applicationContext)
     } else {
         Objects.requireNonNull(view.context, "Unable to obtain a request manager for a view without a Context")
-        val activity = b.c.a.o.l.a(view.context)
+        val activity = findActivity(view.context)
         if (activity != null) {
             if (activity is androidx.fragment.app.FragmentActivity) {
                 // The view-to-fragment map is filled just for this lookup and cleared afterwards,
                 // so it keeps no views or fragments alive between calls.
                 retriever.l.clear()
-                b.c.a.o.l.c(activity.supportFragmentManager.fragments, retriever.l)
+                findAllSupportFragmentsWithViews(activity.supportFragmentManager.fragments, retriever.l)
                 val content = activity.findViewById<View>(android.R.id.content)
                 var current = view
                 var fragment: androidx.fragment.app.Fragment? = null
@@ -907,7 +915,7 @@ fun getGlideRequestManager(view: View): GlideRequestManager {
                 requestManager = if (fragment != null) retriever.g(fragment) else retriever.h(activity)
             } else {
                 retriever.m.clear()
-                retriever.b(activity.fragmentManager, retriever.m)
+                findAllFragmentsWithViews(activity.fragmentManager, retriever.m)
                 val content = activity.findViewById<View>(android.R.id.content)
                 var current = view
                 var fragment: Fragment? = null
@@ -927,7 +935,7 @@ fun getGlideRequestManager(view: View): GlideRequestManager {
                     if (fragment.activity == null) {
                         throw IllegalArgumentException("You cannot start a load on a fragment before it is attached")
                     }
-                    requestManager = if (!b.c.a.t.j.g()) {
+                    requestManager = if (!Util.isOnBackgroundThread()) {
                         val childFragmentManager = fragment.childFragmentManager
                         retriever.d(fragment.activity, childFragmentManager, fragment, fragment.isVisible)
                     } else {

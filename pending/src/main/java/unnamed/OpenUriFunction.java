@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.ui.dialog.ExternalLinkRouter;
 
-public final class OpenUriFunction extends w.o.b.k implements w.o.a.l<String, w.j> {
+public final class OpenUriFunction extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final int kind;
     public final Object router;
@@ -19,26 +19,26 @@ public final class OpenUriFunction extends w.o.b.k implements w.o.a.l<String, w.
     }
 
     @Override // w.o.a.l
-    public final Object e(Object value) {
+    public final Object invoke(Object value) {
         // Kinds 0 and 1 behave identically. The string is parsed as a URI and passed to the router
         // with the activity, then w.j.a is returned. Any other kind throws NullPointerException.
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
                 String str2 = (String) value;
-                w.o.b.j.e(str2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "it");
                 Uri uri = Uri.parse(str2);
-                w.o.b.j.d(uri, "Uri.parse(it)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(it)");
                 ((ExternalLinkRouter) this.router).openTargetActivity((Activity) this.activity, uri);
-                return w.j.a;
+                return kotlin.Unit.INSTANCE;
             }
             throw null;
         }
         String str3 = (String) value;
-        w.o.b.j.e(str3, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "it");
         Uri uri2 = Uri.parse(str3);
-        w.o.b.j.d(uri2, "Uri.parse(it)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri2, "Uri.parse(it)");
         ((ExternalLinkRouter) this.router).openTargetActivity((Activity) this.activity, uri2);
-        return w.j.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

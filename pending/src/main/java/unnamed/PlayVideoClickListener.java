@@ -16,6 +16,9 @@ import com.dramelin.ugotoru.modules.main.MainActivity;
 import com.dramelin.ugotoru.modules.mirror.MirrorActivity;
 import com.dramelin.ugotoru.modules.player.PlayerActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import org.rekotlin.Store;
 
 public final class PlayVideoClickListener implements View.OnClickListener {
 
@@ -42,11 +45,11 @@ public final class PlayVideoClickListener implements View.OnClickListener {
         boolean hasUrl = true;
         if (i != 0) {
             if (i == 1) {
-                z.a.e<AppState> store = App.sessionStore;
-                store.a(new SetLastVideo((Video) this.video));
+                Store<AppState> store = App.sessionStore;
+                store.dispatch(new SetLastVideo((Video) this.video));
                 // For mirroring, the URI goes to the store as the secondary video, not onto the
                 // intent.
-                store.a(new SetSecondaryVideo(((Video) this.video).getUri((MainActivity) this.activity)));
+                store.dispatch(new SetSecondaryVideo(((Video) this.video).getUri((MainActivity) this.activity)));
                 Intent intent = new Intent((MainActivity) this.activity, MirrorActivity.class);
                 ((MainActivity) this.activity).startActivityForResult(intent, 20002);
                 // A null or empty URL counts as a local video. Only the URL branch logs the video
@@ -58,14 +61,14 @@ public final class PlayVideoClickListener implements View.OnClickListener {
                 if (hasUrl) {
                     MainActivity mainActivity = (MainActivity) this.activity;
                     String id = ((Video) this.video).getId();
-                    w.o.b.j.e(mainActivity, "context");
-                    w.o.b.j.e(id, "vid");
+                    Intrinsics.checkNotNullParameter(mainActivity, "context");
+                    Intrinsics.checkNotNullParameter(id, "vid");
                     Bundle bundle = new Bundle();
                     bundle.putString("key", id);
                     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(mainActivity);
-                    String eventName = t.a.a.g.M("action_home_guide-mirror-cloud-video", "-", "_", false, 4);
-                    analytics.a.e(null, eventName, bundle, false, true, null);
-                    store.a(new NoopActionM());
+                    String eventName = StringsKt.replace("action_home_guide-mirror-cloud-video", "-", "_", false);
+                    analytics.logEvent(eventName, bundle);
+                    store.dispatch(new NoopActionM());
                     return;
                 }
                 // Local videos log their list index and sort order instead of an id, so this.type
@@ -73,21 +76,21 @@ public final class PlayVideoClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = (MainActivity) this.activity;
                 int i2 = this.index;
                 SortOrder sortOrder = (SortOrder) this.type;
-                w.o.b.j.e(mainActivity2, "context");
-                w.o.b.j.e(sortOrder, "type");
+                Intrinsics.checkNotNullParameter(mainActivity2, "context");
+                Intrinsics.checkNotNullParameter(sortOrder, "type");
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("index", i2);
                 bundle2.putString("type", sortOrder.name());
                 FirebaseAnalytics analytics2 = FirebaseAnalytics.getInstance(mainActivity2);
-                String eventName2 = t.a.a.g.M("action_home_guide-mirror-local-video", "-", "_", false, 4);
-                analytics2.a.e(null, eventName2, bundle2, false, true, null);
+                String eventName2 = StringsKt.replace("action_home_guide-mirror-local-video", "-", "_", false);
+                analytics2.logEvent(eventName2, bundle2);
                 return;
             }
             // Any kind other than 0 or 1 throws NullPointerException.
             throw null;
         }
-        z.a.e<AppState> store2 = App.sessionStore;
-        store2.a(new SetLastVideo((Video) this.video));
+        Store<AppState> store2 = App.sessionStore;
+        store2.dispatch(new SetLastVideo((Video) this.video));
         Intent intent2 = new Intent((MainActivity) this.activity, PlayerActivity.class);
         // Unlike kind 1, the URI travels as intent data and no secondary video is set.
         intent2.setData(((Video) this.video).getUri((MainActivity) this.activity));
@@ -99,26 +102,26 @@ public final class PlayVideoClickListener implements View.OnClickListener {
         if (hasUrl) {
             MainActivity mainActivity3 = (MainActivity) this.activity;
             String id2 = ((Video) this.video).getId();
-            w.o.b.j.e(mainActivity3, "context");
-            w.o.b.j.e(id2, "vid");
+            Intrinsics.checkNotNullParameter(mainActivity3, "context");
+            Intrinsics.checkNotNullParameter(id2, "vid");
             Bundle bundle3 = new Bundle();
             bundle3.putString("key", id2);
             FirebaseAnalytics analytics3 = FirebaseAnalytics.getInstance(mainActivity3);
-            String eventName3 = t.a.a.g.M("action_home_play-cloud-video", "-", "_", false, 4);
-            analytics3.a.e(null, eventName3, bundle3, false, true, null);
-            store2.a(new NoopActionM());
+            String eventName3 = StringsKt.replace("action_home_play-cloud-video", "-", "_", false);
+            analytics3.logEvent(eventName3, bundle3);
+            store2.dispatch(new NoopActionM());
             return;
         }
         MainActivity mainActivity4 = (MainActivity) this.activity;
         int i3 = this.index;
         SortOrder sortOrder2 = (SortOrder) this.type;
-        w.o.b.j.e(mainActivity4, "context");
-        w.o.b.j.e(sortOrder2, "type");
+        Intrinsics.checkNotNullParameter(mainActivity4, "context");
+        Intrinsics.checkNotNullParameter(sortOrder2, "type");
         Bundle bundle4 = new Bundle();
         bundle4.putInt("index", i3);
         bundle4.putString("type", sortOrder2.name());
         FirebaseAnalytics analytics4 = FirebaseAnalytics.getInstance(mainActivity4);
-        String eventName4 = t.a.a.g.M("action_home_play-local-video", "-", "_", false, 4);
-        analytics4.a.e(null, eventName4, bundle4, false, true, null);
+        String eventName4 = StringsKt.replace("action_home_play-local-video", "-", "_", false);
+        analytics4.logEvent(eventName4, bundle4);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.AppUtilsKt;
 import app.settings.SettingsViewModel;
 import app.settings.purchase.PurchaseDialog;
 import app.freetrial.points.PointsDialogFragment;
@@ -37,10 +36,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                     settingsNavigator.startActivity(new Intent(AppUtilsKt.getAppContext((SettingsViewModel) this.owner), FeedbackActivity.class));
                 }
                 Context appContext = AppUtilsKt.getAppContext((SettingsViewModel) this.owner);
-                w.o.b.j.e(appContext, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext, "context");
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(appContext);
-                String eventName = t.a.a.g.M("action_settings_support", "-", "_", false, 4);
-                analytics.a.e(null, eventName, null, false, true, null);
+                String eventName = "action_settings_support".replace("-", "_");
+                analytics.logEvent(eventName, null);
                 return;
             case 1:
                 SettingsViewModel.SettingsNavigator settingsNavigator2 = ((SettingsViewModel) this.owner).navigator;
@@ -48,15 +47,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // setPackage limits the view intent to the com.android.vending app, so no
                     // other handler is offered.
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + AppUtilsKt.getAppContext((SettingsViewModel) this.owner).getPackageName()));
                     intent.setPackage("com.android.vending");
                     settingsNavigator2.startActivity(intent);
                 }
                 Context appContext2 = AppUtilsKt.getAppContext((SettingsViewModel) this.owner);
-                w.o.b.j.e(appContext2, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext2, "context");
                 FirebaseAnalytics analytics2 = FirebaseAnalytics.getInstance(appContext2);
-                String eventName2 = t.a.a.g.M("action_settings_review", "-", "_", false, 4);
-                analytics2.a.e(null, eventName2, null, false, true, null);
+                String eventName2 = "action_settings_review".replace("-", "_");
+                analytics2.logEvent(eventName2, null);
                 return;
             case 2:
                 Intent intent2 = new Intent("android.intent.action.SEND");
@@ -67,14 +66,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intent createChooser = Intent.createChooser(intent2, AppUtilsKt.getAppString((SettingsViewModel) this.owner, R.string.settings_share));
                 SettingsViewModel.SettingsNavigator settingsNavigator3 = ((SettingsViewModel) this.owner).navigator;
                 if (settingsNavigator3 != null) {
-                    w.o.b.j.d(createChooser, "chooser");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(createChooser, "chooser");
                     settingsNavigator3.startActivity(createChooser);
                 }
                 Context appContext3 = AppUtilsKt.getAppContext((SettingsViewModel) this.owner);
-                w.o.b.j.e(appContext3, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext3, "context");
                 FirebaseAnalytics analytics3 = FirebaseAnalytics.getInstance(appContext3);
-                String eventName3 = t.a.a.g.M("action_settings_share", "-", "_", false, 4);
-                analytics3.a.e(null, eventName3, null, false, true, null);
+                String eventName3 = "action_settings_share".replace("-", "_");
+                analytics3.logEvent(eventName3, null);
                 return;
             case 3:
                 // This is the only row that logs no analytics event.
@@ -88,10 +87,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Unlike kinds 0 to 2, the event is logged before the dialog opens, even when no
                 // navigator is set.
                 Context appContext4 = AppUtilsKt.getAppContext((SettingsViewModel) this.owner);
-                w.o.b.j.e(appContext4, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext4, "context");
                 FirebaseAnalytics analytics4 = FirebaseAnalytics.getInstance(appContext4);
-                String eventName4 = t.a.a.g.M("action_settings_free-trial", "-", "_", false, 4);
-                analytics4.a.e(null, eventName4, null, false, true, null);
+                String eventName4 = "action_settings_free-trial".replace("-", "_");
+                analytics4.logEvent(eventName4, null);
                 SettingsViewModel.SettingsNavigator settingsNavigator5 = ((SettingsViewModel) this.owner).navigator;
                 if (settingsNavigator5 != null) {
                     settingsNavigator5.openPurchase(new PointsDialogFragment());
@@ -102,10 +101,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // This row matches kind 4 but opens PurchaseDialog instead of
                 // PointsDialogFragment.
                 Context appContext5 = AppUtilsKt.getAppContext((SettingsViewModel) this.owner);
-                w.o.b.j.e(appContext5, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext5, "context");
                 FirebaseAnalytics analytics5 = FirebaseAnalytics.getInstance(appContext5);
-                String eventName5 = t.a.a.g.M("action_settings_purchase", "-", "_", false, 4);
-                analytics5.a.e(null, eventName5, null, false, true, null);
+                String eventName5 = "action_settings_purchase".replace("-", "_");
+                analytics5.logEvent(eventName5, null);
                 SettingsViewModel.SettingsNavigator settingsNavigator6 = ((SettingsViewModel) this.owner).navigator;
                 if (settingsNavigator6 != null) {
                     settingsNavigator6.openPurchase(new PurchaseDialog());
@@ -120,10 +119,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                     settingsNavigator7.openUrl(AppUtilsKt.getAppString(settingsViewModel, R.string.help_url));
                 }
                 Context appContext6 = AppUtilsKt.getAppContext((SettingsViewModel) this.owner);
-                w.o.b.j.e(appContext6, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appContext6, "context");
                 FirebaseAnalytics analytics6 = FirebaseAnalytics.getInstance(appContext6);
-                String eventName6 = t.a.a.g.M("action_settings_help", "-", "_", false, 4);
-                analytics6.a.e(null, eventName6, null, false, true, null);
+                String eventName6 = "action_settings_help".replace("-", "_");
+                analytics6.logEvent(eventName6, null);
                 return;
             default:
                 // Any kind above 6 throws NullPointerException.

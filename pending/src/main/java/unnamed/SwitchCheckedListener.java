@@ -30,15 +30,15 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
         // NullPointerException.
         int i = this.kind;
         if (i == 0) {
-            App.sessionStore.a(new SetRestorePlaybackSettings(checked));
+            App.sessionStore.dispatch(new SetRestorePlaybackSettings(checked));
         } else if (i == 1) {
-            App.sessionStore.a(new SetShowTipsSettings(checked));
+            App.sessionStore.dispatch(new SetShowTipsSettings(checked));
         } else if (i == 2) {
-            App.sessionStore.a(new SetFastAudioSettings(checked));
+            App.sessionStore.dispatch(new SetFastAudioSettings(checked));
         } else if (i != 3) {
             throw null;
         } else {
-            App.sessionStore.a(new SetBackgroundPlayback(checked));
+            App.sessionStore.dispatch(new SetBackgroundPlayback(checked));
         }
     }
 }

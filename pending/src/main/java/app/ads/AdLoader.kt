@@ -3,17 +3,23 @@ package app.ads
 import android.content.Context
 import com.dramelin.ugotoru.R
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 
 object AdLoader {
     var interstitialAd: InterstitialAd? = null
         private set
-    var adView: b.d.b.b.a.h? = null
+    var adView: AdView? = null
         internal set
 
     /**
      * The SDK error code is carried in the message so Crashlytics reports show it.
      */
+    /**
+     * The loader itself, for callers that reach it as AdLoader.instance.
+     */
+    val instance: AdLoader get() = this
+
     internal class AdLoadException(i: Int) : Exception("Ad view failed to load : $i")
 
     // With isReload the shared interstitial is reused and requested again only while it is neither loaded nor loading

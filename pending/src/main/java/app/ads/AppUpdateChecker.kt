@@ -25,7 +25,7 @@ internal object AppUpdateChecker {
             // サービスのエラーを出したい場合
             if (hasOption) {
                 GoogleApiAvailability.getInstance()
-                        .getErrorDialog(activity, code, REQUEST_CODE + 1)
+                        .getErrorDialog(activity, code, REQUEST_CODE + 1)?.show()
             }
         } else {
             /**

@@ -1,11 +1,13 @@
 package app.ads
 
+import android.app.Activity
 import android.content.Context
 
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -113,4 +115,49 @@ class BillingManager(ctx: Context) {
             }
         })
     }
+
+    fun disconnect() {
+        endConnection()
+    }
+
+    /**
+     * Connects the client, then queries the subscriptions. callback gets true when both the setup
+     * and the query answer OK.
+     */
+    fun queryPurchases(callback: (Boolean) -> Unit) {
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                callback(billingResult.responseCode == BillingClient.BillingResponseCode.OK &&
+                        billingClient.queryPurchases(BillingClient.SkuType.SUBS).billingResult
+                                .responseCode == BillingClient.BillingResponseCode.OK)
+            }
+
+            override fun onBillingServiceDisconnected() {
+            }
+        })
+    }
+
+    /**
+     * Looks up the subscription SKU into skuDetails; callback gets the details, or null when none
+     * have been loaded.
+     */
+    fun querySkuDetails(callback: (SkuDetails?) -> Unit) {
+        val params = SkuDetailsParams.newBuilder()
+            .setSkusList(listOf("pro_annually"))
+            .setType(BillingClient.SkuType.SUBS)
+            .build()
+        billingClient.querySkuDetailsAsync(params) { code, detailsList ->
+            if (code.responseCode == BillingClient.BillingResponseCode.OK) {
+                detailsList?.firstOrNull()?.let { skuDetails = it }
+            }
+            callback(skuDetails)
+        }
+    }
+
+    /**
+     * Opens the Play purchase screen for the given SKU; the result arrives in purchasesListener.
+     */
+    fun launchBillingFlow(activity: Activity, sku: SkuDetails): BillingResult =
+        billingClient.launchBillingFlow(activity,
+            BillingFlowParams.newBuilder().setSkuDetails(sku).build())
 }

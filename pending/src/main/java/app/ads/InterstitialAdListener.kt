@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.video.action.AddPoint
 import app.video.action.CloseAd
 import com.dramelin.ugotoru.App
+import app.settings.add
 import com.google.android.gms.ads.AdListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.drawTimeCode
 import app.format.TimeFormat
-import app.insertJpegToMediaStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -28,7 +27,7 @@ class ExportBulkCoroutine(
                     val outputBitmap = if (applyOffset) {
                         // The time code shows the file's time minus timeOffset.
                         bitmap.drawTimeCode(TimeFormat.formatDuration(
-                            time - timeOffset, false, false, 3))
+                            time - timeOffset))
                     } else {
                         bitmap
                     }

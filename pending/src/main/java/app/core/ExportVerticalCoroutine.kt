@@ -3,16 +3,15 @@ package app.core
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import app.editor.model.Size2
+import app.editor.model.Size as Size2
 import app.drawTimeCode
-import app.format.formatDuration
-import app.saveJpegToMediaStore
-import app.scaleBitmap
-import b.d.d.s.e
+import app.save as saveJpegToMediaStore
+import app.resize as scaleBitmap
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dramelin.ugotoru.App
 import java.io.File
 import kotlinx.coroutines.withContext
-import o.a.d0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Stacks the images top to bottom into one JPEG named from prefix and the current time in
@@ -36,7 +35,7 @@ public suspend fun ImageHelper.exportVertical(
         bitmap.recycle()
     }
 
-    withContext(d0.a) {
+    withContext(Dispatchers.Default) {
         var offset = 0f
         val compositeSize = Size2(0f, 0f)
         // One options object is reused for reading the bounds of every file
@@ -66,7 +65,7 @@ public suspend fun ImageHelper.exportVertical(
         var finalHeight = compositeSize.height
         // An empty composite is only reported; a 1x1 bitmap is still produced below
         if (finalWidth == 0f || finalHeight == 0f) {
-            e.a().b(
+            FirebaseCrashlytics.getInstance().recordException(
                 ImageHelper.OversizedBitmapException(
                     orientation = "vertical",
                     imageCount = files.size,

@@ -7,9 +7,10 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import app.editor.model.Size2
-import app.saveJpeg
+import app.editor.model.Size as Size2
+import app.save as saveJpeg
 import com.dramelin.ugotoru.R
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -24,7 +25,7 @@ class ImageHelper(val context: Context) {
                     // On a bad source the retriever is released and callback is never called.
                     setDataSource(context, uri)
                 } catch (e: Exception) {
-                    b.d.d.s.e.a().b(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     release()
                     return@withContext
                 }
@@ -51,7 +52,7 @@ class ImageHelper(val context: Context) {
                         mediaMetadataRetriever.release()
                         return@withContext
                     } catch (e2: Exception) {
-                        b.d.d.s.e.a().b(e2)
+                        FirebaseCrashlytics.getInstance().recordException(e2)
                     }
                 }
                 // Frames are taken at i × durationUs / (length + 1) in microseconds, for i =
@@ -93,6 +94,6 @@ class ImageHelper(val context: Context) {
         }
     }
 
-    class OversizedBitmapException(type: String, index: Int, size: Size2) :
-        Throwable("Output bitmap size exception, $type[$index] :${size.width}, ${size.height}")
+    class OversizedBitmapException(orientation: String, imageCount: Int, compositeSize: Size2) :
+        Throwable("Output bitmap size exception, $orientation[$imageCount] :${compositeSize.width}, ${compositeSize.height}")
 }

@@ -1,10 +1,10 @@
 package app.core
 
-import b.d.b.b.n.g
-import b.d.d.q.d
+import com.google.android.gms.tasks.OnSuccessListener as g
+import com.google.firebase.auth.AuthResult as d
 
 class UserResultListener<TResult>(private val handler: UserSignInHandler) : g<TResult> {
-    override fun a(result: TResult) {
+    override fun onSuccess(result: TResult) {
         val user = (result as d).y()
         // A result without a user is ignored and the handler is not called.
         if (user != null) {
@@ -12,3 +12,6 @@ class UserResultListener<TResult>(private val handler: UserSignInHandler) : g<TR
         }
     }
 }
+
+/** The signed-in user, AuthResult.getUser(). */
+private fun d.y() = user

@@ -1,10 +1,8 @@
 package app.core
 
 import app.video.action.SetUserInfo
-import b.d.d.q.q
-import b.d.d.s.f.g.r_2
-import b.d.d.s.f.g.s0
-import b.d.d.s.f.g.u_2
+import com.google.firebase.auth.FirebaseUser as q
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dramelin.ugotoru.App
 
 /**
@@ -19,10 +17,11 @@ class UserSignInHandler(private val callback: (q) -> Unit) : (q) -> Unit {
         App.sessionStore.dispatch(SetUserInfo(user.Q(), null, null))
 
         // Store the sanitized user id in the crash reporter's metadata and persist it in the background
-        val controller: r_2 = b.d.d.s.e.a().a.f
-        controller.d_4.a = s0.a(user.Q())
-        controller.e_2.b(u_2(controller, controller.d_4))
+        FirebaseCrashlytics.getInstance().setUserId(user.Q())
         // The callback runs last, after session state and crash-reporter metadata are updated.
         callback(user)
     }
 }
+
+/** The user's id, FirebaseUser.getUid(). */
+internal fun q.Q(): String = uid

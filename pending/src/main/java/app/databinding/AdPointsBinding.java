@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.dialog.status.ScoreViewModel;
 
@@ -345,7 +346,7 @@ public class AdPointsBinding extends PromptLayoutBinding {
         if ((dirtyFlags & 0x184) != 0) {
             // api target 1
 
-            s.i.a.F(this.helpLabel, viewModelHelpTextGet);
+            TextViewBindingAdapter.setText(this.helpLabel, viewModelHelpTextGet);
         }
         // A null view model or a null topIcon value passes null, which removes the current image.
         if ((dirtyFlags & 0x182) != 0) {
@@ -356,27 +357,27 @@ public class AdPointsBinding extends PromptLayoutBinding {
         if ((dirtyFlags & 0x1a0) != 0) {
             // api target 1
 
-            s.i.a.F(this.messageLabel, viewModelMessageLabelGet);
+            TextViewBindingAdapter.setText(this.messageLabel, viewModelMessageLabelGet);
         }
         if ((dirtyFlags & 0x1c0) != 0) {
             // api target 1
 
-            s.i.a.F(this.privacyText, viewModelPrivacyTextGet);
+            TextViewBindingAdapter.setText(this.privacyText, viewModelPrivacyTextGet);
         }
         if ((dirtyFlags & 0x190) != 0) {
             // api target 1
 
-            s.i.a.F(this.touText, viewModelTouTextGet);
+            TextViewBindingAdapter.setText(this.touText, viewModelTouTextGet);
         }
         if ((dirtyFlags & 0x181) != 0) {
             // api target 1
 
-            s.i.a.F(this.progressText, viewModelProgressTextGet);
+            TextViewBindingAdapter.setText(this.progressText, viewModelProgressTextGet);
         }
         if ((dirtyFlags & 0x188) != 0) {
             // api target 1
 
-            s.i.a.F(this.messageView, viewModelMessageTextGet);
+            TextViewBindingAdapter.setText(this.messageView, viewModelMessageTextGet);
         }
     }
 
@@ -392,5 +393,14 @@ public class AdPointsBinding extends PromptLayoutBinding {
         // executeBindings.
         notifyPropertyChanged(2);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((ScoreViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.AppUtilsKt;
 import app.video.action.SetDisplayTypeAction;
@@ -248,26 +249,26 @@ public class CompareDetailBinding extends VideoDetailBinding {
         }
         if ((dirtyFlags & 416) != 0) {
             // valueLabel shows the title, and actionButton shows the done text.
-            s.i.a.F(this.valueLabel, viewModelTitle);
+            TextViewBindingAdapter.setText(this.valueLabel, viewModelTitle);
         }
         if ((dirtyFlags & 400) != 0) {
-            s.i.a.F(this.actionButton, viewModelDoneText);
+            TextViewBindingAdapter.setText(this.actionButton, viewModelDoneText);
         }
         if ((dirtyFlags & 388) != 0) {
             AppUtilsKt.setSelectedRecursive(this.toggleLayout, (viewModelIsEditing));
         }
         if ((dirtyFlags & 385) != 0) {
             // titleView shows toggleText, and subtitleView shows sortText.
-            s.i.a.F(this.titleView, (viewModelToggleText));
+            TextViewBindingAdapter.setText(this.titleView, (viewModelToggleText));
         }
         if ((dirtyFlags & 386) != 0) {
-            s.i.a.F(this.subtitleView, (viewModelSortText));
+            TextViewBindingAdapter.setText(this.subtitleView, (viewModelSortText));
         }
         if ((dirtyFlags & 384) != 0) {
             this.clickableLayout.setOnClickListener(((clickListenerViewModelDisplayTypeToggleAndroidViewViewOnClickListener != null) ? clickListenerViewModelDisplayTypeToggleAndroidViewViewOnClickListener : null));
         }
         if ((dirtyFlags & 448) != 0) {
-            s.i.a.F(this.captionView, (viewModelTagText));
+            TextViewBindingAdapter.setText(this.captionView, (viewModelTagText));
         }
     }
 
@@ -375,5 +376,14 @@ public class CompareDetailBinding extends VideoDetailBinding {
                 analytics.logEvent(event, bundle);
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((VideoListViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

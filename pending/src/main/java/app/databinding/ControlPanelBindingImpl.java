@@ -103,4 +103,13 @@ public class ControlPanelBindingImpl extends ControlPanelBinding  {
      * Starts as all ones, so a binding is pending until the first pass.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((DeepLinkViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

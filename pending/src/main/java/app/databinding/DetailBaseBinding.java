@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import app.library.properties.VideoPropertiesViewModel;
 
@@ -65,4 +66,19 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
     public VideoPropertiesViewModel viewModel;
 
     public abstract void setViewModel(VideoPropertiesViewModel paramVideoPropertiesViewModel);
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // updateLiveDataRegistration under the short name the subclass calls.
+    protected boolean r(int localFieldId, LiveData<?> observable) {
+        return updateLiveDataRegistration(localFieldId, observable);
+    }
 }

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.device.info.DeviceInfoViewModel;
 
@@ -133,12 +134,11 @@ public class FeedbackInfoBindingImpl extends ToolbarBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            // Pairing as coded: build gets appVersion, countView gets deviceModel, subtitleView
-            // gets versionCode, version gets osVersion.
-            s.i.a.F(this.build, itemAppVersion);
-            s.i.a.F(this.countView, itemDeviceModel);
-            s.i.a.F(this.subtitleView, itemVersionCode);
-            s.i.a.F(this.version, itemOsVersion);
+            // Each value goes to the view beside its label: version, build, device model, OS.
+            TextViewBindingAdapter.setText(this.titleView, itemAppVersion);
+            TextViewBindingAdapter.setText(this.footerLabel, itemDeviceModel);
+            TextViewBindingAdapter.setText(this.dateView, itemVersionCode);
+            TextViewBindingAdapter.setText(this.subtitleView, itemOsVersion);
         }
     }
     /**
@@ -150,4 +150,13 @@ public class FeedbackInfoBindingImpl extends ToolbarBinding  {
         flag 0 (0x1L): item
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setItem((DeviceInfoViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

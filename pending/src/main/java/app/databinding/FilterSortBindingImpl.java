@@ -10,6 +10,8 @@ import android.widget.DatePicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.AppUtilsKt;
 import app.filter.date.ClearEndDateListener;
@@ -70,10 +72,10 @@ public class FilterSortBindingImpl extends FilterSortBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public FilterSortBindingImpl(@NonNull s.l.d bindingComponent, @NonNull View root) {
+    public FilterSortBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 34, null, VIEW_IDS));
     }
-    private  FilterSortBindingImpl(s.l.d bindingComponent, View root, Object[] bindings) {
+    private  FilterSortBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of LiveData slots: 0 for endDateLabel and 1 for startDateLabel, as used
         // by updateLiveDataRegistration and onFieldChange.
         super(bindingComponent, root, 2
@@ -286,11 +288,11 @@ public class FilterSortBindingImpl extends FilterSortBinding {
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Receives null when there is no view model or no label value.
-            s.i.a.F(this.dayOfWeekLabel, viewModelEndDateLabelGet);
+            TextViewBindingAdapter.setText(this.dayOfWeekLabel, viewModelEndDateLabelGet);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            s.i.a.F(this.timeLabel, viewModelStartDateLabelGet);
+            TextViewBindingAdapter.setText(this.timeLabel, viewModelStartDateLabelGet);
         }
     }
     // Listener stub implementations
@@ -317,8 +319,8 @@ public class FilterSortBindingImpl extends FilterSortBinding {
             FilterDateViewModel viewModel = this.value;
             Context context = AppUtilsKt.getContext(viewModel);
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-            String eventName = t.a.a.g.M("action_filter-sort_term", "-", "_", false, 4);
-            analytics.a.e(null, eventName, null, false, true, null);
+            String eventName = "action_filter-sort_term".replace("-", "_");
+            analytics.logEvent(eventName, null);
             // Calendar.getInstance is now in the default time zone, so a missing end date opens on
             // today.
             Calendar cal = Calendar.getInstance();
@@ -328,7 +330,7 @@ public class FilterSortBindingImpl extends FilterSortBinding {
             }
             // With no onEndDateSet, the dialog gets no callback and picking a date changes nothing
             // here.
-            w.o.a.r_2 onDateSet = viewModel.onEndDateSet;
+            kotlin.jvm.functions.Function4<DatePicker, Integer, Integer, Integer, kotlin.Unit> onDateSet = viewModel.onEndDateSet;
             // Calendar.MONTH is zero-based like DatePickerDialog's month, so no offset is needed:
             // March passes 2.
             DatePickerDialog dialog = new DatePickerDialog(view.getContext(), R.style.AppTheme_Dialog,
@@ -357,14 +359,14 @@ public class FilterSortBindingImpl extends FilterSortBinding {
             FilterDateViewModel viewModel = this.value;
             Context context = AppUtilsKt.getContext(viewModel);
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-            String eventName = t.a.a.g.M("action_filter-sort_term", "-", "_", false, 4);
-            analytics.a.e(null, eventName, null, false, true, null);
+            String eventName = "action_filter-sort_term".replace("-", "_");
+            analytics.logEvent(eventName, null);
             Calendar cal = Calendar.getInstance();
             Date date = viewModel.filter.getStartDate();
             if (date != null) {
                 cal.setTime(date);
             }
-            w.o.a.r_2 onDateSet = viewModel.onStartDateSet;
+            kotlin.jvm.functions.Function4<DatePicker, Integer, Integer, Integer, kotlin.Unit> onDateSet = viewModel.onStartDateSet;
             DatePickerDialog dialog = new DatePickerDialog(view.getContext(), R.style.AppTheme_Dialog,
                     onDateSet != null ? new DateSetListenerAdapter(onDateSet) : null,
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -427,4 +429,13 @@ public class FilterSortBindingImpl extends FilterSortBinding {
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((FilterDateViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.library.properties.VideoPropertiesViewModel;
 
@@ -56,7 +58,7 @@ public class ImageDetailBinding extends DetailBaseBinding {
      */
     public long mDirtyFlags;
 
-    public ImageDetailBinding(s.l.d paramDataBindingComponent, View view) {
+    public ImageDetailBinding(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 7,
                 (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[0],
                 (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[7],
@@ -250,74 +252,83 @@ public class ImageDetailBinding extends DetailBaseBinding {
                 // With a null model or null LiveData, the string stays null and is still written
                 // below.
                 if (videoPropertiesDuration != null) {
-                    strVideoPropertiesDuration = videoPropertiesDuration.d();
+                    strVideoPropertiesDuration = videoPropertiesDuration.getValue();
                 }
             }
             if ((0x182L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesFileSize = viewModel != null ? viewModel.fileSize : null;
                 r(1, videoPropertiesFileSize);
                 if (videoPropertiesFileSize != null) {
-                    strVideoPropertiesFileSize = videoPropertiesFileSize.d();
+                    strVideoPropertiesFileSize = videoPropertiesFileSize.getValue();
                 }
             }
             if ((0x184L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesDate = viewModel != null ? viewModel.date : null;
                 r(2, videoPropertiesDate);
                 if (videoPropertiesDate != null) {
-                    strVideoPropertiesDate = videoPropertiesDate.d();
+                    strVideoPropertiesDate = videoPropertiesDate.getValue();
                 }
             }
             if ((0x188L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesTitle = viewModel != null ? viewModel.title : null;
                 r(3, videoPropertiesTitle);
                 if (videoPropertiesTitle != null) {
-                    strVideoPropertiesTitle = videoPropertiesTitle.d();
+                    strVideoPropertiesTitle = videoPropertiesTitle.getValue();
                 }
             }
             if ((0x190L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesResolution = viewModel != null ? viewModel.resolution : null;
                 r(4, videoPropertiesResolution);
                 if (videoPropertiesResolution != null) {
-                    strVideoPropertiesResolution = videoPropertiesResolution.d();
+                    strVideoPropertiesResolution = videoPropertiesResolution.getValue();
                 }
             }
             if ((0x1a0L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesFrameRate = viewModel != null ? viewModel.frameRate : null;
                 r(5, videoPropertiesFrameRate);
                 if (videoPropertiesFrameRate != null) {
-                    strVideoPropertiesFrameRate = videoPropertiesFrameRate.d();
+                    strVideoPropertiesFrameRate = videoPropertiesFrameRate.getValue();
                 }
             }
             if ((0x1c0L & mDirtyFlags_0) != 0L) {
                 LiveData<String> strVideoPropertiesLocation_ = viewModel != null ? viewModel.location : null;
                 r(6, strVideoPropertiesLocation_);
                 if (strVideoPropertiesLocation_ != null) {
-                    strVideoPropertiesLocation = strVideoPropertiesLocation_.d();
+                    strVideoPropertiesLocation = strVideoPropertiesLocation_.getValue();
                 }
             }
         }
         // Each write uses the same mask as its read, so a view is touched only when its source
         // string was re-read in this pass.
         if ((0x184L & mDirtyFlags_0) != 0L) {
-            s.i.a.F(locationLabel, strVideoPropertiesDate);
+            TextViewBindingAdapter.setText(locationLabel, strVideoPropertiesDate);
         }
         if ((0x182L & mDirtyFlags_0) != 0L) {
             titleEdit.setHint(strVideoPropertiesFileSize);
         }
         if ((0x188L & mDirtyFlags_0) != 0L) {
-            s.i.a.F(titleEdit, strVideoPropertiesTitle);
+            TextViewBindingAdapter.setText(titleEdit, strVideoPropertiesTitle);
         }
         if ((0x181L & mDirtyFlags_0) != 0L) {
-            s.i.a.F(dateLabel, strVideoPropertiesDuration);
+            TextViewBindingAdapter.setText(dateLabel, strVideoPropertiesDuration);
         }
         if ((0x1a0L & mDirtyFlags_0) != 0L) {
-            s.i.a.F(resolutionLabel, strVideoPropertiesFrameRate);
+            TextViewBindingAdapter.setText(resolutionLabel, strVideoPropertiesFrameRate);
         }
         if ((0x1c0L & mDirtyFlags_0) != 0L) {
-            s.i.a.F(fpsLabel, strVideoPropertiesLocation);
+            TextViewBindingAdapter.setText(fpsLabel, strVideoPropertiesLocation);
         }
         if ((0x190L & mDirtyFlags_0) != 0L) {
-            s.i.a.F(durationLabel, strVideoPropertiesResolution);
+            TextViewBindingAdapter.setText(durationLabel, strVideoPropertiesResolution);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((VideoPropertiesViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.editor.model.ButtonGroup;
 
@@ -46,10 +47,77 @@ public abstract class LinearPanelBinding extends ViewDataBinding {
         this.secondInclude = second;
         this.thirdInclude = third;
         this.containerLayout = rootLayout;
+        this.buttonRow = rootLayout;
+        this.leftControlBar = this.containerLayout;
     }
 
     ///
     /// Setters
     ///
     public abstract void setViewModel(@Nullable ButtonGroup viewModel);
+
+    // The subclass implements the runtime's abstract members under these short names.
+    public abstract void f();
+
+    public abstract boolean e();
+
+    public abstract void b();
+
+    public abstract boolean j(int localFieldId, Object object, int fieldId);
+
+    @Override
+    public void invalidateAll() {
+        f();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return e();
+    }
+
+    @Override
+    protected void executeBindings() {
+        b();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // executePendingBindings under the short name the containing binding calls.
+    public void c() {
+        executePendingBindings();
+    }
+
+    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
+    public void q(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        q(lifecycleOwner);
+    }
+
+    // The root under the name the subclass uses.
+    public final LinearLayout buttonRow;
+
+    // setViewModel under the name activity_mirror's binding calls.
+    public void setControlsState(@Nullable ButtonGroup buttonGroup) {
+        setViewModel(buttonGroup);
+    }
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final LinearLayout leftControlBar;
 }

@@ -16,9 +16,13 @@ public abstract class ListBaseBinding extends ViewDataBinding {
     public ListBaseBinding(Object paramObject, View paramView, int paramInt, RecyclerView paramRecyclerView) {
         super(paramObject, paramView, paramInt);
         recyclerView = paramRecyclerView;
+        this.container = this.recyclerView;
     }
 
     public final RecyclerView recyclerView;
 
     public abstract void setViewModel(HomeViewModel paramHomeViewModel);
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final RecyclerView container;
 }

@@ -51,10 +51,14 @@ public abstract class ListHeaderBinding extends ViewDataBinding {
         this.listView = list;
         this.topGuide = topFrameGuide;
         this.subtitleView = topTitle;
+        this.settings = this.listView;
     }
 
     ///
     /// Setters
     ///
     public abstract void setViewModel(@Nullable SettingsViewModel viewModel);
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final RecyclerView settings;
 }

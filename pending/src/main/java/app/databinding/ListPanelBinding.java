@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.LiveData;
 
 import app.modules.library.tags.TagListViewModel;
 
@@ -46,7 +47,28 @@ public abstract class ListPanelBinding extends ViewDataBinding {
         this.itemList = listView;
         this.topGuideline = topGuideline;
         this.windowLayout = windowLayout;
+        this.closeBtn = this.secondaryImage;
+        this.tags = this.itemList;
     }
 
     public abstract void setViewModel(TagListViewModel ViewModel);
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // updateLiveDataRegistration under the short name the subclass calls.
+    protected boolean r(int localFieldId, LiveData<?> observable) {
+        return updateLiveDataRegistration(localFieldId, observable);
+    }
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final ImageView closeBtn;
+    public final RecyclerView tags;
 }

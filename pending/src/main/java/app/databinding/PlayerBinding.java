@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dramelin.ugotoru.R;
 
@@ -13,16 +15,16 @@ import com.dramelin.ugotoru.R;
  */
 public class PlayerBinding extends PlayerScreenBinding  {
 
-    public static final ViewDataBinding.f INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     static {
         // The size 31 must equal the slot count passed to ViewDataBinding.i in the constructor, so
         // slots run from 0 to 30.
-        INCLUDES = new ViewDataBinding.f(31);
+        INCLUDES = new ViewDataBinding.IncludedLayouts(31);
         // The arrays pair up by position. controlbar_right goes with slot 4 and controlbar_left
         // with slot 5, matching the constructor's casts of bindings[4] to
         // PlayerControlsBaseBinding and bindings[5] to LinearPanelBinding.
-        INCLUDES.a(0, new String[]{"controlbar_right", "controlbar_left"}, new int[]{4, 5}, new int[]{R.layout.controlbar_right, R.layout.controlbar_left});
+        INCLUDES.setIncludes(0, new String[]{"controlbar_right", "controlbar_left"}, new int[]{4, 5}, new int[]{R.layout.controlbar_right, R.layout.controlbar_left});
         VIEW_IDS = new SparseIntArray();
         // Each value is the slot the constructor reads for that id. Slots 1 to 3 are absent here;
         // they are the views whose tags the constructor clears.
@@ -61,11 +63,11 @@ public class PlayerBinding extends PlayerScreenBinding  {
     public long dirtyFlags;
 
 
-    public PlayerBinding(s.l.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.i(bindingComponent, root, 31, INCLUDES, VIEW_IDS));
+    public PlayerBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, INCLUDES, VIEW_IDS));
     }
 
-    private PlayerBinding(s.l.d bindingComponent, View root, Object[] bindings) {
+    private PlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 6 is the number of local field ids that j() handles, 0 to 5. The argument order must
         // follow the superclass constructor, and several slots share a type, so a swap would still
         // compile.
@@ -109,12 +111,12 @@ public class PlayerBinding extends PlayerScreenBinding  {
         // the included layouts report to this binding as their container
         ViewDataBinding controlsBinding = this.playerControls;
         if (controlsBinding != null) {
-            controlsBinding.l = this;
+            setContainedBinding(controlsBinding);
         }
         this.limitLast.setTag(null);
         ViewDataBinding indicatorBinding = this.progressIndicator;
         if (indicatorBinding != null) {
-            indicatorBinding.l = this;
+            setContainedBinding(indicatorBinding);
         }
         this.seekBar.setTag(null);
         this.rangeCircleView.setTag(null);
@@ -241,7 +243,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * Hands the same lifecycle owner given to this binding on to both children.
      */
     @Override
-    public void q(s.q.m lifecycleOwner) {
+    public void q(LifecycleOwner lifecycleOwner) {
         super.q(lifecycleOwner);
         this.progressIndicator.q(lifecycleOwner);
         this.playerControls.q(lifecycleOwner);
@@ -252,7 +254,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * re-read on the next pass.
      */
     @Override
-    public void setViewModel(app.mirror.camera.CameraViewModel ViewModel) {
+    public void setViewModel(app.mirror.camera.PlaybackViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             this.dirtyFlags |= 0x40;
@@ -274,7 +276,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
         int controlsVisibilityValue = 0;
         int encodeProgressValue = 0;
         float zoomLevelValue = 0f;
-        app.mirror.camera.CameraViewModel ViewModel = this.viewModel;
+        app.mirror.camera.PlaybackViewModel ViewModel = this.viewModel;
         int durationValue = 0;
         app.editor.model.ButtonGroup ProgressIndicatorViewModelLeftControls = null;
         app.editor.model.ButtonGroup PlayerControlsViewModelRightControls = null;
@@ -296,14 +298,14 @@ public class PlayerBinding extends PlayerScreenBinding  {
                     ViewModelDurationSec = ViewModel.durationSec;
                 }
                 r(0, ViewModelDurationSec);
-                durationValue = ViewDataBinding.o((ViewModelDurationSec != null) ? ViewModelDurationSec.d() : null);
+                durationValue = ViewDataBinding.safeUnbox((ViewModelDurationSec != null) ? ViewModelDurationSec.getValue() : null);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (ViewModel != null) {
                     ViewModelZoomLevel = ViewModel.zoomLevel;
                 }
                 r(2, ViewModelZoomLevel);
-                zoomLevelValue = ViewDataBinding.n((ViewModelZoomLevel != null) ? ViewModelZoomLevel.d() : null);
+                zoomLevelValue = ViewDataBinding.safeUnbox((ViewModelZoomLevel != null) ? ViewModelZoomLevel.getValue() : null);
             }
             // The control groups are plain fields with no dirty bit, so only a new view model or a
             // full rebind pushes them. With a null view model both children get null.
@@ -318,14 +320,14 @@ public class PlayerBinding extends PlayerScreenBinding  {
                     ViewModelControlsVisibility = ViewModel.controlsVisibility;
                 }
                 r(3, ViewModelControlsVisibility);
-                controlsVisibilityValue = ViewDataBinding.o((ViewModelControlsVisibility != null) ? ViewModelControlsVisibility.d() : null);
+                controlsVisibilityValue = ViewDataBinding.safeUnbox((ViewModelControlsVisibility != null) ? ViewModelControlsVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (ViewModel != null) {
                     ViewModelEncodeProgress = ViewModel.encodeProgress;
                 }
                 r(4, ViewModelEncodeProgress);
-                encodeProgressValue = ViewDataBinding.o((ViewModelEncodeProgress != null) ? ViewModelEncodeProgress.d() : null);
+                encodeProgressValue = ViewDataBinding.safeUnbox((ViewModelEncodeProgress != null) ? ViewModelEncodeProgress.getValue() : null);
             }
         }
         if ((dirtyFlags & 0xc0L) != 0) {
@@ -355,4 +357,12 @@ public class PlayerBinding extends PlayerScreenBinding  {
         this.playerControls.c();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((app.mirror.camera.PlaybackViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

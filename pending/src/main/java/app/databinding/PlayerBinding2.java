@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.editor.model.ButtonGroup;
 import app.editor.model.ExportActions;
@@ -496,12 +497,12 @@ public class PlayerBinding2 extends PlayerLayoutBinding {
         if ((dirtyFlags & 0x1808L) != 0) {
             // api target 1
 
-            s.i.a.F(this.delayLabel, viewModelBufferTextGet);
+            TextViewBindingAdapter.setText(this.controlBarTitle, viewModelBufferTextGet);
         }
         if ((dirtyFlags & 0x1c00L) != 0) {
             // api target 1
 
-            s.i.a.F(this.bufferLabel, viewModelIndexTextGet);
+            TextViewBindingAdapter.setText(this.delayLabel, viewModelIndexTextGet);
         }
         if ((dirtyFlags & 0x1802L) != 0) {
             // api target 1
@@ -551,5 +552,14 @@ public class PlayerBinding2 extends PlayerLayoutBinding {
         // executeBindings.
         notifyPropertyChanged(2);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((PlaybackViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

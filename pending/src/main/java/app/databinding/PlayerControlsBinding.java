@@ -2,8 +2,10 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 
 import app.editor.model.ButtonGroup;
 import app.editor.model.PanelState;
@@ -29,27 +31,27 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
                         R.layout.player_button});
     }
 
-    public PlayerControlsBinding(s.l.d bindingComponent, View view) {
+    public PlayerControlsBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 5, sIncludes, null));
     }
 
-    private PlayerControlsBinding(s.l.d bindingComponent, View view, Object[] bindings) {
+    private PlayerControlsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // bindings[1] is play, [4] next, [2] prev, [3] seek and [0] the row. This order differs
         // from PlayerControlsLandBinding.
         super(bindingComponent, view, 4, (PlayerButtonBaseBinding) bindings[1], (PlayerButtonBaseBinding) bindings[4],
                 (PlayerButtonBaseBinding) bindings[2], (PlayerButtonBaseBinding) bindings[3],
                 (LinearLayout) bindings[0]);
         if (this.playButton != null) {
-            this.playButton.l = this;
+            setContainedBinding(this.playButton);
         }
         if (this.nextButton != null) {
-            this.nextButton.l = this;
+            setContainedBinding(this.nextButton);
         }
         if (this.prevButton != null) {
-            this.prevButton.l = this;
+            setContainedBinding(this.prevButton);
         }
         if (this.seekButton != null) {
-            this.seekButton.l = this;
+            setContainedBinding(this.seekButton);
         }
         this.buttonRow.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
@@ -93,7 +95,7 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
     }
 
     @Override
-    public void q(s.q.m lifecycleOwner) {
+    public void q(LifecycleOwner lifecycleOwner) {
         super.q(lifecycleOwner);
         this.playButton.q(lifecycleOwner);
         this.prevButton.q(lifecycleOwner);
@@ -205,6 +207,15 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.state == variableId) {
+            setControlsState((ButtonGroup) variable);
             return true;
         }
         return false;

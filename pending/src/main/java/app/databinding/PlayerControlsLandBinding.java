@@ -2,8 +2,10 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 
 import app.editor.model.ButtonGroup;
 import app.editor.model.PanelState;
@@ -14,7 +16,7 @@ import com.dramelin.ugotoru.R;
  * Binds four player_button includes to one ButtonGroup. Each include gets the state with its own
  * position name: first to first, up to fourth to fourth.
  */
-public class PlayerControlsLandBinding extends PlayerControls {
+public class PlayerControlsLandBinding extends LinearPanelBinding {
     public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(5);
     /**
      * Dirty bits: 1, 2, 4 and 8 mark a change reported by the fourth, second, third and first
@@ -31,11 +33,11 @@ public class PlayerControlsLandBinding extends PlayerControls {
                         R.layout.player_button});
     }
 
-    public PlayerControlsLandBinding(s.l.d bindingComponent, View view) {
+    public PlayerControlsLandBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 5, sIncludes, null));
     }
 
-    private PlayerControlsLandBinding(s.l.d bindingComponent, View view, Object[] bindings) {
+    private PlayerControlsLandBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // These casts must follow the PlayerControls constructor's parameter order. A swap puts an
         // include into another field without any error.
         super(bindingComponent, view, 4, (PlayerButtonBaseBinding) bindings[4], (PlayerButtonBaseBinding) bindings[2],
@@ -43,16 +45,16 @@ public class PlayerControlsLandBinding extends PlayerControls {
                 (LinearLayout) bindings[0]);
         // Each include is linked back to this binding through l only when it is not null.
         if (fourthInclude != null) {
-            fourthInclude.l = this;
+            setContainedBinding(fourthInclude);
         }
         if (secondInclude != null) {
-            secondInclude.l = this;
+            setContainedBinding(secondInclude);
         }
         if (thirdInclude != null) {
-            thirdInclude.l = this;
+            setContainedBinding(thirdInclude);
         }
         if (firstInclude != null) {
-            firstInclude.l = this;
+            setContainedBinding(firstInclude);
         }
         this.buttonRow.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
@@ -97,7 +99,7 @@ public class PlayerControlsLandBinding extends PlayerControls {
     }
 
     @Override
-    public void q(s.q.m lifecycleOwner) {
+    public void q(LifecycleOwner lifecycleOwner) {
         super.q(lifecycleOwner);
         firstInclude.q(lifecycleOwner);
         secondInclude.q(lifecycleOwner);
@@ -207,6 +209,15 @@ public class PlayerControlsLandBinding extends PlayerControls {
             synchronized (this) {
                 this.mDirtyFlags |= 8;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.state == variableId) {
+            setViewModel((ButtonGroup) variable);
             return true;
         }
         return false;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.editor.model.TransformActions;
 
@@ -39,4 +40,63 @@ public abstract class PlayerDetailsBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setDetailsState(TransformActions transformActions);
+
+    // The subclass implements the runtime's abstract members under these short names.
+    public abstract void f();
+
+    public abstract boolean e();
+
+    public abstract void b();
+
+    public abstract boolean j(int localFieldId, Object object, int fieldId);
+
+    @Override
+    public void invalidateAll() {
+        f();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return e();
+    }
+
+    @Override
+    protected void executeBindings() {
+        b();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // executePendingBindings under the short name the containing binding calls.
+    public void c() {
+        executePendingBindings();
+    }
+
+    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
+    public void q(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        q(lifecycleOwner);
+    }
+
+    // setDetailsState under the name activity_player's binding calls.
+    public void setViewModel(TransformActions transformActions) {
+        setDetailsState(transformActions);
+    }
 }

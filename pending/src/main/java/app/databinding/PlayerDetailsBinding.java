@@ -3,7 +3,9 @@ package app.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
+import app.databinding.compat.ViewDataBinding;
 
 import app.editor.model.PanelState;
 import app.editor.model.TransformActions;
@@ -31,31 +33,31 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
                         R.layout.player_button, R.layout.player_button});
     }
 
-    public PlayerDetailsBinding(s.l.d bindingComponent, View view) {
+    public PlayerDetailsBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 6, sIncludes, null));
     }
 
-    private PlayerDetailsBinding(s.l.d bindingComponent, View view, Object[] bindings) {
+    private PlayerDetailsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // bindings[5] is first, [1] second, [3] third, [4] fourth, [0] the container and [2]
         // fifth.
         super(bindingComponent, view, 5, (PlayerButtonBaseBinding) bindings[5], (PlayerButtonBaseBinding) bindings[1],
                 (PlayerButtonBaseBinding) bindings[3], (PlayerButtonBaseBinding) bindings[4],
                 (ConstraintLayout) bindings[0], (PlayerButtonBaseBinding) bindings[2]);
         if (this.firstButton != null) {
-            this.firstButton.l = this;
+            setContainedBinding(this.firstButton);
         }
         if (this.secondButton != null) {
-            this.secondButton.l = this;
+            setContainedBinding(this.secondButton);
         }
         if (this.thirdButton != null) {
-            this.thirdButton.l = this;
+            setContainedBinding(this.thirdButton);
         }
         if (this.fourthButton != null) {
-            this.fourthButton.l = this;
+            setContainedBinding(this.fourthButton);
         }
         this.buttonContainer.setTag((Object)null);
         if (this.fifthButton != null) {
-            this.fifthButton.l = this;
+            setContainedBinding(this.fifthButton);
         }
         view.setTag(R.id.dataBinding, this);
         f();
@@ -102,7 +104,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     }
 
     @Override
-    public void q(s.q.m lifecycleOwner) {
+    public void q(LifecycleOwner lifecycleOwner) {
         super.q(lifecycleOwner);
         this.secondButton.q(lifecycleOwner);
         this.fifthButton.q(lifecycleOwner);
@@ -232,6 +234,15 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
             synchronized (this) {
                 this.mDirtyFlags |= 16;
             }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.state == variableId) {
+            setDetailsState((TransformActions) variable);
             return true;
         }
         return false;

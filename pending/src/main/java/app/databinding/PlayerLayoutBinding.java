@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-import app.mirror.player.PlaybackViewModel;
+import app.playback.PlaybackViewModel;
 import com.dramelin.ugotoru.common.core.PlayerView;
 import com.dramelin.ugotoru.components.GuideLineView;
 import com.dramelin.ugotoru.components.InstructionView;
@@ -36,7 +36,7 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
 
     public final FrameLayout rightFrame;
 
-    public final PlayerOverlayBaseBinding controlBarLeft;
+    public final PlayerDetailsBaseBinding controlBarLeft;
 
     public final PlayerListBinding controlBarRight;
 
@@ -62,9 +62,9 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
 
     public final FrameLayout bufferFrame;
 
-    public final RangeCircleView rangeCircle;
+    public final PlayerOverlayBaseBinding rangeCircle;
 
-    public final PlayerPanelBinding panel;
+    public final PlayerOverlayBaseBinding panel;
 
     public final Guideline bottomGuide;
 
@@ -81,8 +81,8 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
         , PlayerView playerView
         , FrameLayout leftFrame
         , FrameLayout rightFrame
-        , PlayerOverlayBaseBinding controlBarLeft
-        , PlayerListBinding controlBarRight
+        , PlayerListBinding controlBarLeft
+        , PlayerDetailsBaseBinding controlBarRight
         , TextView controlBarTitle
         , FrameLayout nonProFrame
         , TextView delayLabel
@@ -95,7 +95,7 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
         , PlayerView secondPlayerView
         , FrameLayout bufferFrame
         , RangeCircleView rangeCircle
-        , PlayerPanelBinding panel
+        , PlayerOverlayBaseBinding panel
         , Guideline bottomGuide
         , TextView bufferLabel
     ) {
@@ -103,11 +103,11 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.topGuide = topGuide;
-        this.playerView = playerView;
+        this.playerView = secondPlayerView;
         this.leftFrame = leftFrame;
         this.rightFrame = rightFrame;
-        this.controlBarLeft = controlBarLeft;
-        this.controlBarRight = controlBarRight;
+        this.controlBarLeft = controlBarRight;
+        this.controlBarRight = controlBarLeft;
         this.controlBarTitle = controlBarTitle;
         this.nonProFrame = nonProFrame;
         this.delayLabel = delayLabel;
@@ -119,11 +119,69 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
         this.controlBar = controlBar;
         this.secondPlayerView = secondPlayerView;
         this.bufferFrame = bufferFrame;
-        this.rangeCircle = rangeCircle;
+        this.rangeCircle = panel;
         this.panel = panel;
         this.bottomGuide = bottomGuide;
         this.bufferLabel = bufferLabel;
+        this.seekBar = rangeCircle;
+        this.seekBarBinding = controlBar;
+        this.base = this.rootLayout;
+        this.bottomLine = this.topGuide;
+        this.compare = playerView;
+        this.compareFrame = this.leftFrame;
+        this.compareModeFrame = this.rightFrame;
+        this.controlBarCapture = this.controlBarRight;
+        this.controlBarScaling = this.controlBarLeft;
+        this.currentTime = this.controlBarTitle;
+        this.dialog = this.nonProFrame;
+        this.duration = this.delayLabel;
+        this.guideLine = this.liveOverlay;
+        this.guidelineTop = this.bottomGuide;
+        this.leftControlBar = this.cursor;
+        this.loading = this.progressBar;
+        this.rightControlBar = this.controlBar;
+        this.source = this.secondPlayerView;
+        this.sourceFrame = this.bufferFrame;
+        this.speedLabel = this.seekBar;
+        this.topControlBar = this.rangeCircle;
+        this.warning = this.bufferLabel;
+        this.primaryVideo = this.secondPlayerView;
+        this.secondaryVideo = this.compare;
+        this.playerView2 = this.compare;
+        this.transformFrame = this.bufferFrame;
     }
 
     public abstract void setViewModel(PlaybackViewModel viewModel);
+
+    // The speed dial and the right control bar under the names the subclass uses.
+    public final RangeCircleView seekBar;
+
+    public final PlayerControlsBaseBinding seekBarBinding;
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final ConstraintLayout base;
+    public final Guideline bottomLine;
+    public final PlayerView compare;
+    public final FrameLayout compareFrame;
+    public final FrameLayout compareModeFrame;
+    public final PlayerListBinding controlBarCapture;
+    public final PlayerDetailsBaseBinding controlBarScaling;
+    public final TextView currentTime;
+    public final FrameLayout dialog;
+    public final TextView duration;
+    public final GuideLineView guideLine;
+    public final Guideline guidelineTop;
+    public final LinearPanelBinding leftControlBar;
+    public final ProgressBar loading;
+    public final PlayerControlsBaseBinding rightControlBar;
+    public final PlayerView source;
+    public final FrameLayout sourceFrame;
+    public final RangeCircleView speedLabel;
+    public final PlayerOverlayBaseBinding topControlBar;
+    public final TextView warning;
+    // The two videos, and the frame the resize controls move, as the player's helpers name them.
+    public final PlayerView primaryVideo;
+    public final PlayerView secondaryVideo;
+    public final PlayerView playerView2;
+    public final FrameLayout transformFrame;
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import app.thumbnail.editor.ThumbnailEditorViewModel;
 
@@ -44,7 +45,42 @@ public abstract class PlayerLayoutBinding2 extends ViewDataBinding {
         this.playerView = playerView;
         this.controlBarFrame = controlBarFrame;
         this.seekBar = seekBar;
+        this.rightTimeText = compare;
+        this.endLabel = duration2;
+        this.leftTimeText = this.original;
+        this.startLabel = this.duration1;
+        this.player = this.playerView;
+        this.playerFrame = this.controlBarFrame;
     }
 
     public abstract void setViewModel(ThumbnailEditorViewModel ViewModel);
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // updateLiveDataRegistration under the short name the subclass calls.
+    protected boolean r(int localFieldId, LiveData<?> observable) {
+        return updateLiveDataRegistration(localFieldId, observable);
+    }
+
+    // The two time labels under the names the subclass uses.
+    public final TextView rightTimeText;
+
+    public final TextView endLabel;
+
+    // The variable under the name the subclass uses.
+    public ThumbnailEditorViewModel mViewModel;
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final TextView leftTimeText;
+    public final TextView startLabel;
+    public final PlayerView player;
+    public final FrameLayout playerFrame;
 }

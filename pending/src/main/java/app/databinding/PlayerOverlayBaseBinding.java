@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import app.editor.model.ImageState;
 
@@ -67,7 +68,89 @@ public abstract class PlayerOverlayBaseBinding extends ViewDataBinding {
         this.frameSeven = frameLayout8;
         this.closeButton = imageView2;
         this.rootLayout = constraintLayout;
+        this.thumbnail = extendedConstraintLayout;
+        this.topControlBar = this.rootLayout;
+        this.compareThumbnail = this.coverImage;
+        this.startArea = this.frameSeven;
+        this.startLabel = this.frameSix;
+        this.endArea = this.frameTwo;
+        this.endLabel = this.frameOne;
     }
 
     public abstract void setOverlayState(ImageState imageState);
+
+    // The subclass implements the runtime's abstract members under these short names.
+    public abstract void f();
+
+    public abstract boolean e();
+
+    public abstract void b();
+
+    public abstract boolean j(int localFieldId, Object object, int fieldId);
+
+    @Override
+    public void invalidateAll() {
+        f();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return e();
+    }
+
+    @Override
+    protected void executeBindings() {
+        b();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // updateLiveDataRegistration under the short name the subclass calls.
+    protected boolean r(int localFieldId, LiveData<?> observable) {
+        return updateLiveDataRegistration(localFieldId, observable);
+    }
+
+    // safeUnbox under the short name the subclass calls.
+    protected static float n(Float value) {
+        return safeUnbox(value);
+    }
+
+    // safeUnbox under the short name the subclass calls.
+    protected static boolean p(Boolean value) {
+        return safeUnbox(value);
+    }
+
+    // setOverlayState under the name activity_player's binding calls.
+    public void setViewModel(ImageState imageState) {
+        setOverlayState(imageState);
+    }
+
+    // The state under the name the subclass uses, and the SDK level it reads as p.
+    public ImageState mOverlayState;
+
+    protected static final int p = getBuildSdkInt();
+
+    // The thumbnail strip, which the constructor is given but kept no field for.
+    public final ExtendedConstraintLayout thumbnail;
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final ConstraintLayout topControlBar;
+    public final ImageView compareThumbnail;
+    public final FrameLayout startArea;
+    public final FrameLayout startLabel;
+    public final FrameLayout endArea;
+    public final FrameLayout endLabel;
 }

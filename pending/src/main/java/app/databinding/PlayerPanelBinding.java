@@ -221,4 +221,13 @@ public class PlayerPanelBinding extends PlayerListBinding {
             return false;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.state == variableId) {
+            setViewModel((ExportActions) variable);
+            return true;
+        }
+        return false;
+    }
 }

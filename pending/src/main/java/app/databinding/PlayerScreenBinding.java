@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.mirror.camera.PlaybackViewModel;
 
@@ -37,12 +39,12 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
     public final FrameLayout mirrorContainer;
     public final ConstraintLayout mirrorContent;
     public final InstructionView instruction;
-    public final PlayerControls playerControlsLayout;
+    public final LinearPanelBinding playerControlsLayout;
     public final TextureView playerSurface;
     public final ConstraintLayout playerSurfaceContainer;
     public final ConstraintLayout progressSection;
     public final ProgressBar seekbar;
-    public final SeekbarProgress seekbarProgress;
+    public final PlayerControlsBaseBinding seekbarProgress;
     public final SeekBar seekbarThumb;
     public final RangeCircleView rangeCircle;
     public final ImageView previewImage;
@@ -71,7 +73,7 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
         , FrameLayout mirrorContainer
         , ConstraintLayout mirrorContent
         , InstructionView instruction
-        , PlayerControls playerControlsLayout
+        , LinearPanelBinding playerControlsLayout
         , TextureView playerSurface
         , Guideline playerGuide
         , TextView playerTitle
@@ -80,7 +82,7 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
         , ConstraintLayout progressSection
         , TextView progressText
         , ProgressBar seekbar
-        , SeekbarProgress seekbarProgress
+        , PlayerControlsBaseBinding seekbarProgress
         , SeekBar seekbarThumb
         , RangeCircleView rangeCircle
         , ImageView previewImage
@@ -119,9 +121,132 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
         this.title = title;
         this.toEnd = toEnd;
         this.toStart = toStart;
+        this.limitFirst = bottomBar;
+        this.limitLast = playerSurfaceContainer;
+        this.playerControls = seekbarProgress;
+        this.progressIndicator = playerControlsLayout;
+        this.seekBar = seekbarThumb;
+        this.rangeCircleView = rangeCircle;
+        this.base = this.bottomBar;
+        this.bufferInfoFrame = this.bottomPanel;
+        this.bufferTime = this.statusText;
+        this.cursor = this.container;
+        this.delayBuffered = this.message;
+        this.delayDelay = this.messageText;
+        this.delayTime = this.mirrorMessage;
+        this.delayView = this.mirrorSurface;
+        this.dialog = this.mirrorContainer;
+        this.frame = this.mirrorContent;
+        this.frameImage = this.previewImage;
+        this.leftControlBar = this.playerControlsLayout;
+        this.liveView = this.playerSurface;
+        this.permissionErrorBox = this.progressSection;
+        this.progress = this.seekbar;
+        this.rightControlBar = this.seekbarProgress;
+        this.speedLabel = this.rangeCircle;
+        this.toSetting = this.setButton;
+        this.topFrame = this.setDialogContent;
+        this.topFrameGuide = this.setDialogGuide;
+        this.unlock = this.title;
+        this.untilPlayback = this.toEnd;
+        this.warning = this.toStart;
     }
     /**
      * Subclasses decide how the view model is stored and whether it is observed.
      */
     public abstract void setViewModel(PlaybackViewModel ViewModel);
+
+    // The subclass implements the runtime's abstract members under these short names.
+    public abstract void f();
+
+    public abstract boolean e();
+
+    public abstract void b();
+
+    public abstract boolean j(int localFieldId, Object object, int fieldId);
+
+    @Override
+    public void invalidateAll() {
+        f();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return e();
+    }
+
+    @Override
+    protected void executeBindings() {
+        b();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // updateLiveDataRegistration under the short name the subclass calls.
+    protected boolean r(int localFieldId, LiveData<?> observable) {
+        return updateLiveDataRegistration(localFieldId, observable);
+    }
+
+    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
+    public void q(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        q(lifecycleOwner);
+    }
+
+    // Views and the variable under the names the subclass uses.
+    public final ConstraintLayout limitFirst;
+
+    public final ConstraintLayout limitLast;
+
+    public final PlayerControlsBaseBinding playerControls;
+
+    public final LinearPanelBinding progressIndicator;
+
+    public final SeekBar seekBar;
+
+    public final RangeCircleView rangeCircleView;
+
+    public PlaybackViewModel viewModel;
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final ConstraintLayout base;
+    public final ConstraintLayout bufferInfoFrame;
+    public final TextView bufferTime;
+    public final FrameLayout cursor;
+    public final TextView delayBuffered;
+    public final TextView delayDelay;
+    public final TextView delayTime;
+    public final TextureView delayView;
+    public final FrameLayout dialog;
+    public final ConstraintLayout frame;
+    public final ImageView frameImage;
+    public final LinearPanelBinding leftControlBar;
+    public final TextureView liveView;
+    public final ConstraintLayout permissionErrorBox;
+    public final ProgressBar progress;
+    public final PlayerControlsBaseBinding rightControlBar;
+    public final RangeCircleView speedLabel;
+    public final Button toSetting;
+    public final ConstraintLayout topFrame;
+    public final Guideline topFrameGuide;
+    public final TextView unlock;
+    public final TextView untilPlayback;
+    public final TextView warning;
 }

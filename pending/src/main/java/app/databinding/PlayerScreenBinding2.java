@@ -7,8 +7,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.thumbnail.editor.ThumbnailEditorViewModel;
 
@@ -43,7 +45,7 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
      */
     public long mDirtyFlags;
 
-    public PlayerScreenBinding2(s.l.d paramDataBindingComponent, View view) {
+    public PlayerScreenBinding2(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 4,
                 (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
                 (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5],
@@ -181,33 +183,33 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             if ((flags & 0x31L) != 0L) {
                 intValueData = viewModel != null ? viewModel.intValueData : null;
                 r(0, intValueData);
-                progress = ViewDataBinding.o(intValueData != null ? intValueData.d() : null);
+                progress = ViewDataBinding.o(intValueData != null ? intValueData.getValue() : null);
             }
             if ((flags & 0x32L) != 0L) {
                 countData = viewModel != null ? viewModel.countData : null;
                 r(1, countData);
-                max = ViewDataBinding.o(countData != null ? countData.d() : null);
+                max = ViewDataBinding.o(countData != null ? countData.getValue() : null);
             }
             if ((flags & 0x34L) != 0L) {
                 messageData = viewModel != null ? viewModel.messageData : null;
                 r(2, messageData);
                 if (messageData != null) {
-                    message = messageData.d();
+                    message = messageData.getValue();
                 }
             }
             if ((flags & 0x38L) != 0L) {
                 pathData = viewModel != null ? viewModel.pathData : null;
                 r(3, pathData);
                 if (pathData != null) {
-                    path = pathData.d();
+                    path = pathData.getValue();
                 }
             }
         }
         if ((0x38L & flags) != 0L) {
-            s.i.a.F(rightTimeText, path);
+            TextViewBindingAdapter.setText(rightTimeText, path);
         }
         if ((0x34L & flags) != 0L) {
-            s.i.a.F(endLabel, message);
+            TextViewBindingAdapter.setText(endLabel, message);
         }
         // Max is set before progress because SeekBar clamps progress to the current max. In the
         // other order, a new progress above the old max would be cut down.
@@ -220,5 +222,14 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
                 seekBar.setProgress(progress);
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((ThumbnailEditorViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -68,6 +68,16 @@ public abstract class PointsDialogBinding extends ViewDataBinding {
         this.use3 = use3;
         this.use4 = use4;
         this.window = window;
+        this.rootLayout = this.blur;
+        this.closeImage = this.closeBtn;
+        this.helpButton = this.help;
+        this.windowLayout = this.window;
     }
     public abstract void setViewModel(FreeTrialViewModel ViewModel);
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final ConstraintLayout rootLayout;
+    public final ImageView closeImage;
+    public final Button helpButton;
+    public final ExtendedConstraintLayout windowLayout;
 }

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.freetrial.points.FreeTrialViewModel;
 
@@ -145,7 +146,7 @@ public class PointsDialogBindingImpl extends PointsDialogBinding  {
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            s.i.a.F(this.pointsLabel, viewModelPointsGetValue);
+            TextViewBindingAdapter.setText(this.pointsLabel, viewModelPointsGetValue);
         }
     }
     /**
@@ -157,4 +158,13 @@ public class PointsDialogBindingImpl extends PointsDialogBinding  {
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((FreeTrialViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import app.settings.purchase.PurchaseViewModel;
 
@@ -58,9 +59,74 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
         this.title = title;
         this.progress = progress;
         this.freeTrial = freeTrial;
+        this.secondaryButton = freeTrial;
+        this.limitFirst = content;
         this.topGuide = topGuide;
         this.webTitle = webTitle;
         this.dialogWindow = dialogWindow;
+        this.rootLayout = this.content;
+        this.purchases = this.freeTrial;
+        this.thumbnailImage = this.translateIcon;
+        this.titleText = this.title;
+        this.messageText = this.webTitle;
     }
     public abstract void setViewModel(PurchaseViewModel ViewModel);
+
+    // The subclass implements the runtime's abstract members under these short names.
+    public abstract void f();
+
+    public abstract boolean e();
+
+    public abstract void b();
+
+    public abstract boolean j(int localFieldId, Object object, int fieldId);
+
+    @Override
+    public void invalidateAll() {
+        f();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return e();
+    }
+
+    @Override
+    protected void executeBindings() {
+        b();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // updateLiveDataRegistration under the short name the subclass calls.
+    protected boolean r(int localFieldId, LiveData<?> observable) {
+        return updateLiveDataRegistration(localFieldId, observable);
+    }
+
+    // The root, the buy button and the variable, under the names the subclass uses.
+    public final ConstraintLayout limitFirst;
+
+    public final Button secondaryButton;
+
+    public PurchaseViewModel viewModel;
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final ConstraintLayout rootLayout;
+    public final Button purchases;
+    public final ImageView thumbnailImage;
+    public final TextView titleText;
+    public final TextView messageText;
 }

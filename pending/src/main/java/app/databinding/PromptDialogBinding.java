@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.dramelin.ugotoru.R;
 
@@ -37,11 +39,11 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
     public long dirtyFlags;
 
 
-    public PromptDialogBinding(s.l.d bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.i(bindingComponent, root, 13, null, sViewsWithIds));
+    public PromptDialogBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
-    private PromptDialogBinding(s.l.d bindingComponent, View root, Object[] bindings) {
+    private PromptDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 matches local field ids 0 and 1, which j() handles.
         super(bindingComponent, root, 2
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
@@ -152,7 +154,7 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
                     ViewModelBuyEnabled = ViewModel.buyEnabled;
                 }
                 r(0, ViewModelBuyEnabled);
-                buyEnabledValue = ViewDataBinding.p((ViewModelBuyEnabled != null) ? ViewModelBuyEnabled.d() : null);
+                buyEnabledValue = ViewDataBinding.safeUnbox((ViewModelBuyEnabled != null) ? ViewModelBuyEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 if (ViewModel != null) {
@@ -162,7 +164,7 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
                 // A null view model or LiveData leaves priceTextValue null, and that null is what
                 // s.i.a.F receives.
                 if (ViewModelPriceText != null) {
-                    priceTextValue = ViewModelPriceText.d();
+                    priceTextValue = ViewModelPriceText.getValue();
                 }
             }
         }
@@ -170,8 +172,16 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
             this.secondaryButton.setEnabled(buyEnabledValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            s.i.a.F(this.secondaryButton, priceTextValue);
+            TextViewBindingAdapter.setText(this.secondaryButton, priceTextValue);
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((app.settings.purchase.PurchaseViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

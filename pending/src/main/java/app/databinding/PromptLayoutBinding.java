@@ -95,7 +95,11 @@ public abstract class PromptLayoutBinding extends ViewDataBinding {
         this.topGuide = topGuide;
         this.messageView = messageView;
         this.windowLayout = windowLayout;
+        this.nextAdTime = this.purchaseText;
     }
 
     public abstract void setViewModel(ScoreViewModel viewModel);
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final TextView nextAdTime;
 }

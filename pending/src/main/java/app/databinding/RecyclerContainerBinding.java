@@ -93,4 +93,13 @@ public class RecyclerContainerBinding extends ListBaseBinding {
     @Override
     public void setViewModel(@Nullable HomeViewModel viewModel) {
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((HomeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

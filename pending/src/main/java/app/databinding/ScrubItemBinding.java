@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.AppUtilsKt;
 import app.editor.model.PanelState;
@@ -21,16 +23,16 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
     public long        mDirtyFlags;
     public final TextView titleView;
 
-    public ScrubItemBinding(s.l.d bindingDirtyFlags, View root) {
+    public ScrubItemBinding(DataBindingComponent bindingDirtyFlags, View root) {
         // the views are mapped once and handed on to the private constructor
-        this(bindingDirtyFlags, root, ViewDataBinding.i(bindingDirtyFlags,
+        this(bindingDirtyFlags, root, ViewDataBinding.mapBindings(bindingDirtyFlags,
                                                         root,
                                                         2,
                                                         null,
                                                         null));
     }
 
-    private ScrubItemBinding(s.l.d bindingDirtyFlags, View root, Object[] bindings) {
+    private ScrubItemBinding(DataBindingComponent bindingDirtyFlags, View root, Object[] bindings) {
         // Six observed fields, indices 0 to 5, matching the r calls in b and the cases in j.
         super(bindingDirtyFlags, root, 6, (ScrubFrameLayout) bindings[0]);
         this.mDirtyFlags = -1;
@@ -68,7 +70,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                     visibleData = panelState.visible;
                 }
                 r(0, visibleData);
-                enabled = p(visibleData != null ? (Boolean) visibleData.d() : null);
+                enabled = p(visibleData != null ? (Boolean) visibleData.getValue() : null);
             } else {
                 enabled = false;
             }
@@ -79,7 +81,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                     enabledData = panelState.enabled;
                 }
                 r(1, enabledData);
-                activated = p(enabledData != null ? (Boolean) enabledData.d() : null);
+                activated = p(enabledData != null ? (Boolean) enabledData.getValue() : null);
             } else {
                 activated = false;
             }
@@ -91,7 +93,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 }
                 r(2, badgeData);
                 if (badgeData != null) {
-                    drawable =(Drawable) badgeData.d();
+                    drawable =(Drawable) badgeData.getValue();
                 } else {
                     drawable =  null;
                 }
@@ -106,7 +108,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 }
                 r(3, iconData);
                 if (iconData != null) {
-                    drawable2 = (Drawable) iconData.d();
+                    drawable2 = (Drawable) iconData.getValue();
                 } else {
                     drawable2 = null;
                 }
@@ -120,7 +122,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                     checkedData = panelState.checked;
                 }
                 r(4, checkedData);
-                selected = p(checkedData != null ? (Boolean) checkedData.d() : null);
+                selected = p(checkedData != null ? (Boolean) checkedData.getValue() : null);
             } else {
                 selected = false;
             }
@@ -132,7 +134,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 }
                 r(5, titleData);
                 if (titleData != null) {
-                    str = (String) titleData.d();
+                    str = (String) titleData.getValue();
                 }
             }
         } else {
@@ -156,11 +158,11 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
             view.setCompoundDrawables(compoundDrawables[0], icon, compoundDrawables[2], compoundDrawables[3]);
         }
         if ((224 & dirtyFlags) != 0) {
-            s.i.a.F(this.titleView, str);
+            TextViewBindingAdapter.setText(this.titleView, str);
         }
         if ((194 & dirtyFlags) != 0) {
             this.scrubLayout.setActivated(activated);
-            s.i.k.s_2 it = new s.i.k.s_2(this.scrubLayout);
+            java.util.Iterator<View> it = androidx.core.view.ViewGroupKt.iterator(this.scrubLayout);
             while (it.hasNext()) {
                 ((View) it.next()).setActivated(activated);
             }
@@ -169,7 +171,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
         // set as well.
         if ((dirtyFlags & 193) != 0) {
             this.scrubLayout.setEnabled(enabled);
-            s.i.k.s_2 it2 = new s.i.k.s_2(this.scrubLayout);
+            java.util.Iterator<View> it2 = androidx.core.view.ViewGroupKt.iterator(this.scrubLayout);
             while (it2.hasNext()) {
                 ((View) it2.next()).setEnabled(enabled);
             }
@@ -293,5 +295,14 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
         }
         a(1);
         m();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.state == variableId) {
+            setButtonState((PanelState) variable);
+            return true;
+        }
+        return false;
     }
 }

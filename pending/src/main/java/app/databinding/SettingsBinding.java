@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.settings.SettingsViewModel;
 import com.dramelin.ugotoru.R;
@@ -120,7 +121,7 @@ public class SettingsBinding extends ListHeaderBinding {
             }
         }
         if ((dirtyFlags & 7) != 0) {
-            s.i.a.F(this.actionButton, (viewModelPointLabel));
+            TextViewBindingAdapter.setText(this.actionButton, (viewModelPointLabel));
         }
     }
 
@@ -146,5 +147,14 @@ public class SettingsBinding extends ListHeaderBinding {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((SettingsViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

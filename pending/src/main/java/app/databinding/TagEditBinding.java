@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.modules.library.tags.TagListViewModel;
 
@@ -47,7 +49,7 @@ public class TagEditBinding extends ListPanelBinding {
 
     public ToggleEditListener mToggleListener;
 
-    public TagEditBinding(s.l.d paramDataBindingComponent, View view) {
+    public TagEditBinding(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 1,
                 (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
                 (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
@@ -143,7 +145,7 @@ public class TagEditBinding extends ListPanelBinding {
                 editing = viewModel.loading;
             }
             r(0, editing);
-            boolean boolean_ = ViewDataBinding.p(editing != null ? editing.d() : null);
+            boolean boolean_ = ViewDataBinding.p(editing != null ? editing.getValue() : null);
             if ((0x7L & l1) != 0L) {
                 l1 |= (boolean_ ? 16L : 8L);
             }
@@ -162,7 +164,7 @@ public class TagEditBinding extends ListPanelBinding {
             titleText.setOnClickListener(toggleListener);
         }
         if ((l1 & 0x7L) != 0L) {
-            s.i.a.F(titleText, textPath_1);
+            TextViewBindingAdapter.setText(titleText, textPath_1);
         }
     }
 
@@ -175,14 +177,23 @@ public class TagEditBinding extends ListPanelBinding {
             TagListViewModel viewModel = this.viewModel;
             // A null view skips the toggle entirely.
             if (paramView != null) {
-                Boolean editing = viewModel.loading.d();
+                Boolean editing = viewModel.loading.getValue();
                 // An unset value counts as false, so the first tap sets loading to true.
                 if (editing == null) {
                     editing = Boolean.FALSE;
                 }
                 boolean editMode = editing;
-                viewModel.loading.j(!editMode);
+                viewModel.loading.setValue(!editMode);
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setViewModel((TagListViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

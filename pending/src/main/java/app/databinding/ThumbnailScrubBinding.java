@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.databinding.DataBindingComponent;
 
 import app.AppUtilsKt;
 import app.editor.model.ImageState;
@@ -44,16 +45,16 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
 
     }
 
-    public ThumbnailScrubBinding(s.l.d bindingDirtyFlags, View root) {
+    public ThumbnailScrubBinding(DataBindingComponent bindingDirtyFlags, View root) {
         // the views are mapped once and handed on to the private constructor
-        this(bindingDirtyFlags, root, ViewDataBinding.i(bindingDirtyFlags,
+        this(bindingDirtyFlags, root, ViewDataBinding.mapBindings(bindingDirtyFlags,
                                                         root,
                                                         17,
                                                         null,
                                                         VIEW_ID_MAP));
     }
 
-    private ThumbnailScrubBinding(s.l.d bindingDirtyFlags, View root, Object[] bindings) {
+    private ThumbnailScrubBinding(DataBindingComponent bindingDirtyFlags, View root, Object[] bindings) {
         // Six observed fields, indices 0 to 5, matching the r calls in b and the cases in j.
         super(bindingDirtyFlags, root, 6, (ImageView) bindings[2],
               (Guideline) bindings[1],
@@ -113,7 +114,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                     offsetXData = imageState.offsetX;
                 }
                 r(0, offsetXData);
-                offsetX = n(offsetXData != null ? (Float) offsetXData.d() : null);
+                offsetX = n(offsetXData != null ? (Float) offsetXData.getValue() : null);
             } else {
                 offsetX = 0.0f;
             }
@@ -124,7 +125,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                     offsetYData = imageState.offsetY;
                 }
                 r(1, offsetYData);
-                offsetY = n(offsetYData != null ? (Float) offsetYData.d() : null);
+                offsetY = n(offsetYData != null ? (Float) offsetYData.getValue() : null);
             } else {
                 offsetY = 0.0f;
             }
@@ -136,7 +137,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 }
                 r(2, mirroredData);
                 if (mirroredData != null) {
-                    isMirrored = p(((Boolean) mirroredData.d()));
+                    isMirrored = p(((Boolean) mirroredData.getValue()));
                 } else {
                     isMirrored = false;
                 }
@@ -150,7 +151,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                     rotationData = imageState.rotation;
                 }
                 r(3, rotationData);
-                translation = n(rotationData != null ? (Float) rotationData.d() : null);
+                translation = n(rotationData != null ? (Float) rotationData.getValue() : null);
             }
             if ((dirtyFlags & 208) != 0) {
                 LiveData bitmapData = null;
@@ -160,7 +161,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 }
                 r(4, bitmapData);
                 if (bitmapData != null) {
-                    bitmap2 = (Bitmap) bitmapData.d();
+                    bitmap2 = (Bitmap) bitmapData.getValue();
                 } else {
                     bitmap2 = null;
                 }
@@ -175,7 +176,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 }
                 r(5, overlayData);
                 if (overlayData != null) {
-                    bitmap = (Bitmap) overlayData.d();
+                    bitmap = (Bitmap) overlayData.getValue();
                 } else {
                     bitmap= null;
                 }
@@ -340,5 +341,14 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
         }
         a(1);
         m();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.state == variableId) {
+            setOverlayState((ImageState) variable);
+            return true;
+        }
+        return false;
     }
 }

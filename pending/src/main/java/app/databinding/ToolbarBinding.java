@@ -62,10 +62,39 @@ public abstract class ToolbarBinding extends ViewDataBinding {
         this.subtitleView = subtitleView;
         this.toolbar = toolbar;
         this.titleView = titleView;
+        this.build = dateView;
+        this.version = titleView;
+        this.additionalInfo = this.countView;
+        this.feedbackBody = this.searchInput;
+        this.topicBody = this.sortSpinner;
     }
 
     /**
      * Accepts null, so implementations must handle binding with no view model.
      */
     public abstract void setItem(@Nullable DeviceInfoViewModel item);
+
+    // The build and version views and the variable, under the names the subclass uses.
+    @NonNull
+    public final TextView build;
+
+    @NonNull
+    public final TextView version;
+
+    @Nullable
+    public DeviceInfoViewModel mItem;
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final TextView additionalInfo;
+    public final EditText feedbackBody;
+    public final Spinner topicBody;
+
+    @Nullable
+    public DeviceInfoViewModel getViewModel() {
+        return mItem;
+    }
+
+    public void setViewModel(@Nullable DeviceInfoViewModel viewModel) {
+        setItem(viewModel);
+    }
 }

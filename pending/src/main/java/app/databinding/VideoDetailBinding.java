@@ -96,10 +96,20 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
         this.clickableLayout = recyclerClickable;
         this.captionView = recyclerFooter;
         this.topGuide = topFrameGuide;
+        this.compareSource = this.sourceLayout;
+        this.edit = this.actionButton;
+        this.pager = this.pagerView;
+        this.tags = this.captionView;
     }
 
     ///
     /// Setters
     ///
     public abstract void setViewModel(@Nullable VideoListViewModel viewModel);
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final ConstraintLayout compareSource;
+    public final Button edit;
+    public final FixableViewPager pager;
+    public final TextView tags;
 }

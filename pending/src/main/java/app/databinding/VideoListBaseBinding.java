@@ -36,7 +36,53 @@ public abstract class VideoListBaseBinding extends ViewDataBinding {
         this.descriptionView = textView;
         this.refreshLayout = swipeRefreshLayout;
         this.recyclerView = recyclerView;
+        this.emptyMessage = this.titleView;
+        this.emptyDescription = this.descriptionView;
+        this.noPermissionMessage = this.messageView;
+        this.swipeRefresh = this.refreshLayout;
+        this.videos = this.recyclerView;
     }
 
     public abstract void setVideos(VideoListViewModel2 videoListViewModel2);
+
+    // The subclass implements the runtime's abstract members under these short names.
+    public abstract void f();
+
+    public abstract boolean e();
+
+    public abstract void b();
+
+    public abstract boolean j(int localFieldId, Object object, int fieldId);
+
+    @Override
+    public void invalidateAll() {
+        f();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return e();
+    }
+
+    @Override
+    protected void executeBindings() {
+        b();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
+    }
+
+    // The views under the names the screens use for them (after the layout ids).
+    public final TextView emptyMessage;
+    public final TextView emptyDescription;
+    public final TextView noPermissionMessage;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final RecyclerView videos;
 }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.databinding.DataBindingComponent;
 
 import app.videolist.VideoListViewModel2;
 
@@ -33,11 +34,11 @@ public class VideoListBinding extends VideoListBaseBinding {
         viewIdMap.put(R.id.videos, 6);
     }
 
-    public VideoListBinding(s.l.d bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 7, null, viewIdMap));
+    public VideoListBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, viewIdMap));
     }
 
-    private VideoListBinding(s.l.d bindingComponent, View view, Object[] bindings) {
+    private VideoListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // By that map, bindings[2] (empty_message) becomes titleView, bindings[4]
         // (no_permission_message) becomes messageView, and bindings[3] becomes descriptionView.
         super(bindingComponent, view, 0, (ConstraintLayout) bindings[0], (TextView) bindings[3],
@@ -78,5 +79,14 @@ public class VideoListBinding extends VideoListBaseBinding {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.dramelin.ugotoru.BR.viewModel == variableId) {
+            setVideos((VideoListViewModel2) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -39,11 +39,17 @@ class CaptureAdapter(val thumbSize: Int, var onClick: (timeMs: Long) -> Unit, va
     val file = items[position]
     // For example, "12500.jpg" gives 12500, shown as 2500 when baseTime is 10000.
     val time = file.name.replace(".jpg", "").toLong()
-    holder.image.setOnClickListener{onClick(time)}
+    holder.image.setOnClickListener(CaptureClickListener(this, time))
     // Long click may move baseTime; all rows rebind because every label depends on it.
-    holder.image.setOnLongClickListener {onLongClick(holder, file) {baseTime = it; notifyDataSetChanged()}}
+    holder.image.setOnLongClickListener(CaptureLongClickListener(this, holder, file))
     holder.timeCode.text = TimeFormat.formatDuration(time - baseTime)
     (Glide.with(holder.context) as GlideRequestManager).load(file).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).override(thumbSize).centerCrop()).into(holder.image)
   }
   override fun getItemCount(): Int = items.size
+
+  /** Shows the captures in time order. */
+  fun submitList(list: List<File>?) {
+    items = (list ?: emptyList()).sortedWith(FileNameComparator())
+    notifyDataSetChanged()
+  }
 }

@@ -15,7 +15,7 @@ import app.video.action.NoopActionL
 import app.video.action.SetDrawTimeCode
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
-import z.a.f
+import org.rekotlin.StoreSubscriber as f
 
 /**
  * Capture export dialog. Callbacks must be assigned before the buttons are tapped; the defaults do
@@ -43,7 +43,7 @@ class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
      * Runs with each pointPaymentAdState the subscription delivers; view is null outside the
      * view's lifetime, so the update is skipped then.
      */
-    override fun b(state: PointPaymentAdState) {
+    override fun newState(state: PointPaymentAdState) {
         view?.apply {
             val restriction = findViewById<TextView>(R.id.restriction)
             restriction.visibility = when(state.isInProMode) {
@@ -59,7 +59,7 @@ class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
         // Subscribed in onStart and removed in onStop, so updates only arrive while the dialog is
         // visible.
         App.sessionStore.d(this) { subscription ->
-            subscription.c { state -> state.pointPaymentAdState }
+            subscription.c(SettingsModeGetter)
         }
     }
 

@@ -2,7 +2,7 @@ package app.playback
 
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 
-class ConfigurationRunnable(private val handler: PlayerActivity.ErrorHandler): Runnable {
+class ConfigurationRunnable(private val handler: com.dramelin.ugotoru.modules.player.ErrorHandler): Runnable {
   /*
   二つ目の動画の反転状態を更新し、現在の構成に合わせて比較レイアウトを適用するランナブル
   */

@@ -7,6 +7,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.common.core.PlayerView
@@ -370,8 +373,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // outside 0 to 2 throws.
                     val speeds = when (App.sessionStore.b().playSpeedStep.ordinal) {
                         0 -> PlaybackController.coarseSpeeds
-                        1 -> PlaybackController.fineSpeeds
-                        2 -> PlaybackController.mediumSpeeds
+                        1 -> PlaybackController.mediumSpeeds
+                        2 -> PlaybackController.fineSpeeds
                         else -> throw NoWhenBranchMatchedException()
                     }
                     viewModel.controller.primaryTrack?.speedSteps = speeds
@@ -471,4 +474,118 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         imageState.rateVisible.value = op == SeekMode.RATE
     }
 
+    // The activity, its handlers and the layout code reach the members above under these names
+    var videoUri: Uri?
+        get() = uri
+        set(value) = setPrimaryUri(value)
+    var usingAltVideo = false
+    fun setVideo(uri: Uri?) = setCompareUri(uri)
+    fun setVideoUri(uri: Uri?) = setPrimaryUri(uri)
+    fun setAltVideoUri(uri: Uri?) = setCompareUri(uri)
+    val playbackSource get() = compareUri
+    val playerUri get() = compareUri
+    val dialogMessage get() = errorMessage
+    val warningRes get() = positionLive
+    val scalingMode get() = modeLive
+    val controlBarState get() = modeLive
+    fun setControlBarState(mode: PlaybackMode) = setMode(mode)
+    val playbackMode get() = opLive
+    fun setMode(op: SeekMode) = setSeekOp(op)
+    fun setSeekMode(op: SeekMode) = setSeekOp(op)
+    val showGuideline get() = viewGridLive
+    val layoutType get() = pictureModeLive
+    val pictureMode get() = pictureModeLive
+    val transform get() = transformLive
+    val captureImages get() = captureFiles
+    val toastContext: Context get() = getApplication()
+    val playback get() = controller
+    fun loadCaptures() = loadCaptureFiles()
+    fun onSaveComplete() = loadCaptureFiles()
+    fun isCompare() = hasCompare
+    fun durationUs() = duration
+    val statusLive get() = onStateChanged
+
+    /** The scaling states the player screen tells apart. */
+    object ScalingMode {
+        val ADJUST = PlaybackMode.ADJUST
+        val SCALING = PlaybackMode.SCALING
+    }
+
+    inner class PlayerErrors {
+        fun report(view: PlayerView?, error: Exception?) = onSecondaryReady(view, error)
+    }
+    val playerErrors = PlayerErrors()
+    val positionCallback get() = onProgress
+
+    /** Whether the side and top bars show; a tap on the video toggles it. */
+    val controlsVisible = MutableLiveData<Boolean>()
+    fun hideControls() {
+        controlsVisible.value = false
+    }
+    val rewardSetting = MutableLiveData<Boolean>()
+    val adjustPanelVisibility = MutableLiveData<Int>()
+
+    /** The primary (timeline) or compare (videoHolder) track. */
+    inner class Track(private val secondary: Boolean) {
+        val videoPlayer get() = if (secondary) controller.secondaryTrack else controller.primaryTrack
+        fun durationUs() = videoPlayer?.durationUs ?: 0L
+    }
+    val timeline = Track(false)
+    val videoHolder = Track(true)
+
+    /** The scrub strip: play-range marks, speed, and the compare strip's offset. */
+    inner class Scrubber {
+        val startPoint get() = imageState.startRatio
+        val endPoint get() = imageState.endRatio
+        val rate get() = imageState.speed
+        fun position() = playState.offsetBegin
+        fun ratio() = playState.offsetTranslate
+    }
+    val scrubber = Scrubber()
+
+    inner class Controls {
+        val primaryThumbnail get() = imageState.bitmap
+        val secondaryThumbnail get() = imageState.overlay
+        fun setPosition(value: Float) = imageState.updateOffsetBegin(value)
+        fun setOffset(value: Float) = imageState.updateOffsetTranslate(value)
+    }
+    val controls = Controls()
+
+    inner class FlipSettings {
+        fun primaryFlipped() = playState.isFlipSource
+        fun secondaryFlipped() = playState.isFlipCompare
+    }
+    val flipSettings = FlipSettings()
+
+    inner class PlayRange {
+        fun setStart(time: Long) {
+            playState.startTime = time
+        }
+        fun setEnd(time: Long) {
+            playState.endTime = time
+        }
+    }
+    val playRange = PlayRange()
+
+    class Updater(private val set: (Float) -> Unit) {
+        fun update(value: Float) = set(value)
+    }
+    inner class UiState {
+        val startPosition = Updater { imageState.startRatio.value = it }
+        val endPosition = Updater { imageState.endRatio.value = it }
+        fun updateRate(rate: Float) = imageState.updateSpeed(rate)
+    }
+    val uiState = UiState()
+
+    inner class PlayerStatus {
+        fun update(status: VideoPlayer.PlayerState) = onStateChanged(status)
+    }
+    val playerStatus = PlayerStatus()
+
+    /** Makes the thumbnail strips of both videos for the scrub bar. */
+    fun startThumbnailCreationJob(width: Int, height: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            ThumbnailCreationTask(this@PlaybackViewModel, width, height).createThumbnail()
+        }
+    }
 }

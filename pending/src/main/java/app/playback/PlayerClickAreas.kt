@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  */
 fun onClickEndArea(activity: PlayerActivity, clickedView: View) {
 
-    val green = activity.binding.playerView
+    val green = activity.binding.source
     // At the full duration the end moves to the current time, otherwise back to the duration, so
     // repeated taps alternate.
     green.endTime = if (green.endTime == green.duration) green.currentTime else green.duration
@@ -52,7 +52,7 @@ fun onClickEndArea(activity: PlayerActivity, clickedView: View) {
 
 fun onClickStartArea(activity: PlayerActivity, clickedView: View) {
 
-    val green = activity.binding.playerView
+    val green = activity.binding.source
     // A start of 0 moves to the current time, any other start resets to 0, so repeated taps
     // alternate.
     green.startTime = if (green.startTime == 0L) green.currentTime else 0

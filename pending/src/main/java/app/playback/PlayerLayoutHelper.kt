@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.animateBackgroundColor
-import app.dpToPixels
+import app.d2p as dpToPixels
 import app.getStatusBarHeight
-import app.setAlphaAnimated
+import app.changeAlpha as setAlphaAnimated
 import app.slideConstraintLayoutY
 import app.slideLayoutX
 import app.slideViewY
-import app.playback.PlayerViewModel.ControlBarState
+import app.playback.PlaybackViewModel.PlaybackMode as ControlBarState
 import app.video.enums.PictureMode
 import app.video.enums.Section
 import com.dramelin.ugotoru.App
@@ -69,14 +69,14 @@ fun PlayerActivity.switchControlBar(state: ControlBarState?) {
     setTransformTarget(null)
 
     when (state) {
-        ControlBarState.MANUAL_SCALE -> {
+        ControlBarState.SCALING -> {
             // The active bar keeps a top margin of 0, and the other bar gets a top margin equal to
             // the active bar's height. Other states set both margins and the guideline end to 0.
             bottomLineEnd = binding.controlBarScaling.root.height
             marginTopCapture = binding.controlBarScaling.root.height
             setTransformTarget(binding.sourceFrame)
         }
-        ControlBarState.MANUAL_CUT_TRANSFORM -> {
+        ControlBarState.CAPTURE -> {
             bottomLineEnd = binding.controlBarCapture.root.height
             marginTopScaling = binding.controlBarCapture.root.height
         }
@@ -213,7 +213,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
                 binding.compare.setAlphaAnimated(0.8f)
                 constraintSet.applyTo(binding.rootLayout)
             }
-            PictureMode.TopBottom -> {
+            PictureMode.Overlay -> {
                 constraintSet = ConstraintSet()
                 constraintSet.clone(binding.rootLayout)
                 val playerId = binding.sourceFrame.id
@@ -236,7 +236,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
                 binding.compare.setAlphaAnimated(0.5f)
                 constraintSet.applyTo(binding.rootLayout)
             }
-            PictureMode.SideBySideHorizontal -> {
+            PictureMode.Align -> {
                 constraintSet = ConstraintSet()
                 constraintSet.clone(binding.rootLayout)
                 val playerId = binding.sourceFrame.id

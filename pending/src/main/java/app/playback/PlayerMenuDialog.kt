@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.getStatusBarHeight
-import app.playback.PlayerActivityViewModel.ControlBarState
+import app.playback.PlaybackViewModel.PlaybackMode as ControlBarState
 import app.ui.dialog2.BlurDialogFragment
 import app.ui.dialog2.HelpLinkClickListener
 import com.dramelin.ugotoru.R

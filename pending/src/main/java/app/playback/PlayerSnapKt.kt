@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import com.dramelin.ugotoru.modules.player.PlayerActivity
-import app.editor.model.Point2
-import app.editor.model.Rect2
-import app.editor.model.Size2
-import app.flipHorizontal
+import app.editor.model.Point as Point2
+import app.editor.model.Rect as Rect2
+import app.editor.model.Size as Size2
+import app.flip as flipHorizontal
 import app.getCaptureFile
 import app.getRotatedBounds
 import app.renderCroppedFrame
-import app.saveJpeg
+import app.save as saveJpeg
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.playback
 
 import android.view.View
-import app.playback.PlayerActivityViewModel.ControlBarState
+import app.playback.PlaybackViewModel.PlaybackMode as ControlBarState
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 

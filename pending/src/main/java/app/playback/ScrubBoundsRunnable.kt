@@ -1,11 +1,12 @@
 package app.playback
 
-import app.dpToPixelsDouble
+import app.d2p as dpToPixelsDouble
 import app.getStatusBarHeight
-import app.editor.model.Rect2
+import app.editor.model.Rect as Rect2
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 import kotlin.math.min
+import app.video.enums.Speed
 
 internal class ScrubBoundsRunnable(private val activity: PlayerActivity) : Runnable {
     override fun run() {
@@ -19,13 +20,13 @@ internal class ScrubBoundsRunnable(private val activity: PlayerActivity) : Runna
         activity.frameTimePerPixel = 1.0 / (activity.viewModel.timeline.videoPlayer?.frameRate ?: 30) / activity.dpToPixelsDouble(16.0)
         activity.secondsPerPixel = activity.viewModel.timeline.durationUs() / 1e6 / (activity.binding.root.width).toDouble()
         val scrubSpeedMaxDpi = when (App.sessionStore.value.scrubSpeedType) {
-            ScrubSpeedType.Speed4K -> 4.0 / activity.dpToPixelsDouble(320.0)
-            ScrubSpeedType.Speed8K -> 8.0 / activity.dpToPixelsDouble(320.0)
+            Speed.Slow -> 4.0 / activity.dpToPixelsDouble(320.0)
+            Speed.Medium -> 8.0 / activity.dpToPixelsDouble(320.0)
             // SpeedMax imposes no cap, so the min below keeps the duration-based value.
-            ScrubSpeedType.SpeedMax -> Double.MAX_VALUE
+            Speed.Fast -> Double.MAX_VALUE
         }
         minDelta = min(scrubSpeedMaxDpi, minDelta)
-        activity.minDelta = minDelta
+        activity.scrubMinDelta = minDelta
 
         // The scrub area runs from below the top bar, offset by the status bar, down to
         // bottomLine.

@@ -25,8 +25,8 @@ class PurchaseCheckTask(private val viewModel: SettingsViewModel,
 
                 when {
                     purchases.isEmpty() -> {
-                        App.sessionStore.a(CheckReceipt(date = date,
-                                check = false))
+                        App.sessionStore.a(CheckReceipt(endOfProMode = date,
+                                isPurchasing = false))
                     }
                     else -> purchases.forEach { purchase ->
                         App.sessionStore.a(Thunk(VerifyPurchaseThunk(purchase)))

@@ -16,6 +16,11 @@ import app.settings.item.SwitchItem
 internal class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     internal var items: List<SettingsItem> = emptyList()
+        set(value) {
+            field = value
+            // Each state brings a new list, so the rows are bound again.
+            notifyDataSetChanged()
+        }
 
     override fun getItemCount() = items.size
 

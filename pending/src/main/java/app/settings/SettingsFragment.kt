@@ -15,11 +15,11 @@ import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.main.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import s.l.e
-import s.n.c.m
-import s.n.c.z_2
-import s.q.c0
-import s.q.t_2
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment as m
+
+import androidx.lifecycle.ViewModelProvider as c0
+import androidx.lifecycle.Observer as t_2
 
 /**
  * Binding and viewModel are lateinit, so anything touching them before the view is created and k0
@@ -30,33 +30,33 @@ class SettingsFragment : m() {
     lateinit var binding: ListHeaderBinding
     lateinit var viewModel: SettingsViewModel
 
-    override fun T(inflater: LayoutInflater, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
 
-        binding = e.c(inflater, R.layout.fragment_settings, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false)
         binding.lifecycleOwner = F()
         return binding.root
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     /**
      * Cancel and null the refresh timer so no scheduled PurchaseCheckTask runs after this;
      * clearing it lets a new timer be set later.
      */
-    override fun c0() {
+    override fun onPause() {
 
         App.sessionStore.e(viewModel)
         viewModel.refreshTimer?.cancel()
         viewModel.refreshTimer = null
-        super.c0()
+        super.onPause()
     }
 
-    override fun g0() {
+    override fun onResume() {
 
-        super.g0()
+        super.onResume()
 
         // store & viewmodel
         App.sessionStore.d(viewModel) { it.c(SettingsStateMapper) }
@@ -83,7 +83,7 @@ class SettingsFragment : m() {
         FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "display_settings", null)
     }
 
-    override fun k0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // action
         App.sessionStore.a(CheckReceipt())
@@ -94,7 +94,7 @@ class SettingsFragment : m() {
         // Set the callback before binding so navigation from the first click reaches this
         // fragment.
         viewModel.callback = viewModelCallback
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Stored for c0 and g0, which read the field rather than the local.
         this.viewModel = viewModel
 
@@ -147,9 +147,7 @@ class SettingsFragment : m() {
 
         override fun startActivity(intent: Intent) {
             // start through the fragment's host context
-            val host: z_2 = this@SettingsFragment.z
-                    ?: throw IllegalStateException("Fragment ${this@SettingsFragment} not attached to Activity")
-            host.h.startActivity(intent, null)
+            this@SettingsFragment.startActivity(intent)
         }
     }
 }

@@ -20,20 +20,22 @@ import com.dramelin.ugotoru.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Date
 import java.util.Timer
-import s.q.a
-import s.q.s_2
-import z.a.c
-import z.a.f
+import androidx.lifecycle.AndroidViewModel as a
+import androidx.lifecycle.MutableLiveData as s_2
+import org.rekotlin.StateType as c
+import org.rekotlin.StoreSubscriber as f
+import unnamed.SwitchCheckedListener
+import unnamed.SettingsClickListener as SettingsItemClickListener
 
 /**
  * Turns each SettingsState into the row list the settings screen shows, and holds the navigator
  * that clicks use to leave the screen.
  */
-internal class SettingsViewModel(application: Application) :
+class SettingsViewModel(application: Application) :
     a(application),
-    f {
+    f<Any> {
 
-    internal interface SettingsNavigator {
+    interface SettingsNavigator {
         fun startActivity(intent: Intent)
         fun openUrl(uri: String)
         fun openPurchase(dialog: BlurDialogFragment)
@@ -42,20 +44,22 @@ internal class SettingsViewModel(application: Application) :
     /**
      * When null, link clicks open nothing but still log their analytics event.
      */
+    @JvmField
     internal var navigator: SettingsNavigator? = null
 
+    @JvmField
     internal val pointLabel = s_2<String>()
 
     internal val settingsItems = s_2<List<SettingsItem>>()
 
     internal val version = "4.4.7.131"
 
-    private var refreshTimer: Timer? = null
+    var refreshTimer: Timer? = null
 
     /**
      * Any state other than SettingsState throws ClassCastException.
      */
-    override fun b(state: Any) {
+    override fun newState(state: Any) {
         (state as SettingsState).also {
             // Compares first so an unchanged label is not pushed again on every state update.
             if (pointLabel.d() != it.pointLabel) pointLabel.j(it.pointLabel)
@@ -176,11 +180,11 @@ internal class SettingsViewModel(application: Application) :
         }
     }
 
-    private val helpClickListener = SettingsClickListener(SettingsClickListener.LINK_ID_HELP, this)
+    val helpClickListener: View.OnClickListener = SettingsClickListener(SettingsClickListener.LINK_ID_HELP, this)
 
-    private val supportClickListener =
+    val supportClickListener: View.OnClickListener =
             SettingsClickListener(SettingsClickListener.LINK_ID_STATUS, this)
-    private val aboutClickListener = SettingsClickListener(SettingsClickListener.LINK_ID_ABOUT, this)
+    val aboutClickListener: View.OnClickListener = SettingsClickListener(SettingsClickListener.LINK_ID_ABOUT, this)
 
     data class SettingsState(
         val pointLabel: String,

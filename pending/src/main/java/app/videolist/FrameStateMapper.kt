@@ -1,6 +1,7 @@
 package app.videolist
 
 import app.state.AppState
+import app.videolist.VideoListViewModel2.VideoListState
 
 /**
  * Builds a fresh VideoListState from the latest AppState on each call.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dpToPixels
+import app.d2p
 import app.format.TimeFormat
 import app.frame.Tag
 import app.frame.Video
@@ -22,7 +22,7 @@ import com.dramelin.ugotoru.R
  * tag is the tag whose membership is shown as selected in editing mode. ALL_VIDEOS rows never show
  * as selected.
  */
-internal class VideoListAdapter(val tag: Tag, var listener: ItemListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class VideoListAdapter(val tag: Tag, var listener: ItemListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface ItemListener {
         fun onItemClick(item: Video, position: Int)
         fun onItemLongClick(item: Video, position: Int): Boolean
@@ -187,8 +187,8 @@ internal class VideoListAdapter(val tag: Tag, var listener: ItemListener?) : Rec
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             VideoViewHolder(when (viewType) {
                 // attachToRoot is false because RecyclerView attaches item views itself.
-                0 -> LayoutInflater.from(parent.context).inflate(R.layout.item_video_list, parent, false)
-                else -> LayoutInflater.from(parent.context).inflate(R.layout.item_video_tile, parent, false)
+                0 -> LayoutInflater.from(parent.context).inflate(R.layout.item_video_tile, parent, false)
+                else -> LayoutInflater.from(parent.context).inflate(R.layout.item_video_list, parent, false)
             })
 
     /**

@@ -97,7 +97,7 @@ class VideoListFragment : Fragment() {
     // open type share one instance and different types get separate ones. openType must therefore
     // be read from the arguments above before this line.
     viewModel = ViewModelProvider(requireActivity()).get(openType, VideoListViewModel::class.java)
-    binding.viewModel = viewModel
+    binding.setViewModel(viewModel)
 
     binding.helpLabel.setOnClickListener(
         ClickHandler(
@@ -232,7 +232,7 @@ class VideoListFragment : Fragment() {
       View.OnClickListener {
     override fun onClick(v: View?) {
       when (index) {
-        CAPTION -> (fragment.requireActivity() as? MainActivity)?.showBlurDialog(FilterSortFragment())
+        CAPTION -> (fragment.requireActivity() as? MainActivity)?.showBlurDialog(TagsFragment())
         HELP -> {
           fragment.getString(R.string.help_url_video_list).let { App.openUrl(fragment.requireContext(), it) }
 
@@ -244,7 +244,7 @@ class VideoListFragment : Fragment() {
                   ), null
               )
         }
-        FILTER_READY -> (fragment.requireActivity() as? MainActivity)?.showBlurDialog(TagsFragment())
+        FILTER_READY -> (fragment.requireActivity() as? MainActivity)?.showBlurDialog(FilterSortFragment())
         TAG -> {
           if (fragment.viewModel.currentTag != Tag.ALL_VIDEOS) {
             // A null editing value counts as not editing, so the first tap turns editing on.

@@ -15,11 +15,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.VideoListBaseBinding
-import app.dpToPixels
+import app.d2p
 import app.frame.Tag
 import app.frame.Video
-import app.getAppContext
-import app.getStatusBarHeight
+import app.context
+import app.statusBarHeight
 import app.library.properties.VideoPropertiesFragment
 import app.state.AppState
 import app.video.action.SetLastVideo
@@ -33,7 +33,7 @@ import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.main.MainActivity
 import com.dramelin.ugotoru.modules.mirror.MirrorActivity
 import com.dramelin.ugotoru.modules.player.PlayerActivity
-import z.a.g
+import org.rekotlin.Subscription as g
 
 /**
  * Shows the videos of one tag. It reads its tag, open type and player flag back from the arguments
@@ -304,7 +304,7 @@ class VideoListFragment2 : Fragment() {
                             }
                             binding.emptyDescription.visibility = View.GONE
                         }
-                        VideoListViewModel2.EmptyState.EMPTY_TAGS -> {
+                        VideoListViewModel2.EmptyState.TAGGED_EMPTY -> {
                             binding.emptyMessage.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_tags)
@@ -314,7 +314,7 @@ class VideoListFragment2 : Fragment() {
                                 setText(R.string.video_list_empty_tags_description)
                             }
                         }
-                        VideoListViewModel2.EmptyState.EMPTY_FILTER -> {
+                        VideoListViewModel2.EmptyState.FILTER_EMPTY -> {
                             binding.emptyMessage.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_filter)

@@ -9,12 +9,12 @@ import app.frame.SortSettings
 import app.frame.Tag
 import app.state.AppState
 import app.video.enums.ViewMode
-import app.getAppDrawable
-import app.getAppString
+import app.getDrawable as getAppDrawable
+import app.getString as getAppString
 import com.dramelin.ugotoru.R
-import s.q.s_2
-import z.a.c
-import z.a.f
+import androidx.lifecycle.MutableLiveData as s_2
+import org.rekotlin.StateType as c
+import org.rekotlin.StoreSubscriber as f
 
 /**
  * Derives display values from each VideoListFrameState passed to b, which also refreshes
@@ -67,7 +67,7 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
     val primaryUri = s_2<Uri?>()
     val secondaryUri = s_2<Uri?>()
 
-    override fun b(state: VideoListFrameState) {
+    override fun newState(state: VideoListFrameState) {
         val frameState = state
 
         // update current tag

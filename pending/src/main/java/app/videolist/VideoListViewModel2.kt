@@ -8,17 +8,17 @@ import app.frame.FilterSetting
 import app.frame.SortSettings
 import app.frame.Tag
 import app.frame.Video
-import app.getAppContext
+import app.context
 import app.state.AppState
 import app.video.enums.SortField
 import app.video.enums.SortOrder
 import app.video.enums.ViewMode
 import com.google.firebase.analytics.FirebaseAnalytics
-import z.a.c
-import z.a.f
+import org.rekotlin.StateType as c
+import org.rekotlin.StoreSubscriber as f
 
-internal class VideoListViewModel2(app: Application)
-    : AndroidViewModel(app), f {
+class VideoListViewModel2(app: Application)
+    : AndroidViewModel(app), f<VideoListViewModel2.VideoListState> {
 
     data class VideoListState(
             val videos: List<Video>,
@@ -58,7 +58,7 @@ internal class VideoListViewModel2(app: Application)
      * Assigns LiveData.value directly, so this must run on the main thread. Any state that is not
      * a VideoListState throws ClassCastException.
      */
-    override fun b(state: Any) {
+    override fun newState(state: VideoListState) {
         state as VideoListState
 
         //Update viewMode only for changing

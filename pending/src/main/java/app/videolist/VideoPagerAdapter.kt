@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 /**
  * Page 0 is always All videos, and page n shows items[n - 1].
  */
-class VideoPagerAdapter(context: Context, private val items : List<Tag>, private val type : String, fm: FragmentManager) :
+class VideoPagerAdapter(context: Context, val items : List<Tag>, private val type : String, fm: FragmentManager) :
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     private val contextRef = WeakReference<Context>(context)

@@ -1,6 +1,6 @@
 package app.entity.fetch
 
-import app.localeOf
+import app.locale
 import app.video.action.SetCourses
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -25,7 +25,7 @@ class CourseListFetcher(private val listener: UserStateHandler, private val user
                     .await()
                     .mapNotNull { doc: QueryDocumentSnapshot -> doc.get("ref", DocumentReference::class.java) }
 
-            val locale = localeOf(listener.initializer.context)
+            val locale = listener.initializer.context.locale
 
             val courses = withContext(Dispatchers.IO) { CourseVideosFetcher(coursesRefs, locale)() }
 

@@ -1,7 +1,7 @@
 package app.entity.fetch
 
-import app.Action
-import app.getLocale
+import org.rekotlin.Action
+import app.locale
 import app.video.action.SetOfficials
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentReference
@@ -30,7 +30,7 @@ internal class FetchOfficialsJob(private val owner: FetchOfficialsThunk, private
             // Documents without a readable "ref" reference are skipped instead of failing the
             // whole load.
             val refs = docs.mapNotNull { doc -> doc.get("ref", DocumentReference::class.java) }
-            val locale = getLocale(owner.context)
+            val locale = owner.context.locale
             val result = withContext(Dispatchers.IO) { CourseVideosFetcher(refs, locale).invoke() }
             withContext(Dispatchers.Main) {
                 dispatch(SetOfficials(result))

@@ -1,7 +1,7 @@
 package app.entity.fetch
 
 import android.content.Context
-import app.Action
+import org.rekotlin.Action
 import app.state.AppState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

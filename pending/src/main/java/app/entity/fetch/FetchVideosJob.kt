@@ -1,6 +1,6 @@
 package app.entity.fetch
 
-import app.Action
+import org.rekotlin.Action
 import app.frame.Video
 import app.video.action.SetFetchingVideo
 import app.video.action.SetVideos

@@ -4,8 +4,9 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import app.Action
+import org.rekotlin.Action
 import app.state.AppState
+import app.state.EntityState
 import app.video.action.SetFetchingVideo
 import app.video.action.SetStoragePermission
 import kotlinx.coroutines.GlobalScope
@@ -38,3 +39,7 @@ internal class LoadVideosThunk(val context: Context) : ((Action) -> Unit, () -> 
         }
     }
 }
+
+// The names this file uses for the device-video fields of EntityState.
+private val EntityState.fetching get() = fetchingVideo
+private fun EntityState.videos() = videos

@@ -1,6 +1,6 @@
 package app.entity.fetch
 
-import app.Action
+import org.rekotlin.Action
 import app.core.SignatureVerifier
 import app.frame.VerifyPurchaseResult
 import app.video.action.CheckReceipt

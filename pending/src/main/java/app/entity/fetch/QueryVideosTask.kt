@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import app.frame.Video
-import app.mapCursor
+import app.map
 
 internal class QueryVideosTask(private val context: Context) {
     /**
@@ -52,7 +52,7 @@ internal class QueryVideosTask(private val context: Context) {
         // A null sort leaves order to the provider; a null cursor gives an empty list, and `use`
         // closes the cursor.
         return resolver.query(uri, projection, selection, param, null)?.use {
-            mapCursor(it, ::mapVideo)
+            it.map(::mapVideo)
         } ?: emptyList()
     }
 }

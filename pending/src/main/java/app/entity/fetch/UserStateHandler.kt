@@ -3,10 +3,11 @@ package app.entity.fetch
 import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.rekotlin.Action
 
 class UserStateHandler(
         val initializer: AuthLoader,
-        val dispatch: (z.a.a) -> Unit
+        val dispatch: (Action) -> Unit
 ) : (FirebaseUser) -> Unit {
 
     override fun invoke(user: FirebaseUser) {

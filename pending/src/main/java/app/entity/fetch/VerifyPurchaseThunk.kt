@@ -1,6 +1,6 @@
 package app.entity.fetch
 
-import app.Action
+import org.rekotlin.Action
 import com.dramelin.ugotoru.App
 import app.core.SignatureVerifier
 import app.state.AppState

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.format.TimeFormat
 import app.frame.FilterSetting
 import app.frame.SortSettings
-import app.getAppContext
+import app.context
 import app.video.action.UpdateFilterSort
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -95,6 +95,10 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
             applyFilter()
         }
 
+    // The names the filter dialog's binding reads the date listeners under.
+    @JvmField val onStartDateSet = startDateSetListener
+    @JvmField val onEndDateSet = endDateSetListener
+
     /**
      * Builds a new set rather than mutating weekDays in place, and keeps the view's selected state
      * matching membership.
@@ -111,4 +115,7 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
         }
         applyFilter()
     }
+
+    /** The binding's weekday toggles call this with the day's code, "0" (Sunday) to "6". */
+    fun onOptionClick(view: View, code: String) = toggleTag(view, code)
 }

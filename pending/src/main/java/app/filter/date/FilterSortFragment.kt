@@ -65,7 +65,7 @@ class FilterSortFragment : BlurDialogFragment() {
         viewModel = ViewModelProvider(this).get(FilterDateViewModel::class.java)
 
         //Bind view model
-        getBinding().viewModel = getViewModel()
+        getBinding().setViewModel(getViewModel())
 
         //Set up listener
         getBinding().rootLayout.setOnClickListener {
@@ -109,9 +109,9 @@ class FilterSortFragment : BlurDialogFragment() {
 
         //Toggle buttons
         arrayOf(getBinding().toLabel,
-                getBinding().topGuideLabel,
-                getBinding().sortTitleLabel,
                 getBinding().windowLabel,
+                getBinding().sortTitleLabel,
+                getBinding().topGuideLabel,
                 getBinding().sortDurationLabel,
                 getBinding().filterTitle,
                 getBinding().sortDateLabel)
@@ -192,7 +192,7 @@ class FilterSortFragment : BlurDialogFragment() {
 
             //Set view model value
             getViewModel().criteria = FilterSetting(
-                    null, null, setOf("0", "1", "2", "3", "4", "5", "6"))
+                    null, null, mutableSetOf("0", "1", "2", "3", "4", "5", "6"))
             // A reset clears both term bounds, selects all seven weekdays "0" to "6", and sorts by
             // descending date.
             getViewModel().options = SortSettings(SortField.DATE, SortOrder.DESC)

@@ -26,6 +26,13 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.lang.ref.WeakReference
+import org.rekotlin.Action
+import org.rekotlin.Subscription
+import app.settings.a
+import app.settings.c
+import app.settings.d
+import app.settings.e
+import app.settings.store
 
 class PointsDialogFragment : BlurDialogFragment() {
 
@@ -34,7 +41,7 @@ class PointsDialogFragment : BlurDialogFragment() {
          * Uses requireContext, so call it only while the fragment is attached, as the button
          * handlers below are.
          */
-        private fun purchaseAndDismiss(fragment: PointsDialogFragment, action: z.a.a) {
+        private fun purchaseAndDismiss(fragment: PointsDialogFragment, action: Action) {
             App.store.a(action)
             CheckToast.makeCheck(fragment.requireContext(), R.string.settings_thunks, R.string.settings_enjoy).show()
             fragment.dismissWithFade()
@@ -69,7 +76,7 @@ class PointsDialogFragment : BlurDialogFragment() {
         viewModel = ViewModelProvider(this)
             .get(PointsDialogViewModel::class.java)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.rootLayout.setOnClickListener{ dismissWithFade() }
         // Gives the window its own click handler so taps inside it are consumed instead of
         // reaching rootLayout, which dismisses.
@@ -179,8 +186,8 @@ class PointsDialogFragment : BlurDialogFragment() {
     /**
      * Passes ViewStateMapper to c, so the view model's b receives ViewState values, not AppState.
      */
-    private object StateFlowMapper: Function1<z.a.g<AppState>, z.a.g<PointsDialogViewModel.ViewState>> {
-        override fun invoke(p1: z.a.g<AppState>) = p1.c(ViewStateMapper)
+    private object StateFlowMapper: Function1<Subscription<AppState>, Subscription<PointsDialogViewModel.ViewState>> {
+        override fun invoke(p1: Subscription<AppState>) = p1.c(ViewStateMapper)
     }
 
     override fun onShown() {}

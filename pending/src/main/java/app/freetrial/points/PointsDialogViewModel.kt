@@ -4,15 +4,16 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.state.AppState
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 
-class PointsDialogViewModel(application: Application) : AndroidViewModel(application), z.a.f {
-    val points = MutableLiveData<String>()
+class PointsDialogViewModel(application: Application) : FreeTrialViewModel(application), StoreSubscriber<Any?> {
     val enable1p = MutableLiveData<Boolean>()
     val enable2p = MutableLiveData<Boolean>()
     val enable10p = MutableLiveData<Boolean>()
     val enable100p = MutableLiveData<Boolean>()
 
-    override fun b(p1: Any?) {
+    override fun newState(p1: Any?) {
         // Any other type throws ClassCastException here.
         p1 as ViewState
         points.value = p1.point.toString()
@@ -24,7 +25,7 @@ class PointsDialogViewModel(application: Application) : AndroidViewModel(applica
         if(enable100p.value != p1.enable100p) enable100p.value = p1.enable100p
     }
 
-    internal class ViewState(appState: AppState): z.a.c {
+    internal class ViewState(appState: AppState): StateType {
         val point = appState.pointPaymentAd.point
         val totalPoint = appState.pointPaymentAd.totalPoint
         /**

@@ -39,6 +39,6 @@ class HomeAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as HomeItem.ItemHolder<HomeItem>).bind(items[position])
+        (holder as HomeItem.ItemHolder).bind(items[position])
     }
 }

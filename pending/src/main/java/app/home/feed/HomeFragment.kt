@@ -11,7 +11,7 @@ import app.databinding.ListBaseBinding
 import app.entity.fetch.AuthLoader
 import app.entity.fetch.FetchOfficialsThunk
 import app.frame.Video
-import app.getStatusBarHeight
+import app.statusBarHeight
 import app.library.properties.VideoPropertiesFragment
 import app.player.state.SortOrder
 import app.state.AppState
@@ -26,9 +26,12 @@ import com.dramelin.ugotoru.modules.main.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
-import s.n.c.m
-import s.q.t_2
+import androidx.fragment.app.Fragment as m
+import androidx.lifecycle.Observer as t_2
 import unnamed.PlayVideoClickListener
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import org.rekotlin.Subscription
 
 class HomeFragment: m() {
 
@@ -36,8 +39,8 @@ class HomeFragment: m() {
 
     private lateinit var binding: ListBaseBinding
 
-    private object HomeStateStreamMapper : (z.a.g<AppState>) -> z.a.g<HomeViewModel.State> {
-        override fun invoke(subscription: z.a.g<AppState>) = subscription.c(AppStateToHomeStateMapper)
+    private object HomeStateStreamMapper : (Subscription<AppState>) -> Subscription<HomeViewModel.State> {
+        override fun invoke(subscription: Subscription<AppState>) = subscription.select(AppStateToHomeStateMapper)
     }
 
     /**
@@ -56,9 +59,9 @@ class HomeFragment: m() {
                 activity.binding.title.text = video.title
                 // ステートを変更
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                activity.binding.toCachingButton.setOnClickListener(PlayVideoClickListener(0, position, activity, video, category))
+                activity.binding.toPlayerButton.setOnClickListener(PlayVideoClickListener(0, position, activity, video, category))
                 activity.binding.toMirrorButton.setOnClickListener(PlayVideoClickListener(1, position, activity, video, category))
-                activity.binding.toPlayerButton.setOnClickListener(CacheDownloadClickListener(activity, file, video, behavior))
+                activity.binding.toCachingButton.setOnClickListener(CacheDownloadClickListener(activity, file, video, behavior))
                 activity.binding.cancelButton.setOnClickListener(CollapseClickListener(behavior))
             }
         }
@@ -73,12 +76,12 @@ class HomeFragment: m() {
         true
     }
 
-    override fun T(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        binding = s.l.e.c(inflater, R.layout.fragment_home, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false)
 
         // 自動更新を有効にする
         binding.lifecycleOwner = F()
@@ -86,21 +89,21 @@ class HomeFragment: m() {
         return binding.root
     }
 
-    override fun k0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val activity = r0()
-        viewModel = s.q.c0(activity).a(HomeViewModel::class.java)
+        viewModel = ViewModelProvider(activity).get(HomeViewModel::class.java)
         // The handlers are set again on each view creation, so the view model always calls this
         // fragment's current handlers.
         viewModel.itemClickListener = itemClickHandler
         viewModel.longClickListener = longClickHandler
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         binding.container.adapter = HomeAdapter()
         binding.container.layoutManager = LinearLayoutManager(s0(), RecyclerView.VERTICAL, false)
 
         viewModel.videoItems.e(F(), object : t_2<List<HomeItem>?> {
-            override fun d(it: List<HomeItem>?) {
+            override fun onChanged(it: List<HomeItem>?) {
                 (binding.container.adapter as? HomeAdapter)?.let { adapter ->
                     adapter.items = it!!
                     // Each update rebinds every row, because the adapter gets a whole new list.
@@ -126,36 +129,36 @@ class HomeFragment: m() {
         updatePaddingForOrientation(newConfig.orientation)
     }
 
-    override fun i0() {
+    override fun onStart() {
         // Both fetches run only when a user is signed in, and they are dispatched in this order.
         if (FirebaseAuth.getInstance().currentUser != null) {
             App.sessionStore.a(Thunk(FetchOfficialsThunk(s0())))
             App.sessionStore.a(Thunk(AuthLoader(s0())))
         }
-        super.i0()
+        super.onStart()
     }
 
-    override fun j0() {
+    override fun onStop() {
         if (binding.container.adapter is HomeAdapter) {
             // The timer is held on PrItem rather than on this fragment. It is cancelled and
             // cleared so a new one can be created on return.
             PrItem.autoScrollTimer?.cancel()
             PrItem.autoScrollTimer = null
         }
-        super.j0()
+        super.onStop()
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun c0() {
+    override fun onPause() {
         App.sessionStore.e(viewModel)
-        super.c0()
+        super.onPause()
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
         val context = r0()
         FirebaseAnalytics.getInstance(context).setCurrentScreen(context, "display_home", null)
         // Registers the view model together with the mapper that narrows each AppState to

@@ -3,8 +3,8 @@ package app.home.feed
 import android.app.Application
 import app.frame.Course
 import app.frame.Video
-import app.getAppDrawable
-import app.getAppString
+import app.getDrawable as getAppDrawable
+import app.getString as getAppString
 import app.player.state.SortOrder
 import app.state.AppState
 import app.ui.home.items.HeaderItem
@@ -12,11 +12,13 @@ import app.ui.home.items.HomeItem
 import app.ui.home.items.PrItem
 import app.ui.home.items.VideoSliderItem
 import com.dramelin.ugotoru.R
-import s.q.a
-import s.q.s_2
+import androidx.lifecycle.AndroidViewModel as a
+import androidx.lifecycle.MutableLiveData as s_2
 import unnamed.TrackComparator
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 
-class HomeViewModel(application: Application): a(application), z.a.f<HomeViewModel.State> {
+class HomeViewModel(application: Application): a(application), StoreSubscriber<HomeViewModel.State> {
 
     /**
      * These defaults do nothing, and long clicks count as handled, until the fragment installs its
@@ -34,15 +36,15 @@ class HomeViewModel(application: Application): a(application), z.a.f<HomeViewMod
         override fun invoke(video: Video) = true
     }
 
-    data class State(val videos: List<Video>, val officials: List<Course>, val courses: List<Course>, val downloading: Set<String>) : z.a.c {
-        constructor(appState: AppState) : this(appState.entityState.videos(), appState.entityState.officials(), appState.entityState.courses(), appState.entityState.downloading)
+    data class State(val videos: List<Video>, val officials: List<Course>, val courses: List<Course>, val downloading: Set<String>) : StateType {
+        constructor(appState: AppState) : this(appState.entityState.videos, appState.entityState.officials, appState.entityState.courses, appState.entityState.downloading)
     }
 
     /**
      * The list order is the PR item, each official then each course as a header plus slider pair,
      * then latest, recent and most-viewed sections.
      */
-    override fun b(state: State) {
+    override fun newState(state: State) {
         val items = arrayListOf<HomeItem>(PrItem())
 
         // 公式チャンネル

@@ -10,13 +10,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.format.TimeFormat
 import app.frame.Video
-import app.getAppContext
-import app.getFrameRate
+import app.context
+import app.fps
 import app.getLocale
-import app.getVideoFormat
-import app.getVideoHeight
+import app.videoFormat
+import app.height
 import app.getVideoTitle
-import app.getVideoWidth
+import app.width
 import app.state.AppState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
@@ -93,7 +93,7 @@ class VideoPropertiesViewModel(application: Application) : AndroidViewModel(appl
             // Fields from the Firestore fetch arrive after this call has already set loadSucceeded
             // to false.
             viewModelScope.launch {
-                withContext(Dispatchers.IO){
+                withContext(Dispatchers.Main){
                     try {
                         val document  = FirebaseFirestore.getInstance().document("videos/$videoId").get().await()
                         val localization = document.get("localization") as? Map<*, *>
@@ -107,7 +107,7 @@ class VideoPropertiesViewModel(application: Application) : AndroidViewModel(appl
                             data?.get("name") as String? ?: document.get("name", String::class.java),
                             (document.getDouble("duration")?: 0.0).times(1000).toLong(),
                             timestamp?.time ?: 0L,
-                            null,
+                            setOf(),
                             "channels/${document.get("channel",String::class.java)}/courses/${document.get("course",String::class.java)}/videos/${document.id}/${data?.get("thumbnail") as String? ?: document.get("thumbnail", String::class.java)}"
                         )
 

@@ -8,7 +8,7 @@ class BufferTimeUpdater(val owner: MirrorOwner, val timestampUs: Long) : Runnabl
         // The buffered time shown is capped at 120 seconds
         val min = min(timestampUs, 120000000L)
         owner.activity.binding.bufferTime.text =
-            TimeFormat.formatDuration(min, false, false, 3)
+            TimeFormat.formatDuration(min)
         // The three detail labels change only while hasFramesBefore is true; bufferTime changes on
         // every run.
         if (owner.activity.viewModel.hasFramesBefore.value == true) {

@@ -2,7 +2,6 @@ package app.mirror.camera
 
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureRequest
-import app.postUiThreadWithNull
 import com.dramelin.ugotoru.modules.mirror.MirrorActivity
 
 /**

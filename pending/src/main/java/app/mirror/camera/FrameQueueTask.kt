@@ -19,7 +19,7 @@ class FrameQueueTask(
                 callback.frameSource.decodeUntil(buffer, -1)
                 if (vm.playbackSpeed.value != buffer.rotation) {
                     vm.lastOrientation = buffer.facing
-                    vm.playbackSpeed.value = buffer.rotation
+                    vm.playbackSpeed.postValue(buffer.rotation)
                 }
             } else {
                 // A frame is due once it is positionUs older than ptsOffset: ptsOffset 10,000,000
@@ -37,13 +37,13 @@ class FrameQueueTask(
                         callback.frameSource.decodeUntil(last, -1)
                         if (vm.playbackSpeed.value != last.rotation) {
                             vm.lastOrientation = last.facing
-                            vm.playbackSpeed.value = last.rotation
+                            vm.playbackSpeed.postValue(last.rotation)
                         }
                     }
                 }
                 // Assigned only when it differs, to avoid repeated writes of the same value.
                 if (vm.hasFramesBefore.value != frames.isEmpty()) {
-                    vm.hasFramesBefore.value = frames.isEmpty()
+                    vm.hasFramesBefore.postValue(frames.isEmpty())
                 }
             }
         }

@@ -5,8 +5,6 @@ import android.util.Size
 import android.view.Surface
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import app.getStatusBarHeight
-import app.updateScrubSettings
 import app.video.enums.ScreenOrientation
 import app.video.enums.SeekMode
 import app.video.enums.Section
@@ -171,8 +169,8 @@ class MirrorLayoutTask(
                 // Above 180 the screen angle is added, otherwise it is subtracted. For
                 // playbackSpeed 270 and timeScale 90 this gives 360; for playbackSpeed 90 and
                 // timeScale 90 it gives 0.
-                val timeScale = if (viewModel.playbackSpeed > 180)
-                    viewModel.playbackSpeed + viewModel.timeScale else viewModel.playbackSpeed - viewModel.timeScale
+                val timeScale = if (viewModel.getPlaybackSpeed() > 180)
+                    viewModel.getPlaybackSpeed() + viewModel.timeScale else viewModel.getPlaybackSpeed() - viewModel.timeScale
                 constraintSet.setRotation(liveViewId, timeScale)
 
                 // At a quarter turn the view's width and height swap on screen, so base width is
@@ -207,8 +205,8 @@ class MirrorLayoutTask(
 
             constraintSet.constrainWidth(delayViewId, resizeViewRatioWidth)
             constraintSet.constrainHeight(delayViewId, resizeViewRatioHeight)
-            val timeScale = if (viewModel.playbackSpeed > 180)
-                viewModel.playbackSpeed + viewModel.timeScale else viewModel.playbackSpeed - viewModel.timeScale
+            val timeScale = if (viewModel.getPlaybackSpeed() > 180)
+                viewModel.getPlaybackSpeed() + viewModel.timeScale else viewModel.getPlaybackSpeed() - viewModel.timeScale
             constraintSet.setRotation(delayViewId, timeScale)
 
             if (viewModel.isBusy && timeScale % 180 != 0f) {

@@ -17,39 +17,39 @@ import app.codec.VideoPlayer
 import app.editor.model.ButtonGroup
 import app.editor.model.PanelState
 import app.frame.MirrorBuffer
-import app.getAppContext
-import app.getAppDrawable
-import app.getAppString
+import androidx.lifecycle.AndroidViewModel
+import app.getDrawable as getAppDrawable
+import app.getString as getAppString
 import app.state.AppState
-import app.state.SpeedStep
+import app.video.enums.Precision
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import s.q.s_2
-import t.a.a.g
+import androidx.lifecycle.MutableLiveData as s_2
+import androidx.core.math.MathUtils.clamp
 
 /**
  * Holds playback, seek and thumbnail state for mirrored video, exposed through s_2 holders, and
  * reacts to AppState changes through b.
  */
-class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<AppState> {
-    private val playEnabled = s_2<Boolean>()
+class PlaybackViewModel(application: Application) : AndroidViewModel(application), org.rekotlin.StoreSubscriber<AppState> {
+    val playEnabled = s_2<Boolean>()
     private val pauseEnabled = s_2<Boolean>()
-    private val playbackSpeed = s_2<Float>()
-    private val isAtStart = s_2<Boolean>()
-    private val errorMessage = s_2<String>()
-    private val durationSec = s_2<Int>()
-    private val encodeProgress = s_2<Int>()
+    val playbackSpeed = s_2<Float>()
+    val isAtStart = s_2<Boolean>()
+    val errorMessage = s_2<String?>()
+    @JvmField val durationSec = s_2<Int>()
+    @JvmField val encodeProgress = s_2<Int>()
     private val frameProgress = s_2<Int>()
-    private val isEncoding = s_2<Boolean>()
-    private val hasFramesBefore = s_2<Boolean>()
-    private val controlsVisibility = s_2<Int>()
+    val isEncoding = s_2<Boolean>()
+    val hasFramesBefore = s_2<Boolean>()
+    @JvmField val controlsVisibility = s_2<Int>()
 
     /**
      * Playback controls are hidden while the point-payment ad lock is active and shown again once
      * it is lifted.
      */
-    override fun b(state: AppState) {
+    override fun newState(state: AppState) {
         if (state.isPointPaymentAdLocked()) {
             controlsVisibility.j(View.GONE)
         } else {
@@ -59,8 +59,8 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
 
     var userSeeking = false
     var pendingSeekIndex = -1
-    private var renderer: app.codec.MediaRenderer? = null
-    private val zoomLevel =
+    var renderer: app.codec.FrameCodec? = null
+    @JvmField val zoomLevel =
         s_2<Float>().apply { i(1f) }
     var zoomScale = 1f
 
@@ -156,9 +156,9 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
 
             setSpeedSteps(
                 when (App.stateStore.b().playSpeedStep) {
-                    SpeedStep.Coarse -> PlaybackController.coarseSpeeds
-                    SpeedStep.Medium -> PlaybackController.mediumSpeeds
-                    SpeedStep.Fine -> PlaybackController.fineSpeeds
+                    Precision.Rough -> PlaybackController.coarseSpeeds
+                    Precision.Coarse -> PlaybackController.mediumSpeeds
+                    Precision.Standard -> PlaybackController.fineSpeeds
                 }
             )
 
@@ -225,7 +225,7 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
                         for (i in 0..lastBitmapCount) {
                             drawBitmap(
                                 get(
-                                    thumbnailBitmaps.size - 1 - g.i(
+                                    thumbnailBitmaps.size - 1 - clamp(
                                         (i * thumbnailInterval - lastBitmapIndex).toInt(),
                                         0, thumbnailBitmaps.size - 1
                                     )
@@ -268,9 +268,9 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
         pendingSeekIndex = -1
         positionUs =
             if (App.stateStore.b().isPointPaymentAdLocked()) {
-                g.j(position, 0L, 120000000L)
+                clamp(position, 0L, 120000000L)
             } else {
-                g.j(position, 0L, 15000000L)
+                clamp(position, 0L, 15000000L)
             }
 
         onPositionChanged(positionUs)
@@ -402,17 +402,17 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
 
     var keepSpeedOnSeek = false
 
-    private var isBusy = false
+    var isBusy = false
 
-    private var cameraDevice: CameraDevice? = null
+    var cameraDevice: CameraDevice? = null
     var isRunning = false
-    private var captureSession: CameraCaptureSession? = null
-    private var backgroundThread: HandlerThread? = null
-    private var backgroundHandler: Handler? = null
-    private var lastOrientation = 0
+    var captureSession: CameraCaptureSession? = null
+    var backgroundThread: HandlerThread? = null
+    var backgroundHandler: Handler? = null
+    var lastOrientation = 0
     var timeScale = 0f
 
-    private var positionUs = 0L
+    var positionUs = 0L
 
     private var mediaFormat = MediaFormat()
     private var isPosting = false
@@ -428,7 +428,7 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
     private val thumbnailBitmaps = mutableListOf<Bitmap>()
     val frameList = mutableListOf<MirrorBuffer>()
     var isPlaying = true
-    private val leftControls = ButtonGroup(
+    @JvmField val leftControls = ButtonGroup(
         PanelState(
             null, null, getAppDrawable(R.drawable.gradationright)
         ),
@@ -444,7 +444,7 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
         ),
         PanelState(null, null, getAppDrawable(R.drawable.gradationright))
     )
-    private val rightControls = ButtonGroup(
+    @JvmField val rightControls = ButtonGroup(
         PanelState(
             null, null, getAppDrawable(
                 R.drawable.gradationleft
@@ -464,4 +464,14 @@ class PlaybackViewModel(application: Application) : s.q.a(application), z.a.f<Ap
             )
         )
     )
+
+    /**
+     * True while capture is paused, so FrameQueueTask skips the delayed decode.
+     */
+    val isStopped get() = !isPlaying
+
+    /**
+     * The rate bar is shown only with a reference video, whose speed it sets.
+     */
+    val isRateShown get() = hasEncoder()
 }

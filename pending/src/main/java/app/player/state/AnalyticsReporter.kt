@@ -3,7 +3,7 @@ package app.player.state
 import android.content.Context
 import app.state.AppState
 import com.google.firebase.analytics.FirebaseAnalytics
-import s.i.c.o_2
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Every boolean user property is sent as the string "on" or "off".
@@ -21,7 +21,7 @@ fun Boolean.toOnOff(): String {
  * latest snapshot.
  */
 fun logUserSettings(context: Context, state: AppState) {
-    val notification =  o_2(context).a()
+    val notification =  NotificationManagerCompat.from(context).areNotificationsEnabled()
     // push_auth comes from o_2(context).a(), not from AppState.
     FirebaseAnalytics.getInstance(context).setUserProperty("push_auth", notification.toOnOff())
 
@@ -81,5 +81,9 @@ fun logUserSettings(context: Context, state: AppState) {
 
     val cloudGuided = state.stateOfUse.cloudGuidedCount
     FirebaseAnalytics.getInstance(context).setUserProperty("cloud_guided", cloudGuided.toString())
+}
 
+/** The name App reports the user properties under. */
+object AnalyticsReporter {
+    fun logUserSettings(context: Context, state: AppState) = app.player.state.logUserSettings(context, state)
 }

@@ -2,7 +2,9 @@ package app.settings.crypto
 
 import android.util.Base64
 import app.state.PointPaymentAdState
-import b.d.f.b0
+import com.google.gson.TypeAdapter as b0
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import java.util.Date
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -12,7 +14,7 @@ class EncryptedVideoAdapter : b0<PointPaymentAdState>() {
     private val keySpec by lazy { SecretKeySpec("PLACEHOLDER_KEY2".toByteArray(), "AES") }
     private val z: Cipher by lazy { Cipher.getInstance("AES/CBC/PKCS7Padding") }
 
-    override fun a(r: b.d.f.g0.a?): PointPaymentAdState? {
+    override fun read(r: JsonReader?): PointPaymentAdState? {
         var lastAdTapDate: Date? = null
         var numOfAdTaps = 0
         var purchaseDate: Date? = null
@@ -38,7 +40,7 @@ class EncryptedVideoAdapter : b0<PointPaymentAdState>() {
             }
         }
         r?.y()
-        var pointPaymentAdState = PointPaymentAdState(purchaseDate = purchaseDate, purchasing = purchasing,
+        var pointPaymentAdState = PointPaymentAdState(purchaseDate = purchaseDate, isPurchasing = purchasing,
             numOfAdTaps = numOfAdTaps, lastAdTapDate = lastAdTapDate)
         // "i" holds the IV shared by all encrypted fields
         if (i.isNotEmpty()) {
@@ -70,7 +72,7 @@ class EncryptedVideoAdapter : b0<PointPaymentAdState>() {
         return pointPaymentAdState
     }
 
-    override fun b(out: b.d.f.g0.c?, v: PointPaymentAdState?) {
+    override fun write(out: JsonWriter?, v: PointPaymentAdState?) {
         if (out == null || v == null) {
             return
         }

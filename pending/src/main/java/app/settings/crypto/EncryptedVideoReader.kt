@@ -2,7 +2,9 @@ package app.settings.crypto
 
 import android.util.Base64
 import app.state.PointPaymentAdState
-import b.d.f.b0
+import com.google.gson.TypeAdapter as b0
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import java.security.Key
 import java.util.Date
 import javax.crypto.Cipher
@@ -11,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec
 class EncryptedVideoReader(private val x: Key) : b0<PointPaymentAdState?>() {
     private val z: Cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
 
-    override fun a(r: b.d.f.g0.a?): PointPaymentAdState? {
+    override fun read(r: JsonReader?): PointPaymentAdState? {
         var lastAdTapDate: Date? = null
         var numOfAdTaps = 0
         var point = ""
@@ -130,12 +132,12 @@ class EncryptedVideoReader(private val x: Key) : b0<PointPaymentAdState?>() {
                 totalPoint = decryptedTotalPoint,
                 endOfProMode = decryptedEndOfProMode,
                 purchaseDate = decryptedPurchaseDate,
-                purchasing = decryptedPurchasing,
+                isPurchasing = decryptedPurchasing,
                 nextAdTime = decryptedNextAdTime
             )
         }
         return pointPaymentAdState
     }
 
-    override fun b(out: b.d.f.g0.c?, v: PointPaymentAdState?) {}
+    override fun write(out: JsonWriter?, v: PointPaymentAdState?) {}
 }

@@ -8,11 +8,11 @@ import com.dramelin.ugotoru.App
 import java.security.Key
 import javax.crypto.KeyGenerator
 
-abstract class KeystoreBase(protected val context: Context) {
+abstract class KeystoreBase(val context: Context) {
 
     fun loadOrCreateKey(): Key {
-        return if (App.keyStore.containsAlias(context.keyAlias)) {
-            App.keyStore.getKey(context.keyAlias, null)
+        return if (App.keyStore().containsAlias(context.keyAlias)) {
+            App.keyStore().getKey(context.keyAlias, null)
         } else {
             val generator =
                 KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")

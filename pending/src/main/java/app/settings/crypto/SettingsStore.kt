@@ -20,6 +20,17 @@ class SettingsStore(context: Context): KeystoreBase(context) {
     val latestLoadedVersion : Int get() =
         settingsPrefs.getInt("SETTINGS_LATEST_LOADED_VERSION", 0)
 
+    // The names App's legacy migration reads these values under.
+    val point: Int get() = getDecryptedPoint()
+
+    val totalPoint: Int get() = getDecryptedTotalPoint()
+
+    val version: Int get() = latestLoadedVersion
+
+    val preferences: SharedPreferences get() = settingsPrefs
+
+    val secretKey: SecretKeySpec get() = keySpec
+
     fun getDecryptedPoint(): Int {
         val pref = settingsPrefs
         val point = pref.getString("SETTINGS_POINT", null) ?: return -1

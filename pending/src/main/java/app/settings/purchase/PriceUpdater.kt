@@ -2,6 +2,7 @@ package app.settings.purchase
 
 import app.getAppString
 import com.dramelin.ugotoru.R
+import app.settings.j
 
 class PriceUpdater(private val viewModel: PurchaseViewModel): ()-> Unit {
     override fun invoke() {

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.databinding.DialogPurchaseBinding
+import app.databinding.ProgressDialogBinding as DialogPurchaseBinding
 import app.getString
 import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.OpenUrlClickListener
+import app.ui.dialog2.HelpLinkClickListener as OpenUrlClickListener
 import app.ads.AppUpdateChecker
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -42,7 +42,7 @@ class PurchaseDialog : BlurDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        AppUpdateChecker.checkForUpdate(requireActivity(), showErrorDialog = true)
+        AppUpdateChecker.checkForUpdate(requireActivity(), hasOption = true)
     }
 
     override fun onStart() {
@@ -60,7 +60,7 @@ class PurchaseDialog : BlurDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must run before onStart and onDestroyView, which both read `viewModel`.
         viewModel = ViewModelProvider(this).get(PurchaseViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Action codes 0–2 select a branch in PurchaseClickListener; any other code throws on
         // click.
         binding.rootLayout.setOnClickListener(PurchaseClickListener(0, this))
@@ -88,6 +88,8 @@ class PurchaseDialog : BlurDialogFragment() {
                 viewModel.billingManager.querySkuDetails { sku ->
                     sku?.let {
                         viewModel.priceText.postValue(viewModel.getString(R.string.settings_buy_now, it.price))
+                        // The buy button is enabled once the SKU details have loaded.
+                        viewModel.buyEnabled.postValue(viewModel.canBuy())
                     }
                 }
             }

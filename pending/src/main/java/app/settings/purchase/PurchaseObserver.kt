@@ -3,7 +3,8 @@ package app.settings.purchase
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import app.ui.dialog2.SnackbarUtils
+import app.ui.dialog2.CheckToast.Companion as SnackbarUtils
+import app.settings.showSnackbar
 import com.dramelin.ugotoru.R
 
 /**

@@ -3,8 +3,10 @@ package app.settings.purchase
 import app.ads.BillingManager
 import app.entity.fetch.VerifyPurchaseThunk
 import app.thunk.Thunk
-import b.b.a.a.b_2
-import b.b.a.a.g
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener as b_2
+import com.android.billingclient.api.BillingResult as g
+import app.settings.a
+import app.settings.j
 import com.dramelin.ugotoru.App
 
 class PurchaseUpdateListener(
@@ -14,7 +16,7 @@ class PurchaseUpdateListener(
         private val owner: PurchaseViewModel
 ): b_2 {
 
-    override fun a(responseCode: g) {
+    override fun onAcknowledgePurchaseResponse(responseCode: g) {
         // 0 is the billing "OK" response code
         if (responseCode.a == 0) {
 

@@ -5,10 +5,14 @@ import app.ads.BillingManager
 import app.getAppContext
 import app.state.AppState
 import com.dramelin.ugotoru.App
-import s.q.a
-import s.q.s_2
-import z.a.c
-import z.a.f
+import androidx.lifecycle.AndroidViewModel as a
+import androidx.lifecycle.MutableLiveData as s_2
+import org.rekotlin.StateType as c
+import org.rekotlin.StoreSubscriber as f
+import app.settings.b
+import app.settings.d
+import app.settings.j
+import app.settings.isInvalidSignature
 
 class PurchaseViewModel(
         application: Application
@@ -31,8 +35,10 @@ class PurchaseViewModel(
 
     val errorCode: s_2<Int> = s_2()
 
+    @JvmField
     val buyEnabled: s_2<Boolean> = s_2()
 
+    @JvmField
     val priceText: s_2<String> = s_2()
 
     val purchasePending: s_2<Boolean> = s_2()
@@ -51,7 +57,7 @@ class PurchaseViewModel(
         )
     }
 
-    override fun b(state: c) {
+    override fun newState(state: c) {
         // Throws ClassCastException if any state other than PurchaseState arrives.
         state as PurchaseState
 
@@ -61,6 +67,11 @@ class PurchaseViewModel(
 
         if (proMode.d() != state.isProMode) {
             proMode.j(state.isProMode)
+        }
+
+        // Drives the invalid-signature alert that PurchaseDialog observes.
+        if (invalidSignature.d() != state.invalidSignature) {
+            invalidSignature.j(state.invalidSignature)
         }
     }
 

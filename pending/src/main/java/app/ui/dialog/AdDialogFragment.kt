@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.AdOverlayBaseBinding
 import app.ui.dialog2.BlurDialogFragment
 import com.dramelin.ugotoru.R
+import com.google.android.gms.ads.AdView
 
 class AdDialogFragment : BlurDialogFragment()
 {
@@ -17,7 +18,7 @@ class AdDialogFragment : BlurDialogFragment()
      * Must be set before the view is created. Otherwise the dialog dismisses itself in
      * onViewCreated and onStart.
      */
-    var adView: b.d.b.b.a.h? = null
+    var adView: AdView? = null
 
     class DismissClickListener(val dialog: AdDialogFragment) : View.OnClickListener
     {

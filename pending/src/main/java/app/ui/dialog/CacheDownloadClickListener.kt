@@ -25,7 +25,7 @@ class CacheDownloadClickListener(val activity: MainActivity, private val cacheFi
         cacheFile?.let {
 
             // A download already running for this item is cancelled; the sheet stays open
-            if (activity.viewModel.tasks.containsKey(item.id))
+            if (activity.viewModel.pendingRequests.containsKey(item.id))
             {
                 activity.viewModel.stopDownloadingTask(item.id, it)
                 return
@@ -34,7 +34,7 @@ class CacheDownloadClickListener(val activity: MainActivity, private val cacheFi
             if (!it.exists())
             {
                 // The dialogs started from the coroutine get a weak reference to the activity.
-                val r = WeakReference(activity)
+                val r = WeakReference<Context>(activity)
                 activity.viewModel.viewModelScope.launch {
                     try {
                         val cm: ConnectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -9,14 +9,15 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
-import app.getAppString
+import app.getString
 import app.state.AppState
+import app.state.VideoListScreenState
 import app.video.action.NoopActionM
 import app.video.action.SetLastVideo
 import app.video.action.SetSecondaryVideo
 
-import b.d.d.k0.b0
-import b.d.d.k0.b_2
+import com.google.firebase.storage.StorageTask as b0
+import com.google.firebase.storage.FileDownloadTask as b_2
 
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -36,7 +37,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-import z.a.f
+import org.rekotlin.Action
+import org.rekotlin.Store
+import org.rekotlin.StoreSubscriber as f
 
 /**
  * 딥링크 라우팅 클래스이다.
@@ -46,7 +49,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     var tabListener: TabSelectListener? = null
     var lastRequestCode = 0
 
-    val pendingRequests: MutableMap<String, b0<b_2.a>> = mutableMapOf()
+    val pendingRequests: MutableMap<String, b0<b_2.TaskSnapshot>> = mutableMapOf()
     val isPlaying = MutableLiveData<Boolean>()
     val isMuted = MutableLiveData<Boolean>()
     val isPaused = MutableLiveData<Boolean>()
@@ -59,7 +62,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
      * 관련 UI 를 반영한다.
      * @param state 최신 상태 클래스
      */
-    override fun b(state: AppState) {
+    override fun newState(state: AppState) {
         // 불러온 상태 여부를 반영한다.
         if (isPlaying.value != state.videoListState.loaded) {
             isPlaying.value = state.videoListState.loaded
@@ -135,7 +138,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                             store.b().findVideoByName(uri.pathSegments[1])?.let {
                                 // 비디오를 설정한다.
                                 store.a(SetLastVideo(video = it))
-                                store.a(SetSecondaryVideo(url = it.getUri(activity)))
+                                store.a(SetSecondaryVideo(video = it.getUri(activity)))
 
                                 // 인텐트를 정의한다.
                                 val intent = Intent(activity, MirrorActivity::class.java)
@@ -230,20 +233,20 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
         when (uri.path) {
             "/app/v1/player" -> {
                 build.authority("v1")
-                build.appendPath(uri.path)
+                build.appendPath("player")
             }
             "/app/v1/mirror" -> {
                 build.authority("v1")
-                build.appendPath(uri.path)
+                build.appendPath("mirror")
             }
             "/app/v1/web" -> {
                 build.authority("v1")
-                build.appendPath("/web")
+                build.appendPath("web")
                 build.appendQueryParameter("url", uri.getQueryParameter("url"))
             }
             "/app/v1/settings" -> {
                 build.authority("v1")
-                build.appendPath("/settings")
+                build.appendPath("settings")
             }
             "/app/v1/register" -> {
                 val course = uri.getQueryParameter("course")
@@ -282,7 +285,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
         // 만약 아이디가 없으면 즉시 반환된다.
         id ?: return
         val retrofit = Retrofit.Builder().apply {
-            baseUrl("https://www.youtube.com")
+            baseUrl(System.getProperty("ugotoru.youtube.url", "https://www.youtube.com"))
             addConverterFactory(ScalarsConverterFactory.create())
         }.build()
 
@@ -354,3 +357,10 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     }
 
 }
+
+// The names this file uses for the store, the state and the app members it reads.
+private val App.Companion.session get() = App.sessionStore
+private fun Store<AppState>.a(action: Action) = dispatch(action)
+private fun Store<AppState>.b(): AppState = state
+private val VideoListScreenState.loaded get() = editing
+private fun getAppString(vm: AndroidViewModel, id: Int) = vm.getString(id)

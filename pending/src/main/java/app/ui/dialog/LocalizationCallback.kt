@@ -1,8 +1,8 @@
 package app.ui.dialog
 
-import app.getAppContext
-import app.getAppString
-import app.getLocale
+import app.context
+import app.getString
+import app.locale
 import app.frame.RegisterResult
 
 import com.dramelin.ugotoru.R
@@ -10,6 +10,8 @@ import com.dramelin.ugotoru.R
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
 
 /**
  * 등록 요청 결과를 처리한다.
@@ -52,3 +54,10 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
         } }
     }
 }
+
+// The names this file uses for the view model's context, strings and locale.
+private fun getAppContext(vm: AndroidViewModel) = vm.context
+private fun getAppString(vm: AndroidViewModel, id: Int) = vm.getString(id)
+private fun getLocale(context: Context) = context.locale
+/** A registration reply may come without its course. */
+private operator fun Map<String, *>?.get(key: String): Any? = this?.get(key)

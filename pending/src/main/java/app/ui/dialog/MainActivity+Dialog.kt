@@ -8,7 +8,9 @@ import com.dramelin.ugotoru.R
 import app.frame.Video
 import app.video.action.EndDownloading
 import app.video.action.StartDownloading
+import com.dramelin.ugotoru.modules.main.MainActivity
 import com.google.android.gms.tasks.OnCanceledListener
+import java.io.File
 import java.lang.ref.WeakReference
 
 suspend fun MainActivity.showDownloadConfirm(item: Video, contextRef: WeakReference<Context>) {
@@ -30,7 +32,7 @@ suspend fun MainActivity.showDownloadConfirm(item: Video, contextRef: WeakRefere
             App.sessionStore.dispatch(StartDownloading(item.id))
             it.addOnSuccessListener {
               App.sessionStore.dispatch(EndDownloading(item.id))
-              // The pending entry is dropped only on success.
+              // The pending entry is dropped once the task ends, here and on failure.
               viewModel.pendingRequests.remove(item.id)
               contextRef.get()?.let { ctx ->
                 Toast.makeText(ctx, R.string.library_download_complete, Toast.LENGTH_SHORT).show()
@@ -45,6 +47,7 @@ suspend fun MainActivity.showDownloadConfirm(item: Video, contextRef: WeakRefere
               )
               .addOnFailureListener {
                 App.sessionStore.dispatch(EndDownloading(item.id))
+                viewModel.pendingRequests.remove(item.id)
               }
             // Keyed by video id, so a second request for the same id replaces the earlier task.
             viewModel.pendingRequests[item.id] = it
@@ -54,3 +57,20 @@ suspend fun MainActivity.showDownloadConfirm(item: Video, contextRef: WeakRefere
     .setNegativeButton(R.string.cancel, null)
     .show()
 }
+
+/**
+ * Stops the running download of video [id]: its task is cancelled (the cancel listener above shows
+ * the toast) and forgotten, the partly written [file] is deleted so it does not pass for a cached
+ * video, and the downloading state ends.
+ */
+fun DeepLinkViewModel.stopDownloadingTask(id: String, file: File) {
+  pendingRequests.remove(id)?.cancel()
+  file.delete()
+  App.sessionStore.dispatch(EndDownloading(id))
+}
+
+/**
+ * The download confirmation CacheDownloadClickListener runs: MainActivity.showDownloadConfirm.
+ */
+suspend fun DownloadConfirmCoroutine(activity: MainActivity, item: Video, contextRef: WeakReference<Context>) =
+  activity.showDownloadConfirm(item, contextRef)

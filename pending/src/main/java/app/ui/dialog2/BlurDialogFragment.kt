@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.getStatusBarHeight
+import app.statusBarHeight
 import com.dramelin.ugotoru.R
 import com.google.firebase.perf.FirebasePerformance
 
@@ -211,3 +211,6 @@ abstract class BlurDialogFragment : Fragment() {
         // Nothing to do.
     }
 }
+
+/** The status bar's height in px, Context.statusBarHeight. */
+private fun Context.getStatusBarHeight() = statusBarHeight

@@ -75,3 +75,6 @@ internal class HelpLinkClickListener(
         FirebaseAnalytics.getInstance(context).logEvent(event.replace("-", "_"), null)
     }
 }
+
+/** Help pages open in the in-app browser. */
+private fun App.Companion.openUrl(context: Context, url: String) = App.openWebView(context, url)

@@ -3,7 +3,7 @@ package app.ui.dialog2
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
-import app.pxToDp
+import app.p2d
 import com.dramelin.ugotoru.components.ScrubFrameLayout
 import kotlin.math.abs
 
@@ -57,3 +57,6 @@ class ScrubGestureListener(
         return false
     }
 }
+
+/** Converts px (here px/s) to dp, Context.p2d. */
+private fun pxToDp(context: Context, px: Int) = context.p2d(px)

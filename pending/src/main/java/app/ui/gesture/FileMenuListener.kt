@@ -3,13 +3,13 @@ package app.ui.gesture
 import android.view.MenuItem
 import com.dramelin.ugotoru.R
 import java.io.File
-import s.b.h.p0
+import androidx.appcompat.widget.PopupMenu
 
 class FileMenuListener(
     val menuFactory: MenuPopupAction,
     val file: File,
     val onUpdate: (Long) -> Unit
-) : p0.b {
+) : PopupMenu.OnMenuItemClickListener {
     /**
      * Returns true for the handled menu items so the popup treats the click as consumed; other ids
      * return false.

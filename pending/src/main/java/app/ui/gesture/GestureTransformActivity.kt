@@ -8,12 +8,11 @@ import app.editor.model.Point
 import app.editor.model.Rect
 import app.editor.model.Transform
 import app.video.enums.SeekMode
-import app.getCenterPoint
 import kotlin.math.PI
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
-import s.b.c.e
+import androidx.appcompat.app.AppCompatActivity as e
 
 /**
  * Turns one- or two-finger touches into incremental Transforms applied to transformTarget.
@@ -25,8 +24,8 @@ abstract class GestureTransformActivity: e(),
     GestureDetector.OnContextClickListener
 {
     var transformTarget: View? = null
-    private var maxRatio: Double = 0.0
-    private var touchSlop: Float = 0.0f
+    protected var maxRatio: Double = 0.0
+    protected var touchSlop: Float = 0.0f
     private lateinit var detector: GestureDetector
     // INVALID_POINTER_ID marks an empty slot. Each slot holds at most one tracked finger.
     private var primaryPointerId: Int = MotionEvent.INVALID_POINTER_ID
@@ -57,14 +56,14 @@ abstract class GestureTransformActivity: e(),
         val dy = (pos.y - pre.y)
         when (seekMode) {
             // The factor depends on the vertical band of the gesture and is blended between neighbouring bands
-            SeekMode.X -> dx * when (val ratio = ((pre.y + pos.y) * 0.5 - origin.y) / d.height) {
+            SeekMode.SEEK -> dx * when (val ratio = ((pre.y + pos.y) * 0.5 - origin.y) / d.height) {
                 in Double.NEGATIVE_INFINITY ..< 0.25 -> maxScale
                 in 0.25 ..< 0.375 -> ((ratio - 0.375) / -0.125).let { t -> (1 - t) * minDelta + maxScale * t }
                 in 0.375 ..< 0.625 -> minDelta
                 in 0.625 ..< 0.75 -> ((ratio - 0.75) / -0.125).let { t -> (1 - t) * maxRatio + minDelta * t }
                 else -> maxRatio
             }
-            SeekMode.Y -> 4.0 * (dy / (size.height - origin.y + bottom))
+            SeekMode.RATE -> 4.0 * (dy / (size.height - origin.y + bottom))
             else -> 0.0
         }
     }
@@ -73,9 +72,9 @@ abstract class GestureTransformActivity: e(),
     // per-frame delta. Does nothing when transformTarget is null.
     open fun applyTransform(transform: Transform) {
         transformTarget?.run {
-            translationX += transform.x
-            translationY += transform.y
-            rotation += transform.degrees
+            translationX += transform.translationX
+            translationY += transform.translationY
+            rotation += transform.rotation
             scaleX *= transform.scale
             scaleY *= transform.scale
         }
@@ -202,9 +201,9 @@ abstract class GestureTransformActivity: e(),
                         yTranslate = 0.0f
                     }
                     Transform(
-                        x = xTranslate,
-                        y = yTranslate,
-                        degrees = ((rotationsInRadians * 360) / (2 * PI)).toFloat(),
+                        translationX = xTranslate,
+                        translationY = yTranslate,
+                        rotation = ((rotationsInRadians * 360) / (2 * PI)).toFloat(),
                         scale = scaleFactor
                     )
                 } ?: Transform()

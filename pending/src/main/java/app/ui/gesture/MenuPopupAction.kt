@@ -5,7 +5,7 @@ import android.view.View
 import app.playback.CaptureAdapter
 import com.dramelin.ugotoru.R
 import java.io.File
-import s.b.h.p0
+import androidx.appcompat.widget.PopupMenu
 
 class MenuPopupAction(
     val settings: FileSettings,
@@ -18,15 +18,13 @@ class MenuPopupAction(
             // The frame is made visible before the popup opens.
             visibility = View.VISIBLE
             val listener = FileMenuListener(this@MenuPopupAction, file, onUpdate)
-            p0(settings, holder.imageView, Gravity.TOP).apply {
-                s.b.g.f(a).inflate(R.menu.capture_delete_menu, b)
-                e = listener
+            PopupMenu(settings, holder.image, Gravity.TOP).apply {
+                inflate(R.menu.capture_delete_menu)
+                setOnMenuItemClickListener(listener)
                 // The dismiss listener gets both the click listener and the holder.
-                f = MenuDismissListener(listener, holder)
+                setOnDismissListener(MenuDismissListener(listener, holder))
                 // Shows the popup; it cannot be shown without an anchor view
-                if (!d.f()) {
-                    throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                }
+                show()
             }
             true
         }

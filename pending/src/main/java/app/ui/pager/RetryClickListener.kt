@@ -19,7 +19,7 @@ internal class RetryClickListener(private val activity: WalkthroughActivity): Vi
         // Success and failure both route to the same completion, so the activity is re-entered
         // either way.
         Firebase.remoteConfig.fetchAndActivate()
-            .addOnSuccessListener(BooleanSuccessListener(completionListener))
+            .addOnSuccessListener(BooleanSuccessListener<Boolean>(completionListener))
             .addOnFailureListener(BooleanFailureListener(completionListener))
     }
 }

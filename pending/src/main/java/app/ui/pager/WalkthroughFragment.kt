@@ -25,8 +25,8 @@ class WalkthroughFragment : Fragment() {
         return binding.root
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     /**

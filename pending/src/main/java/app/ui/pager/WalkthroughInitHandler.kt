@@ -1,6 +1,6 @@
 package app.ui.pager
 
-import b.d.d.q.q
+import com.google.firebase.auth.FirebaseUser as q
 import com.dramelin.ugotoru.modules.walkthrough.WalkthroughActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

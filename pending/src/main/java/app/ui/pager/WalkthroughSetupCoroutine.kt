@@ -1,6 +1,10 @@
 package app.ui.pager
 
 import android.view.View
+import androidx.viewpager.widget.ViewPager
+import app.state.AppState
+import org.rekotlin.Action
+import org.rekotlin.Store
 import app.video.action.DoneTutorial
 import com.dramelin.ugotoru.App
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -49,9 +53,9 @@ internal class WalkthroughSetupCoroutine(private val handler: WalkthroughInitHan
         withContext(Dispatchers.Main) {
             context.binding.pager.b(context)
             context.binding.pager.adapter = UrlPagerAdapter(urls, context.supportFragmentManager)
-            context.binding.prev.setOnClickListener(PageNavClickListener(0, context, urls))
+            context.binding.prev.setOnClickListener(PageNavClickListener(2, context, urls))
             context.binding.next.setOnClickListener(PageNavClickListener(1, context, urls))
-            context.binding.done.setOnClickListener(PageNavClickListener(2, context, urls))
+            context.binding.done.setOnClickListener(PageNavClickListener(0, context, urls))
             context.i(0)
             context.binding.skip.setOnClickListener(PageNavClickListener(3, context, urls))
 
@@ -60,3 +64,7 @@ internal class WalkthroughSetupCoroutine(private val handler: WalkthroughInitHan
         }
     }
 }
+
+// The names this file uses for the store's dispatch and the pager's addOnPageChangeListener.
+private fun Store<AppState>.a(action: Action) = dispatch(action)
+private fun ViewPager.b(listener: ViewPager.OnPageChangeListener) = addOnPageChangeListener(listener)

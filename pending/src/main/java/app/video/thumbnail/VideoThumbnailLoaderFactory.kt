@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 
-import app.cropSquareRotated
+import app.resizeCenter as cropSquareRotated
 import app.frame.Video
 
 import com.bumptech.glide.Priority
@@ -20,6 +20,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.storage.FileDownloadTask
 import com.google.firebase.storage.StorageTask
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.ktx.storage
 
 import com.dramelin.ugotoru.R
 
@@ -36,6 +38,8 @@ class VideoThumbnailLoaderFactory(
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Video, Bitmap> {
         return ThumbnailLoader(context)
     }
+
+    override fun teardown() {}
 
     class ThumbnailLoader(
         private val context: Context
@@ -95,9 +99,9 @@ class VideoThumbnailLoaderFactory(
             model.thumbnail?.let {
                 // Download the remote thumbnail into the local thumbnail file
                 val file = model.getThumbnailFile(context)
-                val httpsReference = b.d.b.c.a.y0(b.d.d.f0.a.a).b(it)
+                val httpsReference = Firebase.storage.getReference(it)
                 // Keeping the task lets cancel stop the download that is in flight.
-                task = httpsReference.c(file).apply {
+                task = httpsReference.getFile(file).apply {
                     addOnSuccessListener(ThumbnailSuccessListener(file, callback))
                     addOnFailureListener(ThumbnailFailureListener(callback))
                 }

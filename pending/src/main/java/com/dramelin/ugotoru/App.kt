@@ -130,7 +130,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         // The cache coroutine runs in GlobalScope, so no lifecycle cancels it. The trace is
         // stopped without waiting for it.
         GlobalScope.launch {
-            InitCacheCoroutine.start(context, showDialog)
+            InitCacheCoroutine(context, showDialog)()
         }
         trace.stop()
         // The store is created with a null initial state, so it only holds real data after this
@@ -513,14 +513,21 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
 
     companion object {
         /**
-         * The initial state is null until onCreate dispatches RestoreAppState.
+         * The reducer builds AppState() from the null state until onCreate dispatches RestoreAppState.
          * ThunkMiddlewareFactory is what allows Thunk actions to be dispatched.
          */
+        @JvmField
         val sessionStore: Store<AppState> =
             Store(
                 StateReducer::reduce,
                 null,
                 listOf(ThunkMiddlewareFactory))
+
+        /**
+         * The same store, under the name the data bindings read it by.
+         */
+        @JvmField
+        val store: Store<AppState> = sessionStore
 
         /**
          * AndroidKeyStore must be loaded before any alias or key lookup.

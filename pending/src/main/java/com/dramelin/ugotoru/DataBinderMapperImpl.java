@@ -22,7 +22,7 @@ import app.databinding.ThumbnailScrubBinding;
 import app.databinding.AdOverlayBinding;
 import app.databinding.FilterSortBindingImpl;
 import app.databinding.PointsDialogBindingImpl;
-import app.main.view.databinding.PromptDialogBindingImpl;
+import app.databinding.PromptDialogBinding;
 import app.databinding.AdPointsBinding;
 import app.databinding.TagEditBinding;
 import app.databinding.ImageDetailBinding;
@@ -33,7 +33,10 @@ import app.databinding.VideoListBinding;
 import app.databinding.ItemVideoBinding;
 import app.databinding.ScrubItemBinding;
 
+import android.util.SparseArray;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -194,7 +197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  16: {
           if ("layout/dialog_purchase_0".equals(tag)) {
-            return new PromptDialogBindingImpl(component, view);
+            return new PromptDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_purchase is invalid. Received: " + tag);
         }
@@ -277,5 +280,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.state, "state");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(25);
+
+    static {
+      sKeys.put("layout/activity_feedback_0", R.layout.activity_feedback);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_mirror_0", R.layout.activity_mirror);
+      sKeys.put("layout/activity_player_0", R.layout.activity_player);
+      sKeys.put("layout/activity_thumbnail_editor_0", R.layout.activity_thumbnail_editor);
+      sKeys.put("layout/activity_walkthrough_0", R.layout.activity_walkthrough);
+      sKeys.put("layout/activity_web_view_0", R.layout.activity_web_view);
+      sKeys.put("layout/controlbar_capture_0", R.layout.controlbar_capture);
+      sKeys.put("layout/controlbar_left_0", R.layout.controlbar_left);
+      sKeys.put("layout/controlbar_right_0", R.layout.controlbar_right);
+      sKeys.put("layout/controlbar_scaling_0", R.layout.controlbar_scaling);
+      sKeys.put("layout/controlbar_top_0", R.layout.controlbar_top);
+      sKeys.put("layout/dialog_ad_0", R.layout.dialog_ad);
+      sKeys.put("layout/dialog_filter_sort_0", R.layout.dialog_filter_sort);
+      sKeys.put("layout/dialog_point_0", R.layout.dialog_point);
+      sKeys.put("layout/dialog_purchase_0", R.layout.dialog_purchase);
+      sKeys.put("layout/dialog_status_0", R.layout.dialog_status);
+      sKeys.put("layout/dialog_tags_0", R.layout.dialog_tags);
+      sKeys.put("layout/dialog_video_properties_0", R.layout.dialog_video_properties);
+      sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/fragment_library_0", R.layout.fragment_library);
+      sKeys.put("layout/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout/fragment_videos_0", R.layout.fragment_videos);
+      sKeys.put("layout/fragment_walkthrough_0", R.layout.fragment_walkthrough);
+      sKeys.put("layout/player_button_0", R.layout.player_button);
+    }
   }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListPanelBinding
 import app.frame.Tag
-import app.getAppContext
+import app.context
 import app.ui.dialog2.BlurDialogFragment
 import app.ui.dialog2.HelpLinkClickListener
 import app.video.action.AddTag

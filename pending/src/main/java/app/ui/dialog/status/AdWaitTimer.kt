@@ -10,7 +10,6 @@ class AdWaitTimer(
   override fun run() {
     // Ticks once a second until the deadline passes or the fragment cancels, then posts one final
     // tick.
-    fragment.adWaitCancelled = false
     while (deadline.after(Date()) && !fragment.adWaitCancelled) {
       fragment.requireActivity().runOnUiThread(AdWaitTickUpdater(0, this))
       try {

@@ -11,7 +11,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
-import com.dramelin.ugotoru.databinding.DialogStatusBinding
+import app.databinding.PromptLayoutBinding as DialogStatusBinding
+import app.settings.date
+import app.settings.isPointPaymentAdLocked
 import app.ui.dialog2.BlurDialogFragment
 import app.ui.dialog2.HelpLinkClickListener
 
@@ -70,6 +72,12 @@ class StatusDialogFragment : BlurDialogFragment() {
 
   override fun onStart() {
     super.onStart()
+    // A countdown left running from an earlier start is stopped first, so only one thread ticks.
+    adWaitCancelled = true
+    adThread?.interrupt()
+    adThread?.quitSafely()
+    adThread?.join()
+    adWaitCancelled = false
     val thread = HandlerThread("ugotoru-ad-wait-thread").also { it.start() }
     adHandler = Handler(thread.looper)
     adThread = thread
@@ -95,7 +103,7 @@ class StatusDialogFragment : BlurDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Must exist before onResume subscribes it.
     viewModel = ViewModelProvider(this).get(StatusViewModel::class.java)
-    binding.viewModel = viewModel
+    binding.setViewModel(viewModel)
     // 背景タップで閉じる
     binding.rootLayout.setOnClickListener(ButtonClickListener(0, this))
     // ウィンドウタップはイベント遮断

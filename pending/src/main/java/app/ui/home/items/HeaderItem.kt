@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.dpToPixels
+import app.d2p as dpToPixels
 import com.dramelin.ugotoru.R
 
 data class HeaderItem(val title: String, val icon: Drawable?) : HomeItem(ItemType.Header) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.dpToPixels
+import app.d2p as dpToPixels
 import com.dramelin.ugotoru.R
 
 /**

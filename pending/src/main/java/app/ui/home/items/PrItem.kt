@@ -17,14 +17,15 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ads.RectangleAdListener
 import app.core.GlideRequestBuilder
 import app.getGlideRequestManager
-import b.d.b.b.a.e
-import b.d.b.b.a.f
-import b.d.b.b.a.h
+import com.google.android.gms.ads.AdRequest as e
+import com.google.android.gms.ads.AdSize as f
+import com.google.android.gms.ads.AdView as h
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
@@ -44,6 +45,9 @@ class PrItem : HomeItem(ItemType.PR) {
     ) {
         val pager: ViewPager2 = itemView.findViewById(R.id.pager)
 
+        /** The page dots, joined to the pager once it has its adapter. */
+        private val pageIndicator: TabLayout = itemView.findViewById(R.id.indicator)
+
         init {
             val indicator: TabLayout = itemView.findViewById(R.id.indicator)
         }
@@ -60,6 +64,7 @@ class PrItem : HomeItem(ItemType.PR) {
                 var needSetTimer = false
                 if (pager.adapter == null) {
                     pager.adapter = PrAdapter()
+                    TabLayoutMediator(pageIndicator, pager) { _, _ -> }.attach()
                     autoScrollTimer?.cancel()
                     autoScrollTimer = null
                     needSetTimer = true
@@ -116,10 +121,10 @@ class PrItem : HomeItem(ItemType.PR) {
                     val ctx = parent.context
                     val listener = RectangleAdListener(false, ctx)
                     h(ctx).apply {
-                        setAdSize(f.l)
+                        setAdSize(f.MEDIUM_RECTANGLE)
                         adUnitId = ctx.getString(R.string.admob_notify)
                         adListener = listener
-                        a(e(e.a()))
+                        loadAd(e.Builder().build())
                     }
                 }
                 /**
@@ -173,7 +178,7 @@ class PrItem : HomeItem(ItemType.PR) {
                     view.findViewById<ImageView>(R.id.image).apply {
                         val request = getGlideRequestManager(this).k()
                         request.load(info.imageUrl)
-                        (request as GlideRequestBuilder).into(this)
+                        (request as GlideRequestBuilder<*>).into(this)
                     }
                     view.findViewById<TextView>(R.id.title).apply {
                         // A null or empty title hides the text view. A literal backslash-n in the

@@ -4,10 +4,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dpToPixels
+import app.d2p as dpToPixels
 import app.frame.Tag
 import app.frame.Video
-import app.core.frame.VideoDisplay.ViewMode
+import app.video.enums.ViewMode
 import app.videolist.VideoListAdapter
 
 /**

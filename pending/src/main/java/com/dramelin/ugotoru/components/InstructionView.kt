@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
 import app.getStatusBarHeight
-import app.dpToPixels
+import app.d2p as dpToPixels
 import app.video.action.DoneInstruction
 import app.video.enums.Section
 
@@ -47,10 +47,10 @@ class InstructionView @JvmOverloads constructor(
                 val pair = App.store.b()?.stateOfUse?.count?.rem(2) == 0
                 LayoutInflater.from(context).inflate(
                     when (this) {
-                        Section.Menu -> R.layout.instruction_videos
+                        Section.Videos -> R.layout.instruction_videos
                         Section.Player -> if (pair) R.layout.instruction_player else R.layout.instruction_player2
                         // Control uses the two player layouts in the reverse order to Player.
-                        Section.Control -> if (pair) R.layout.instruction_player2 else R.layout.instruction_player
+                        Section.Mirror -> if (pair) R.layout.instruction_player2 else R.layout.instruction_player
                         Section.Compare -> if (pair) R.layout.instruction_mirror else R.layout.instruction_mirror2
                     }, this@InstructionView
                 )
@@ -60,7 +60,7 @@ class InstructionView @JvmOverloads constructor(
                     )
                     Configuration.ORIENTATION_LANDSCAPE -> findViewById<Guideline>(R.id.top_line)?.setGuidelineBegin(
                         when (this) {
-                            Section.Menu -> 0
+                            Section.Videos -> 0
                             else -> context.getStatusBarHeight()
                         }
                     )

@@ -6,7 +6,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import app.ui.dialog2.ScrubGestureListener
-import app.editor.model.Point2
+import app.editor.model.Point as Point2
 
 /**
  * Tracks one pointer at a time (activePointerId, -1 for none) and reports begin, move and end with

@@ -2,6 +2,9 @@ package com.dramelin.ugotoru.modules
 
 import android.os.Build
 import android.os.Bundle
+import android.content.Context
+import app.state.PointPaymentAdState
+import app.state.StateOfUseState
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebChromeClient
@@ -111,3 +114,15 @@ class QuestionnaireActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 }
+
+// The names this screen uses for the toast factory and the state it reports.
+private fun CheckToast.Companion.create(ctx: Context, top: String?, bottom: String?) =
+    CheckToast.makeCheckWithText(ctx, top, bottom)
+private fun StateOfUseState.launchCount() = numOfLaunches
+private fun StateOfUseState.totalUseMillis() = totalOperatingTime
+private fun PointPaymentAdState.totalPoints() = totalPoint
+private fun PointPaymentAdState.points() = point
+/** "pp": whether the user has paid. */
+private fun PointPaymentAdState.paidPoints() = hasPurchased
+/** The page-load progress bar of activity_web_view. */
+private val WebPageBaseBinding.progress get() = progressBar

@@ -12,6 +12,8 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import app.frame.Video
+import app.frame.PlayState
+import app.state.AppState
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.player.PlayerActivity
@@ -27,13 +29,13 @@ class UgotoruForegroundService : Service() {
     }
 
     override fun onStartCommand(
-        intent: Intent,
+        intent: Intent?,
         flags: Int,
         startId: Int
     ): Int {
         // A null video gives a notification with an empty title and no large icon.
         val frame = App.sessionStore.state.lastVideo()
-        when (intent.action) {
+        when (intent?.action) {
             Actions.START -> {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // 通知チャンネルを作って
@@ -54,7 +56,7 @@ class UgotoruForegroundService : Service() {
                     notificationManager.createNotificationChannel(channel)
                 }
                 // 開始時のステータスを受け取る
-                val waitForCreating = intent.getBooleanExtra(Actions.PLAY_STATE_EXTRA, false)
+                val waitForCreating = intent?.getParcelableExtra<PlayState>(Actions.PLAY_STATE_EXTRA) != null
                 // Notification id 1 is shared by every branch, so each call replaces the same
                 // notification rather than adding another.
                 startForeground(
@@ -80,6 +82,8 @@ class UgotoruForegroundService : Service() {
                 onStopAction()
                 // Removes the notification.
                 stopForeground(true)
+                running = false
+                stopSelf()
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -172,6 +176,16 @@ class UgotoruForegroundService : Service() {
         var onPlayAction: () -> Unit = {}
         var onStopAction: () -> Unit = {}
         var running = false
+
+        /** Set by PlayerActivity while it plays in the background: the notification's Play button. */
+        var onPlay: () -> Unit
+            get() = onPlayAction
+            set(value) { onPlayAction = value }
+
+        /** Set by PlayerActivity while it plays in the background: the notification's Pause and Close buttons. */
+        var onPause: () -> Unit
+            get() = onStopAction
+            set(value) { onStopAction = value }
     }
 
     /**
@@ -185,3 +199,6 @@ class UgotoruForegroundService : Service() {
         const val PLAY_STATE_EXTRA = "play_state_extra"
     }
 }
+
+/** The last video played, AppState.lastVideo. */
+private fun AppState.lastVideo() = lastVideo

@@ -11,12 +11,15 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.databinding.DataBindingUtil
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 
 import app.databinding.WebPageBaseBinding
 
 import com.dramelin.ugotoru.R
 
-import s.b.c.e
+import androidx.appcompat.app.AppCompatActivity as e
 
 /**
  * Shows the URL passed in the "intent_web_url" extra in a WebView with JavaScript on.
@@ -99,3 +102,13 @@ class WebViewActivity : e() {
         return super.onOptionsItemSelected(item)
     }
 }
+
+// The names this screen uses for the support action bar (AppCompatActivity, ActionBar).
+private fun AppCompatActivity.D(toolbar: Toolbar) = setSupportActionBar(toolbar)
+private fun AppCompatActivity.z(): ActionBar? = supportActionBar
+private fun ActionBar.m(showHomeAsUp: Boolean) = setDisplayHomeAsUpEnabled(showHomeAsUp)
+private fun ActionBar.n(showHome: Boolean) = setDisplayShowHomeEnabled(showHome)
+private fun ActionBar.s(title: CharSequence?) = setTitle(title)
+private fun ActionBar.r(subtitle: CharSequence?) = setSubtitle(subtitle)
+/** The page-load progress bar of activity_web_view. */
+private val WebPageBaseBinding.progress get() = progressBar

@@ -14,17 +14,28 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
+import android.content.Context
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import app.core.Q
+import app.state.AppState
+import app.state.PointPaymentAdState
+import app.state.StateOfUseState
+import org.rekotlin.Store
 import androidx.lifecycle.ViewModelProvider
 
 import app.device.info.DeviceInfoViewModel
 import app.databinding.ToolbarBinding
-import app.shared.core.isTablet
+import app.isTablet
 
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.firebase.auth.FirebaseAuth
 
-import s.b.c.e
+import androidx.appcompat.app.AppCompatActivity as e
 
 /**
  * Builds a feedback email from the chosen subject, the user's text, optional video track details,
@@ -175,3 +186,29 @@ class FeedbackActivity : e() {
         return super.onOptionsItemSelected(item)
     }
 }
+
+// The names this screen uses for the support action bar, the binding's lifecycle owner, the
+// state it reports and the signed-in user.
+private fun AppCompatActivity.D(toolbar: Toolbar) = setSupportActionBar(toolbar)
+private fun AppCompatActivity.z(): ActionBar? = supportActionBar
+private fun ActionBar.m(showHomeAsUp: Boolean) = setDisplayHomeAsUpEnabled(showHomeAsUp)
+private fun ActionBar.n(showHome: Boolean) = setDisplayShowHomeEnabled(showHome)
+private fun ActionBar.o(indicator: Int) = setHomeAsUpIndicator(indicator)
+private fun ViewDataBinding.q(owner: LifecycleOwner) { lifecycleOwner = owner }
+private fun isTablet(context: Context) = context.isTablet
+private fun Store<AppState>.b(): AppState = state
+private val PointPaymentAdState.points get() = point
+private val PointPaymentAdState.totalPoints get() = totalPoint
+/** "pp": whether the user has paid. */
+private val PointPaymentAdState.pendingPoints get() = hasPurchased
+private val AppState.isPointPaymentAdLocked get() = isPointPaymentAdLocked()
+private val StateOfUseState.numberLimit get() = numOfLaunches
+private val StateOfUseState.timeLimit get() = totalOperatingTime
+private val FirebaseAuth.f get() = currentUser
+// The activity_feedback views and variable under the names this screen uses.
+private val ToolbarBinding.topicBody get() = sortSpinner
+private val ToolbarBinding.feedbackBody get() = searchInput
+private val ToolbarBinding.additionalInfo get() = countView
+private var ToolbarBinding.viewModel: DeviceInfoViewModel?
+    get() = mItem
+    set(value) = setItem(value)

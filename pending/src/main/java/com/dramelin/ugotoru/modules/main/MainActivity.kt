@@ -151,7 +151,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                 tab?.select()
             }
         }
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Kind 0 shows disableCover while playing, blocking taps along with the early return in
         // onTabSelected.
@@ -432,7 +432,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                             // Reuses the ad view cached in onStart; a new one is cached so the
                             // next exit reuses it.
                             val adView = AdLoader.adView ?: AdView(this).apply {
-                                adSize = AdSize.l
+                                adSize = AdSize.MEDIUM_RECTANGLE
                                 adUnitId = getString(R.string.admob_banner)
                                 adListener = listener
                                 val request = AdRequest.Builder().build()
@@ -447,7 +447,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                     }
                 } else {
                     // Needs at least 21 usage entries; 20 is not enough.
-                    if (App.sessionStore.b().usageStats().count() > 20) {
+                    if (App.sessionStore.b().stateOfUse.numOfLaunches > 20) {
                         AppRate.showRateDialogIfMeetsConditions(this)
                     }
                 }
@@ -477,7 +477,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
 
                 if (AdLoader.adView == null) {
                     AdLoader.adView = AdView(this).apply {
-                        adSize = AdSize.l
+                        adSize = AdSize.MEDIUM_RECTANGLE
                         adUnitId = getString(R.string.admob_banner)
                         adListener = listener
                         val request = AdRequest.Builder().build()

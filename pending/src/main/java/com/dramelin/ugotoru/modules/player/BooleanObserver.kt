@@ -2,15 +2,15 @@ package com.dramelin.ugotoru.modules.player
 
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 
-import app.setAlphaAnimated
+import app.changeAlpha as setAlphaAnimated
 
-import s.q.t_2
+import androidx.lifecycle.Observer
 
 class BooleanObserver<T>(
         private val index: Int,
         private val activity: PlayerActivity
-) : t_2 {
-    override fun d(o: Any?) {
+) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         when (index) {
             1 -> {
                 // A null value counts as false, so it fades the guideline view out.

@@ -11,8 +11,8 @@ import com.dramelin.ugotoru.common.core.PlayerView
 class ErrorHandler(
         val view: PlayerView,
         val activity: PlayerActivity
-) : Function2<PlayerView, Exception, Unit> {
-    override fun invoke(playerView: PlayerView, exception: Exception) {
+) : Function2<PlayerView?, Exception?, Unit> {
+    override fun invoke(playerView: PlayerView?, exception: Exception?) {
         // The error is reported first; then both updates run on the UI thread, configuration
         // before scrub bounds.
         activity.viewModel.playerErrors.report(playerView, exception)

@@ -2,25 +2,25 @@ package com.dramelin.ugotoru.modules.player
 
 import app.databinding.PlayerOverlayBaseBinding
 
-import s.q.t_2
-import s.z.l
+import androidx.lifecycle.Observer
+import androidx.transition.TransitionManager as l
 
 class PercentObserver<T>(
         private val index: Int,
         private val activity: PlayerActivity,
         private val overlay: PlayerOverlayBaseBinding
-) : t_2 {
-    override fun d(o: Any?) {
+) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         // Index 1 moves the bottom guide and 0 the end guide; a null value is ignored and any
         // other index throws.
         when (index) {
             1 -> (o as Float?)?.apply {
                 overlay.bottomGuide.setGuidelinePercent(this)
-                l.a(activity.binding.playerOverlay.sceneRoot, null)
+                l.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
             }
             0 -> (o as Float?)?.apply {
                 overlay.endGuide.setGuidelinePercent(this)
-                l.a(activity.binding.playerOverlay.sceneRoot, null)
+                l.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
             }
             else -> throw NullPointerException()
         }

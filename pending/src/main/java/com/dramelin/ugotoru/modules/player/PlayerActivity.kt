@@ -57,6 +57,38 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import kotlin.math.abs
+import android.Manifest
+import android.os.Environment
+import androidx.core.app.ActivityCompat
+import app.getCaptureFile
+import app.codec.PlaybackController.PlayMode
+import app.core.ExportBulkCoroutine
+import app.core.exportHorizontal
+import app.core.exportVertical
+import app.editor.model.Transform as TransformModel
+import app.playback.CaptureAdapter
+import app.playback.CaptureExportDialog
+import app.playback.CaptureClickHandler
+import app.playback.CaptureClickHandler2
+import app.playback.ClickCaptureCapture1
+import app.playback.ClickCaptureCapture2
+import app.playback.CompareAdjustClickHandler
+import app.playback.ExportAnalyticsHandler
+import app.playback.FileNameComparator
+import app.playback.FlipUpdateRunnable
+import app.playback.PlaybackViewModel
+import app.playback.PlayerMenuDialog
+import app.playback.PlayerMenuDialog2
+import app.playback.ScaleClickHandler
+import app.playback.ScreenSwitchHandler
+import app.playback.layout
+import app.playback.onClickEndArea
+import app.playback.onClickStartArea
+import app.playback.onLongPressUp
+import app.playback.showHideControlBar
+import app.ui.dialog2.CheckToast
+import app.video.enums.PictureMode
+import java.io.File
 
 class PlayerActivity : FileSettings() {
     private var adView: AdView? = null
@@ -124,7 +156,7 @@ class PlayerActivity : FileSettings() {
             else {
                 val listener = RectangleAdListener(false, this)
                 adView = AdView(this).apply {
-                    setAdSize(AdSize.l)
+                    setAdSize(AdSize.MEDIUM_RECTANGLE)
                     adUnitId = getString(R.string.admob_notify)
                     adListener = listener
                     loadAd(AdRequest.Builder().build())
@@ -144,16 +176,16 @@ class PlayerActivity : FileSettings() {
         binding.viewModel = viewModel
         this.viewModel = viewModel
 
-        binding.playerView.setOnReadyCallback { view, error ->
-            viewModel.errorHandler(view, error)
+        binding.compare.setOnReadyCallback { view, error ->
+            ErrorHandler(binding.compare, this).invoke(view, error)
             runOnUiThread {
                 binding.loading.visibility = View.GONE
             }
         }
         // This view reports status only in Secondary mode, and playerView2 reports it in Primary
         // and Sync, so exactly one view drives statusLive in each mode.
-        binding.playerView.setStatusCallback { status ->
-            if (viewModel.controller.mode == PlaybackController.Mode.Secondary) {
+        binding.compare.setStatusCallback { status ->
+            if (viewModel.controller.mode == PlaybackController.PlayMode.Secondary) {
                 viewModel.statusLive(status)
             }
         }
@@ -175,11 +207,11 @@ class PlayerActivity : FileSettings() {
         // exists. Only a missing file goes through the download path.
         if (videoFile == null) {
             viewModel.setVideo(videoUri)
-            binding.playerView.setVideoURI(videoUri)
+            binding.compare.setVideoURI(videoUri)
         }
         else if (videoFile.exists()) {
             viewModel.setVideo(videoUri)
-            binding.playerView.setVideoURI(videoUri)
+            binding.compare.setVideoURI(videoUri)
         }
         else {
             // The non-null assertion holds because videoFile is non-null only when resolver is. A
@@ -189,20 +221,22 @@ class PlayerActivity : FileSettings() {
                 finish()
                 return
             }
+            viewModel.setVideo(videoUri)
             viewModel.viewModelScope.launch {
-                binding.playerView.init(downloader, videoFile, videoUri)
+                binding.compare.init(downloader, videoFile, videoUri)
             }
         }
 
-        binding.playerView2.run {
+        binding.source.run {
             setOnReadyCallback { _, error ->
-                this@PlayerActivity.viewModel.errorHandler(this, error)
+                this@PlayerActivity.viewModel.onPlayerReady(this, error)
+                runOnUiThread(FlipUpdateRunnable(this@PlayerActivity))
             }
             setCurrentTimeCallback(this@PlayerActivity.viewModel.positionCallback)
             setStatusCallback { status ->
                 when (this@PlayerActivity.viewModel.controller.mode) {
-                    PlaybackController.Mode.Primary,
-                    PlaybackController.Mode.Sync -> {
+                    PlaybackController.PlayMode.Primary,
+                    PlaybackController.PlayMode.Sync -> {
                         this@PlayerActivity.viewModel.statusLive(status)
                     }
                     else -> Unit
@@ -227,6 +261,8 @@ class PlayerActivity : FileSettings() {
                         finish()
                         return
                     }
+                    this@PlayerActivity.viewModel.videoUri = uri
+                    this@PlayerActivity.viewModel.usingAltVideo = true
                     this@PlayerActivity.viewModel.viewModelScope.launch {
                         this@run.init(downloader, file, uri)
                     }
@@ -261,8 +297,8 @@ class PlayerActivity : FileSettings() {
         viewModel.scalingMode.observe(this, Observer {
             // ADJUST plays in Secondary mode, and every other scaling mode plays in Sync.
             viewModel.controller.mode = when (it) {
-                PlaybackViewModel.ScalingMode.ADJUST -> PlaybackController.Mode.Secondary
-                else -> PlaybackController.Mode.Sync
+                PlaybackViewModel.ScalingMode.ADJUST -> PlaybackController.PlayMode.Secondary
+                else -> PlaybackController.PlayMode.Sync
             }
             applyCompareLayout(resources.configuration, true)
         })
@@ -293,6 +329,9 @@ class PlayerActivity : FileSettings() {
             binding.rightControlBar.rightControlBar.moveAlpha(alpha)
         })
         viewModel.controlsVisible.observe(this, Observer(this::showHideControlBar))
+        // The screen stays on while playing, and the guide grid fades in and out
+        viewModel.playingLive.observe(this, BooleanObserver<Boolean>(0, this))
+        viewModel.viewGridLive.observe(this, BooleanObserver<Boolean>(1, this))
 
         binding.guidelineTop.setGuidelineBegin(statusBarHeight())
 
@@ -639,5 +678,212 @@ class PlayerActivity : FileSettings() {
         super.onResume()
         val screen = if (viewModel.isCompare()) "display_compare" else "display_player"
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, screen, null)
+    }
+
+    /** What FinishOnClickListener closes. */
+    class ExitDialogAction(val activity: PlayerActivity)
+
+    fun applyCompareLayout(config: Configuration, animate: Boolean) = layout(config, animate)
+
+    private suspend fun captureSingle() = ClickCaptureCapture1(this)
+    private suspend fun captureCompare() = ClickCaptureCapture2(this)
+
+    /** The scrub speeds by band and the scrub area, set by ScrubBoundsRunnable. */
+    var frameTimePerPixel: Double
+        get() = maxRatio
+        set(value) {
+            maxRatio = value
+        }
+    var secondsPerPixel: Double
+        get() = maxScale
+        set(value) {
+            maxScale = value
+        }
+    var scrubMinDelta: Double
+        get() = minDelta
+        set(value) {
+            minDelta = value
+        }
+    fun setScrubBounds(rect: app.editor.model.Rect) {
+        bounds = rect
+    }
+    fun setTransformTarget(view: View?) {
+        transformTarget = view
+    }
+
+    /** Leaves the capture list, then runs the action. */
+    fun exitCapture(action: () -> Unit) {
+        viewModel.setMode(PlaybackViewModel.PlaybackMode.PLAYER)
+        action()
+    }
+
+    fun confirmLeavingCapture(action: () -> Unit) = exitCapture(action)
+
+    private fun clickStartArea(view: View) = onClickStartArea(this, view)
+    private fun clickEndArea(view: View) = onClickEndArea(this, view)
+    private fun longPressUp() = onLongPressUp(this)
+
+    /** A tap on the scrub bar turns the repeat of the play range on or off. */
+    private fun clickRepeat() {
+        val repeat = !viewModel.playState.isRepeat
+        viewModel.playState.isRepeat = repeat
+        viewModel.controller.primaryTrack?.loop = repeat
+        viewModel.imageState.updateRepeat(repeat)
+        if (repeat) CheckToast.makeRepeat(this).show()
+    }
+
+    /** The track the play button and the steps act on in the current mode. */
+    private val activeTrack get() = with(viewModel.controller) { if (mode == PlayMode.Secondary) secondaryTrack else primaryTrack }
+
+    /** Holding a step button plays forward or backward at the speed until it is released. */
+    private fun holdSpeed(speed: Float): Boolean {
+        viewModel.controller.applySpeed(speed)
+        return true
+    }
+
+    private fun longClickFfw(view: View) = holdSpeed(HOLD_FAST_SPEED)
+    private fun longClickRwd(view: View) = holdSpeed(-HOLD_FAST_SPEED)
+    private fun longClickForward(view: View) = holdSpeed(HOLD_SLOW_SPEED)
+    private fun longClickBack(view: View) = holdSpeed(-HOLD_SLOW_SPEED)
+
+    /** Fast forward and rewind jump a second; forward and backward step one frame. */
+    private fun clickFfw(view: View) {
+        viewModel.controller.seekFrames(activeTrack?.frameRate ?: 30)
+    }
+    private fun clickRwd(view: View) {
+        viewModel.controller.seekFrames(-(activeTrack?.frameRate ?: 30))
+    }
+    private fun clickForward(view: View) {
+        viewModel.controller.seekFrames(1)
+    }
+    private fun clickBack(view: View) {
+        viewModel.controller.seekFrames(-1)
+    }
+
+    private fun clickClose(view: View) = onBackPressed()
+
+    /** Mirrors the compare video while adjusting it, the main video otherwise. */
+    private fun clickFlip(view: View) {
+        val playState = viewModel.playState
+        if (viewModel.modeLive.value == PlaybackViewModel.PlaybackMode.ADJUST) {
+            playState.isFlipCompare = !playState.isFlipCompare
+            binding.compare.setFlip(playState.isFlipCompare)
+        } else {
+            playState.isFlipSource = !playState.isFlipSource
+            viewModel.pictureButtons.third.setChecked(playState.isFlipSource)
+            FlipUpdateRunnable(this).run()
+        }
+    }
+
+    /** Pauses while playing, goes back to the start at the end, and plays otherwise. */
+    private fun clickPlayStopTop(view: View) {
+        val controller = viewModel.controller
+        when (activeTrack?.state) {
+            VideoPlayer.PlayerState.Play -> controller.pauseAll()
+            VideoPlayer.PlayerState.End -> controller.onPlayingChanged(true)
+            else -> controller.play()
+        }
+    }
+
+    /** A swipe on the play button goes back to the start of the play range. */
+    private fun swipeLeftPlayStopTop(): Boolean {
+        viewModel.controller.seekTo(activeTrack?.startTime ?: 0L)
+        return true
+    }
+
+    /** Opens the single player's menu, or the compare player's. */
+    private fun clickMenu(view: View) {
+        val mode = viewModel.modeLive.value
+        if (!viewModel.isCompare()) {
+            PlayerMenuDialog().apply {
+                selectedMode = mode
+                guidelineSelected = viewModel.playState.isViewGrid
+                onScalingClick = ScaleClickHandler(this, this@PlayerActivity)
+                onGuidelineClick = { viewModel.toggleViewGrid(); dismissWithFade() }
+                onCaptureClick = ScreenSwitchHandler(this, this@PlayerActivity)
+                onCompareClick = CaptureClickHandler(this, this@PlayerActivity)
+            }.show2(supportFragmentManager, binding.dialog.id)
+        } else {
+            PlayerMenuDialog2().apply {
+                this.mode = mode
+                layoutType = viewModel.playState.layoutType ?: PictureMode.Align
+                guideLineEnabled = viewModel.playState.isViewGrid
+                alignListener = { viewModel.setPictureMode(PictureMode.Align); dismissWithFade() }
+                overlayListener = { viewModel.setPictureMode(PictureMode.Overlay); dismissWithFade() }
+                insetListener = { viewModel.setPictureMode(PictureMode.Inset); dismissWithFade() }
+                adjustListener = CompareAdjustClickHandler(this, this@PlayerActivity)
+                guideLineListener = { viewModel.toggleViewGrid(); dismissWithFade() }
+                shotListener = CaptureClickHandler2(this, this@PlayerActivity)
+            }.show2(supportFragmentManager, binding.dialog.id)
+        }
+    }
+
+    /** The scaling bar: reset the transform, choose which gestures apply, and leave. */
+    private fun clickResizeReset(view: View) {
+        viewModel.playState.transform = TransformModel()
+        viewModel.transform.value = viewModel.playState.transform
+    }
+    private fun clickResizeShift(view: View) {
+        allowTranslate = !allowTranslate
+        viewModel.transformActions.shift.setChecked(!allowTranslate)
+    }
+    private fun clickResizeRotate(view: View) {
+        allowRotate = !allowRotate
+        viewModel.transformActions.rotate.setChecked(!allowRotate)
+    }
+    private fun clickResizeResize(view: View) {
+        allowScale = !allowScale
+        viewModel.transformActions.resize.setChecked(!allowScale)
+    }
+    private fun clickResizeDone(view: View) = viewModel.setMode(PlaybackViewModel.PlaybackMode.PLAYER)
+
+    /**
+     * The capture bar: capture (after the storage permission), clear, export and leave. The
+     * result handler looks at the first permission, reading, which every API level grants; writing
+     * is asked for too, as the exports need it up to API 28.
+     */
+    private fun clickCaptureCapture(view: View) {
+        val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ActivityCompat.requestPermissions(this, permissions, 10001)
+    }
+    private fun clickCaptureClear(view: View) {
+        getCaptureFile().listFiles()?.forEach { it.delete() }
+        viewModel.loadCaptures()
+    }
+    private fun clickCaptureDone(view: View) = viewModel.setMode(PlaybackViewModel.PlaybackMode.PLAYER)
+    private fun clickCaptureExport(view: View) {
+        CaptureExportDialog().apply {
+            onExportChanged = { id, timeCode ->
+                dismissWithFade()
+                exportCaptures(id, timeCode)
+            }
+        }.show2(supportFragmentManager, binding.dialog.id)
+    }
+
+    /** Saves the captures to Pictures/Ugotoru one by one, side by side or stacked. */
+    private fun exportCaptures(id: Int, timeCode: Boolean) {
+        val files = (viewModel.captureImages.value ?: emptyList()).sortedWith(FileNameComparator()).toTypedArray()
+        val outputDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ugotoru")
+        val helper = viewModel.imageHelper
+        val done = {
+            runOnUiThread {
+                ExportAnalyticsHandler(this).invoke(files.size, id)
+                viewModel.loadCaptures()
+            }
+        }
+        binding.loading.visibility = View.VISIBLE
+        viewModel.viewModelScope.launch {
+            when (id) {
+                R.id.export_horizontal -> helper.exportHorizontal(files, timeCode, timeBase, EXPORT_PREFIX, outputDir, done)
+                R.id.export_vertical -> helper.exportVertical(files, timeCode, timeBase, EXPORT_PREFIX, outputDir, done)
+                else -> ExportBulkCoroutine(helper, files, timeCode, timeBase, EXPORT_PREFIX, outputDir, done).invokeSuspend()
+            }
+        }
+    }
+
+    companion object {
+        private const val HOLD_FAST_SPEED = 2f
+        private const val HOLD_SLOW_SPEED = 0.25f
+        private const val EXPORT_PREFIX = "ugotoru"
     }
 }

@@ -8,14 +8,13 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.common.geometry.Point
-import app.common.geometry.Rect
+import app.editor.model.Point
+import app.editor.model.Rect
 import app.frame.Video
 import app.video.enums.SeekMode
-import app.cropSquareRotated
-import app.databinding.PlayerLayoutBinding
-import app.dpToPixelsDouble
-import app.format.formatDuration
+import app.resizeCenter as cropSquareRotated
+import app.databinding.PlayerLayoutBinding2 as PlayerLayoutBinding
+import app.d2p as dpToPixelsDouble
 import app.isTablet
 import app.ui.gesture.GestureTransformActivity
 import app.thumbnail.editor.ConfigRefreshRunnable
@@ -165,7 +164,7 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
         binding.lifecycleOwner = this
 
         viewModel = ViewModelProvider(this).get(ThumbnailEditorViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // If no video matches the URI, nothing is loaded, but both buttons still work.
         App.sessionStore.b().findVideoByUri(this, intent.data)?.also { video ->
@@ -188,7 +187,7 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
 
     class PlayerReadyCallback(
         private val video: Video,
-        private val activity: ThumbnailEditorActivity
+        val activity: ThumbnailEditorActivity
     ) : (PlayerView?, Exception?) -> Unit {
 
         override fun invoke(player: PlayerView?, exception: Exception?) {
@@ -196,8 +195,8 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
             exception?.also {
                 AlertDialog.Builder(activity).apply {
                     setMessage(exception.message)
-                    c(R.string.close, FinishOnClickListener(this@PlayerReadyCallback))
-                }.f()
+                    setNegativeButton(R.string.close, FinishOnClickListener(this@PlayerReadyCallback))
+                }.show()
             }
             player?.also { playerView ->
                 activity.viewModel.apply {

@@ -1,9 +1,0 @@
-package app.thunk
-
-import app.state.AppState
-import z.a.a
-
-/**
- * An action whose body is run with the store's dispatch and state.
- */
-data class Thunk(val body: (dispatch: (a) -> Unit, getState: () -> AppState) -> Unit) : a

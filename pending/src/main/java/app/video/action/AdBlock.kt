@@ -1,5 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-data class AdBlock(val hour: Long) : a

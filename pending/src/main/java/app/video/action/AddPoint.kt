@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * add is a signed Int, and nothing here limits it to positive values.
- */
-data class AddPoint(val add: Int) : a

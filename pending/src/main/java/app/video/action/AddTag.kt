@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * The name is any String; empty or duplicate names are not rejected here.
- */
-internal data class AddTag(val name: String) : a

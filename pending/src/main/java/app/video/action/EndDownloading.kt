@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * videoId is a non-null String, and no emptiness check happens here.
- */
-internal data class EndDownloading(val videoId: String) : a

@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * Carries no fields, so identity equality applies as for other no-field classes.
- */
-internal class NoopActionO : a

@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * Identifies the tag by tagId only, and the id is not validated here.
- */
-internal data class RemoveTag(val tagId: String) : a

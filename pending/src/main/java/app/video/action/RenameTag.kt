@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * Both fields are required, and equality needs tagId and name to match.
- */
-internal data class RenameTag(val tagId: String, val name: String) : a

@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * Indices are stored unchecked, so negative or equal values are accepted.
- */
-internal data class ReorderTag(val sourceIndex: Int, val destinationIndex: Int) : a

@@ -1,9 +1,0 @@
-package app.video.action
-
-import app.frame.Course
-import z.a.a
-
-/**
- * Equality compares list contents in order, and an empty list is allowed.
- */
-internal data class SetCourses(val courses: List<Course>) : a

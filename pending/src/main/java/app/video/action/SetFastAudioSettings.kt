@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * One Boolean field; copy(valid = ...) builds the instance with the other flag.
- */
-internal data class SetFastAudioSettings(val valid: Boolean) : a

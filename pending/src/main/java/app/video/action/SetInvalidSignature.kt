@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * Flag only; toString prints the flag, as for any data class.
- */
-internal data class SetInvalidSignature(val valid: Boolean) : a

@@ -1,9 +1,0 @@
-package app.video.action
-
-import app.frame.Video
-import z.a.a
-
-/**
- * The video is nullable, so null is a legal value here.
- */
-internal data class SetLastVideo(val video: Video?) : a

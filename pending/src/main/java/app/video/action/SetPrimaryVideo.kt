@@ -1,9 +1,0 @@
-package app.video.action
-
-import android.net.Uri
-import z.a.a
-
-/**
- * The Uri is nullable, so SetPrimaryVideo(null) is a valid instance.
- */
-internal data class SetPrimaryVideo(val video: Uri?) : a

@@ -1,9 +1,0 @@
-package app.video.action
-
-import app.video.enums.Speed
-import z.a.a
-
-/**
- * The Speed type is non-null, so every instance names a concrete value.
- */
-internal data class SetScrubSpeedType(val type: Speed) : a

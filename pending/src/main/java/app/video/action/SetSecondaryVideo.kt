@@ -1,9 +1,0 @@
-package app.video.action
-
-import android.net.Uri
-import z.a.a
-
-/**
- * Same shape as SetPrimaryVideo but a distinct type, so never equal to it.
- */
-internal data class SetSecondaryVideo(val video: Uri?) : a

@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * The field is a val, so a changed flag needs a new instance.
- */
-internal data class SetStoragePermission(val valid: Boolean) : a

@@ -1,9 +1,0 @@
-package app.video.action
-
-import app.frame.Tag
-import z.a.a
-
-/**
- * Equality delegates to Tag.equals on the wrapped tag.
- */
-internal data class SetTag(val tag: Tag) : a

@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * No defaults, so id, name and email must each be passed, possibly null.
- */
-internal data class SetUserInfo(val id: String?, val name: String?, val email: String?) : a

@@ -1,8 +1,0 @@
-package app.video.action
-
-import z.a.a
-
-/**
- * Requires a PressLength; unlike Unlock, null and a default are not allowed.
- */
-internal data class TryByPoint(val unit: PressLength) : a

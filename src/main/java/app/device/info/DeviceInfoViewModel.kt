@@ -1,0 +1,23 @@
+package app.device.info
+
+import android.app.Application
+import android.os.Build
+import androidx.lifecycle.AndroidViewModel as a
+
+class DeviceInfoViewModel(application: Application) : a(application) {
+
+    @JvmField
+    val deviceModel = "${Build.BRAND} ${Build.DEVICE}"
+
+    /**
+     * Formats as release name then API level in parentheses, e.g. 14(34).
+     */
+    @JvmField
+    val osVersion = "${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT})"
+    @JvmField
+    val appVersion = "4.4.7"
+    @JvmField
+    val versionCode = 131.toString()
+
+    var query: String = ""
+}

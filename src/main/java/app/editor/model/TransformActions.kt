@@ -1,0 +1,17 @@
+package app.editor.model
+
+/**
+ * Five panel states, each supplied by the caller; none has a default.
+ */
+class TransformActions(
+  @JvmField
+  val reset: PanelState,
+  @JvmField
+  val shift: PanelState,
+  @JvmField
+  val rotate: PanelState,
+  @JvmField
+  val resize: PanelState,
+  @JvmField
+  val done: PanelState
+)

@@ -1,0 +1,6 @@
+package app.state
+
+// The names AppState reads its sub-states under.
+
+val PointPaymentAdState.inProMode: Boolean
+    get() = isInProMode

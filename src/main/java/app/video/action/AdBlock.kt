@@ -1,0 +1,5 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+data class AdBlock(val hour: Long) : a

@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * add is a signed Int, and nothing here limits it to positive values.
+ */
+data class AddPoint(val add: Int) : a

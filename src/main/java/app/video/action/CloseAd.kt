@@ -1,0 +1,14 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * The minute value is stored as given; no range check happens here.
+ */
+internal data class CloseAd(val minute: Long) : a
+{
+    /**
+     * Closing without a cool time: the next ad is due now.
+     */
+    constructor() : this(0)
+}

@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * Stateless; equals is inherited from Any, so each instance is distinct.
+ */
+internal class NoopActionN : a

@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * No fields or data modifier, so equals and hashCode come from Any.
+ */
+internal class NoopActionP : a

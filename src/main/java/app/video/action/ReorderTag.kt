@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * Indices are stored unchecked, so negative or equal values are accepted.
+ */
+internal data class ReorderTag(val sourceIndex: Int, val destinationIndex: Int) : a

@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * One Boolean field; copy(valid = ...) builds the instance with the other flag.
+ */
+internal data class SetFastAudioSettings(val valid: Boolean) : a

@@ -1,0 +1,7 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+data class SetFetchingVideo(
+    val fetching: Boolean
+) : a

@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * Flag only; toString prints the flag, as for any data class.
+ */
+internal data class SetInvalidSignature(val valid: Boolean) : a

@@ -1,0 +1,9 @@
+package app.video.action
+
+import android.net.Uri
+import org.rekotlin.Action as a
+
+/**
+ * The Uri is nullable, so SetPrimaryVideo(null) is a valid instance.
+ */
+internal data class SetPrimaryVideo(val video: Uri?) : a

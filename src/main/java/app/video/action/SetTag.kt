@@ -1,0 +1,9 @@
+package app.video.action
+
+import app.frame.Tag
+import org.rekotlin.Action as a
+
+/**
+ * Equality delegates to Tag.equals on the wrapped tag.
+ */
+internal data class SetTag(val tag: Tag) : a

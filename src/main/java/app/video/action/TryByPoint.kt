@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * Requires a PressLength; unlike Unlock, null and a default are not allowed.
+ */
+internal data class TryByPoint(val unit: PressLength) : a

@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * Unlock() equals Unlock(null) but differs from Unlock(PressLength.None).
+ */
+internal data class Unlock(val unit: PressLength? = null) : a

@@ -1,0 +1,13 @@
+package app.video.action
+
+import app.frame.FilterSetting
+import app.frame.SortSettings
+
+import org.rekotlin.Action as a
+
+/**
+ * The filter and the sort always arrive together in one action.
+ */
+data class UpdateFilterSort(
+    val filter: FilterSetting, val sort: SortSettings
+) : a

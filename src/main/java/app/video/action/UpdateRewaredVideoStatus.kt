@@ -1,0 +1,8 @@
+package app.video.action
+
+import org.rekotlin.Action as a
+
+/**
+ * failed defaults to false, so UpdateRewaredVideoStatus() equals UpdateRewaredVideoStatus(false).
+ */
+internal data class UpdateRewaredVideoStatus(val failed: Boolean = false) : a

@@ -1,0 +1,66 @@
+package com.dramelin.ugotoru
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command, not a test (surefire's default names leave it out of the suite): Robolectric, the
+ * app's host here, creates the Application from the manifest; this starts the launcher Activity, or the one that
+ * the intent URI in -Duri (with -Dtype for a file's MIME type) resolves to, takes it to resumed, follows the
+ * Activities it starts, prints what each screen shows and saves it as target/screen-N.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    @Test
+    fun start() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val uri = System.getProperty("uri").orEmpty()
+        var intent: Intent? = if (uri.isEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)
+        else Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), System.getProperty("type")?.ifEmpty { null })
+        var n = 0
+        while (intent != null && n < 4) {
+            val info = context.packageManager.resolveActivity(intent, 0) ?: error("no activity for $intent")
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(info.activityInfo.name) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            println("== ${type.name}${if (activity.isFinishing) " (finishing)" else ""}")
+            val root = activity.window.decorView
+            show(root, "  ")
+            if (root.width > 0 && root.height > 0) {
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                val file = File("target/screen-${++n}.png")
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("   saved ${file.path}")
+            } else n++
+            intent = shadowOf(activity).nextStartedActivity
+        }
+    }
+
+    private fun show(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        val next = if (id != null || text != null) {
+            println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}${text?.let { " \"$it\"" } ?: ""}")
+            "$indent  "
+        } else indent
+        if (view is ViewGroup) for (i in 0 until view.childCount) show(view.getChildAt(i), next)
+    }
+}
