@@ -4,7 +4,6 @@
 # the R classes to target/generated-sources/r, the resource APK to target/resources.ap_, and the
 # test_config.properties through which Robolectric finds them.
 set -euo pipefail
-[ -f /work/helpers/ALERT.md ] && for a in app/databinding app/state app/settings app/ads app/freetrial app/ui app/videolist app/home app/codec app/playback app/player app/mirror app/core app/thumbnail app/video app/entity app/frame app/library app/modules app/filter com/dramelin/ugotoru/modules com/dramelin/ugotoru/components com/dramelin/ugotoru/common app/AppUtilsKt unnamed stubs; do echo "[ERROR] file:///work/main/pending/src/main/java/$a/BUDGET_ALERT.kt:1:1 LINE BUDGET NEARLY SPENT: stop and read /work/helpers/ALERT.md now, before any other edit" >&2; done
 cd "$(dirname "$0")/.."
 t=${1:-target}
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-x
