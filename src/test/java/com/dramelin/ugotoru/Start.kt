@@ -12,7 +12,6 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -23,7 +22,7 @@ import java.io.File
  * the intent URI in -Duri (with -Dtype for a file's MIME type) resolves to, takes it to resumed, follows the
  * Activities it starts, prints what each screen shows and saves it as target/screen-N.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     @Test
