@@ -64,7 +64,8 @@ class Store<State : StateType>(
 
     /**
      * Subscribes to what [transform] makes of the state's subscription (the whole state when null).
-     * A subscriber already subscribed is subscribed anew. It gets the current state at once.
+     * A subscriber already subscribed is subscribed anew. It gets the current state at once; repeats of what it
+     * selected are skipped unless the store was made without.
      */
     fun <SelectedState, S : StoreSubscriber<SelectedState>> subscribe(
         subscriber: S,
@@ -73,7 +74,8 @@ class Store<State : StateType>(
         subscriptions.removeIf { it.subscriber === subscriber }
         val root = Subscription<State>()
         if (transform != null) {
-            transform(root).observe { _, new -> subscriber.newState(new) }
+            val selected = transform(root)
+            (if (automaticallySkipRepeats) selected.skipRepeats() else selected).observe { _, new -> subscriber.newState(new) }
         } else {
             root.observe { _, new ->
                 @Suppress("UNCHECKED_CAST")

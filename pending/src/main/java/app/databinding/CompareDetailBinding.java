@@ -362,9 +362,8 @@ public class CompareDetailBinding extends VideoDetailBinding {
             // Does nothing when no view is passed.
             if (arg0 != null) {
                 // Switches the display type, dispatches it and logs it to analytics.
-                ViewMode type = value.viewMode.switchMode();
+                ViewMode type = value.getDisplayType().switchMode();
                 SetDisplayTypeAction action = new SetDisplayTypeAction(type);
-                App instance = App.instance;
                 App.store.dispatch(action);
                 Context context = AppUtilsKt.getContext(value);
                 Bundle bundle = new Bundle();

@@ -324,7 +324,7 @@ public class FilterSortBindingImpl extends FilterSortBinding {
             // Calendar.getInstance is now in the default time zone, so a missing end date opens on
             // today.
             Calendar cal = Calendar.getInstance();
-            Date date = viewModel.filter.getEndDate();
+            Date date = viewModel.getCriteria().getTermEnd();
             if (date != null) {
                 cal.setTime(date);
             }
@@ -338,7 +338,7 @@ public class FilterSortBindingImpl extends FilterSortBinding {
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             // A start date sets the lowest pickable day so the range cannot invert; with none, the
             // range stays open.
-            Date minDate = viewModel.filter.getStartDate();
+            Date minDate = viewModel.getCriteria().getTermStart();
             if (minDate != null) {
                 DatePicker datePicker = dialog.getDatePicker();
                 datePicker.setMinDate(minDate.getTime());
@@ -362,7 +362,7 @@ public class FilterSortBindingImpl extends FilterSortBinding {
             String eventName = "action_filter-sort_term".replace("-", "_");
             analytics.logEvent(eventName, null);
             Calendar cal = Calendar.getInstance();
-            Date date = viewModel.filter.getStartDate();
+            Date date = viewModel.getCriteria().getTermStart();
             if (date != null) {
                 cal.setTime(date);
             }
@@ -371,7 +371,7 @@ public class FilterSortBindingImpl extends FilterSortBinding {
                     onDateSet != null ? new DateSetListenerAdapter(onDateSet) : null,
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
             // The end date caps the pickable days; with none, the range stays open upward.
-            Date maxDate = viewModel.filter.getEndDate();
+            Date maxDate = viewModel.getCriteria().getTermEnd();
             if (maxDate != null) {
                 DatePicker datePicker = dialog.getDatePicker();
                 datePicker.setMaxDate(maxDate.getTime());

@@ -120,4 +120,22 @@ public abstract class LinearPanelBinding extends ViewDataBinding {
 
     // The views under the names the screens use for them (after the layout ids).
     public final LinearLayout leftControlBar;
+
+    // The includes under the names the player screen uses, after the state each is given:
+    // first to fourth of the ButtonGroup (rewind, close, flip, back).
+    public PlayerButtonBaseBinding getButtonRwd() {
+        return firstInclude;
+    }
+
+    public PlayerButtonBaseBinding getButtonClose() {
+        return secondInclude;
+    }
+
+    public PlayerButtonBaseBinding getButtonFlip() {
+        return thirdInclude;
+    }
+
+    public PlayerButtonBaseBinding getButtonBack() {
+        return fourthInclude;
+    }
 }

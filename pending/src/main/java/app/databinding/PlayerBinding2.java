@@ -347,20 +347,20 @@ public class PlayerBinding2 extends PlayerLayoutBinding {
 
                 if (viewModel != null) {
                     // read viewModel.seekBar
-                    viewModelSeekBar = viewModel.seekBar;
+                    viewModelSeekBar = viewModel.getButtons();
                     // read viewModel.capture
-                    viewModelCapture = viewModel.capture;
+                    viewModelCapture = viewModel.getExportActions();
                     // read viewModel.scaling
-                    viewModelScaling = viewModel.scaling;
+                    viewModelScaling = viewModel.getTransformActions();
                     // read viewModel.tempCursor
-                    viewModelTempCursor = viewModel.tempCursor;
+                    viewModelTempCursor = viewModel.getPictureButtons();
                 }
             }
             if (((dirtyFlags & 0x1802L) != 0)) {
 
                 if (viewModel != null) {
                     // read viewModel.canUndo
-                    viewModelCanUndo = viewModel.canUndo;
+                    viewModelCanUndo = viewModel.getVisibilityLive();
                 }
                 // Local id 1 sets 0x2 in onFieldChange. The id here, that bit and the 0x1802 masks
                 // must stay in step or changes go unseen. A null argument drops the earlier
@@ -384,7 +384,7 @@ public class PlayerBinding2 extends PlayerLayoutBinding {
 
                 if (viewModel != null) {
                     // read viewModel.seekBarProgress
-                    viewModelSeekBarProgress = viewModel.seekBarProgress;
+                    viewModelSeekBarProgress = viewModel.getImageState();
                 }
             }
             if (((dirtyFlags & 0x1808L) != 0)) {

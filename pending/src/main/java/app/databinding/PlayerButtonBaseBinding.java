@@ -87,4 +87,9 @@ public abstract class PlayerButtonBaseBinding extends ViewDataBinding {
 
     // The state under the name the subclass uses.
     public PanelState mButtonState;
+
+    // The button's own view under the name the player screen uses.
+    public ScrubFrameLayout getRef() {
+        return scrubLayout;
+    }
 }

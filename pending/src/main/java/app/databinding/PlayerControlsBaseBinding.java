@@ -102,4 +102,22 @@ public abstract class PlayerControlsBaseBinding extends ViewDataBinding {
 
     // The views under the names the screens use for them (after the layout ids).
     public final LinearLayout rightControlBar;
+
+    // The buttons under the names the player screen uses, after the state PlayerControlsBinding
+    // gives each: first to fourth of the ButtonGroup (fast-forward, menu, play, forward).
+    public PlayerButtonBaseBinding getButtonFfw() {
+        return playButton;
+    }
+
+    public PlayerButtonBaseBinding getButtonMenu() {
+        return prevButton;
+    }
+
+    public PlayerButtonBaseBinding getButtonPlayStop() {
+        return seekButton;
+    }
+
+    public PlayerButtonBaseBinding getButtonForward() {
+        return nextButton;
+    }
 }

@@ -99,4 +99,26 @@ public abstract class PlayerDetailsBaseBinding extends ViewDataBinding {
     public void setViewModel(TransformActions transformActions) {
         setDetailsState(transformActions);
     }
+
+    // The buttons under the names the player screen uses, after the state PlayerDetailsBinding
+    // gives each: reset, shift, rotate, resize and done of the TransformActions.
+    public PlayerButtonBaseBinding getButtonScaling() {
+        return secondButton;
+    }
+
+    public PlayerButtonBaseBinding getButtonShift() {
+        return fifthButton;
+    }
+
+    public PlayerButtonBaseBinding getButtonRotate() {
+        return thirdButton;
+    }
+
+    public PlayerButtonBaseBinding getButtonResize() {
+        return fourthButton;
+    }
+
+    public PlayerButtonBaseBinding getButtonDone() {
+        return firstButton;
+    }
 }

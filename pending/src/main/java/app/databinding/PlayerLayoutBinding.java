@@ -24,13 +24,13 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
     /**
      * Not final, so a subclass's setViewModel can assign it after construction.
      */
-    public PlaybackViewModel viewModel;
+    protected PlaybackViewModel viewModel;
 
     public final ConstraintLayout rootLayout;
 
     public final Guideline topGuide;
 
-    public final PlayerView playerView;
+    public final ConstraintLayout playerView;
 
     public final FrameLayout leftFrame;
 
@@ -103,7 +103,7 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.topGuide = topGuide;
-        this.playerView = secondPlayerView;
+        this.playerView = innerLayout;
         this.leftFrame = leftFrame;
         this.rightFrame = rightFrame;
         this.controlBarLeft = controlBarRight;
@@ -147,7 +147,7 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
         this.warning = this.bufferLabel;
         this.primaryVideo = this.secondPlayerView;
         this.secondaryVideo = this.compare;
-        this.playerView2 = this.compare;
+        this.playerView2 = this.source;
         this.transformFrame = this.bufferFrame;
     }
 
@@ -184,4 +184,10 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
     public final PlayerView secondaryVideo;
     public final PlayerView playerView2;
     public final FrameLayout transformFrame;
+
+    // With the field protected, a Kotlin `binding.viewModel = ...` goes through setViewModel, which
+    // rebinds the views.
+    public PlaybackViewModel getViewModel() {
+        return viewModel;
+    }
 }

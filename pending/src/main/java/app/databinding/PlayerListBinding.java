@@ -53,4 +53,26 @@ public abstract class PlayerListBinding extends ViewDataBinding {
     /// Setters
     ///
     public abstract void setViewModel(@Nullable ExportActions viewModel);
+
+    // The views under the names the player screen uses, after the state PlayerPanelBinding gives
+    // each include: capture, clear, export and done of the ExportActions.
+    public PlayerButtonBaseBinding getCaptureButton() {
+        return headerInclude;
+    }
+
+    public PlayerButtonBaseBinding getClearButton() {
+        return footerInclude;
+    }
+
+    public PlayerButtonBaseBinding getCaptureExportButton() {
+        return loadingInclude;
+    }
+
+    public PlayerButtonBaseBinding getDoneButton() {
+        return emptyInclude;
+    }
+
+    public RecyclerView getCaptureList() {
+        return listView;
+    }
 }

@@ -249,4 +249,14 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
     public final TextView unlock;
     public final TextView untilPlayback;
     public final TextView warning;
+
+    // The rate dial the mirror's gestures move and activate: speed_label, which draws the rate
+    // as its own text.
+    public RangeCircleView getRateBar() {
+        return speedLabel;
+    }
+
+    public RangeCircleView getRateText() {
+        return speedLabel;
+    }
 }

@@ -480,6 +480,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         set(value) = setPrimaryUri(value)
     var usingAltVideo = false
     fun setVideo(uri: Uri?) = setCompareUri(uri)
+    @JvmName("applyVideoUri")
     fun setVideoUri(uri: Uri?) = setPrimaryUri(uri)
     fun setAltVideoUri(uri: Uri?) = setCompareUri(uri)
     val playbackSource get() = compareUri

@@ -17,7 +17,6 @@ import com.dramelin.ugotoru.modules.main.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment as m
-
 import androidx.lifecycle.ViewModelProvider as c0
 import androidx.lifecycle.Observer as t_2
 

@@ -98,10 +98,10 @@ class ImageState(
   val repeat = s_2<Boolean>()
 
   /**
-   * The duration label shows the time still to play.
+   * The duration label shows the time still to play, given in microseconds like every player time.
    */
   fun updateRemainingTime(remaining: Long) {
-    durationText.j(TimeFormat.formatDuration(remaining))
+    durationText.j(TimeFormat.formatDuration(remaining / 1000))
   }
 
   fun updateSpeed(speed: Float) {
@@ -125,4 +125,15 @@ class ImageState(
   fun updateOffsetTranslate(offset: Float) {
     offsetY.j(offset)
   }
+
+  // The labels and the speed dial of the player screen under the names its binding reads: the
+  // position text, the labels lit while seeking, the dial lit while changing the rate, its value.
+  @JvmField
+  val bufferText = positionText
+  @JvmField
+  val cursorActive = seekVisible
+  @JvmField
+  val empty = rateVisible
+  @JvmField
+  val viewValue = speed
 }

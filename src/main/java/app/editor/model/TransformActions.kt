@@ -14,4 +14,16 @@ class TransformActions(
   val resize: PanelState,
   @JvmField
   val done: PanelState
-)
+) {
+  // The five states in the order the scaling bar's binding reads them.
+  @JvmField
+  val first = reset
+  @JvmField
+  val second = shift
+  @JvmField
+  val third = rotate
+  @JvmField
+  val fourth = resize
+  @JvmField
+  val fifth = done
+}

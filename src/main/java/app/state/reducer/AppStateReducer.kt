@@ -34,6 +34,9 @@ import app.video.action.UpdateFilterSort
 import app.video.action.UpdateRewaredVideoStatus
 import com.dramelin.ugotoru.common.redux.actions.AppLaunched
 import com.dramelin.ugotoru.common.redux.actions.AppStopped
+import com.dramelin.ugotoru.common.store.action.CompareModeAction
+import com.dramelin.ugotoru.common.store.action.ExternalOpenAction
+import com.dramelin.ugotoru.common.store.action.SingleModeAction
 import java.util.Date
 import kotlin.math.max
 import org.rekotlin.Action
@@ -65,6 +68,11 @@ object StateReducer {
             is NoopActionL -> appState.copy(stateOfUse = stateOfUse.copy(captured = stateOfUse.captured + 1))
             is NoopActionM -> appState.copy(stateOfUse = stateOfUse.copy(cloudGuided = stateOfUse.cloudGuided + 1))
             is NoopActionP -> appState.copy(stateOfUse = stateOfUse.copy(doneQuestionnaire = true))
+            // The player screen counts how videos are opened.
+            is SingleModeAction -> appState.copy(stateOfUse = stateOfUse.copy(played = stateOfUse.played + 1))
+            is CompareModeAction -> appState.copy(stateOfUse = stateOfUse.copy(compared = stateOfUse.compared + 1))
+            is ExternalOpenAction -> appState.copy(stateOfUse = stateOfUse.copy(
+                numOfLaunchesFromOtherApp = stateOfUse.numOfLaunchesFromOtherApp + 1))
 
             // Ads, points and purchase
             is CloseAd -> appState.copy(pointPaymentAd = pointPaymentAd.copy(

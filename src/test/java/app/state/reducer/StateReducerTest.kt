@@ -50,6 +50,9 @@ import app.video.enums.TutorialType
 import app.video.enums.ViewMode
 import com.dramelin.ugotoru.common.redux.actions.AppLaunched
 import com.dramelin.ugotoru.common.redux.actions.AppStopped
+import com.dramelin.ugotoru.common.store.action.CompareModeAction
+import com.dramelin.ugotoru.common.store.action.ExternalOpenAction
+import com.dramelin.ugotoru.common.store.action.SingleModeAction
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,6 +115,13 @@ class StateReducerTest {
         assertEquals(2, state.stateOfUse.captured)
         assertEquals(1, state.stateOfUse.cloudGuided)
         assertTrue(state.stateOfUse.doneQuestionnaire)
+        // The player screen's openings: single, compare, and from another app.
+        state = StateReducer.reduce(SingleModeAction(), state)
+        state = StateReducer.reduce(CompareModeAction(), StateReducer.reduce(CompareModeAction(), state))
+        state = StateReducer.reduce(ExternalOpenAction(), state)
+        assertEquals(1, state.stateOfUse.played)
+        assertEquals(2, state.stateOfUse.compared)
+        assertEquals(1, state.stateOfUse.numOfLaunchesFromOtherApp)
     }
 
     @Test

@@ -27,6 +27,11 @@ internal fun BlurDialogFragment.setOnDismissed(action: () -> Unit) {
     onDismissed = action
 }
 
+/** The binding's view model variable. */
+internal var FilterSortBinding.viewModel: FilterDateViewModel?
+    get() = mViewModel
+    set(value) = setViewModel(value)
+
 /** The sort pane. */
 internal val FilterSortBinding.sortView: ConstraintLayout
     get() = sortTypeFrame

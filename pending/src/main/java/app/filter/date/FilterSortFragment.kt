@@ -65,7 +65,7 @@ class FilterSortFragment : BlurDialogFragment() {
         viewModel = ViewModelProvider(this).get(FilterDateViewModel::class.java)
 
         //Bind view model
-        getBinding().setViewModel(getViewModel())
+        getBinding().viewModel = getViewModel()
 
         //Set up listener
         getBinding().rootLayout.setOnClickListener {

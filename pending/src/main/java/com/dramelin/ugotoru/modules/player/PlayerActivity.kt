@@ -707,6 +707,7 @@ class PlayerActivity : FileSettings() {
     fun setScrubBounds(rect: app.editor.model.Rect) {
         bounds = rect
     }
+    @JvmName("applyTransformTarget")
     fun setTransformTarget(view: View?) {
         transformTarget = view
     }
