@@ -81,7 +81,9 @@ class StateReducerTest {
     @Test
     fun storeStartsFromDefaultStateAndRunsThunks() {
         val store = store()
-        assertEquals(AppState(), store.state)
+        // Each AppState() stamps its own launch date, so only the rest is compared.
+        assertEquals(AppState(stateOfUse = StateOfUseState(latestLaunchedDate = store.state.stateOfUse.latestLaunchedDate)),
+            store.state)
         var seen: AppState? = null
         store.dispatch(Thunk { dispatch, getState ->
             dispatch(AddTag("form"))

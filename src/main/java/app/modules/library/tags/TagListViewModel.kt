@@ -16,6 +16,7 @@ class TagListViewModel(application: Application) : a(application), f<TagListView
     internal val tags = s_2<List<Tag>>()
 
     internal val currentTag = s_2<Tag>()
+    @JvmField
     internal val loading = s_2<Boolean>()
 
     override fun newState(state: TagListState) {

@@ -24,7 +24,9 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
     var options: SortSettings = App.sessionStore.getState()
         .filterSort().sort()
 
+    @JvmField
     val startDateLabel: MutableLiveData<CharSequence>
+    @JvmField
     val endDateLabel: MutableLiveData<CharSequence>
 
     init {

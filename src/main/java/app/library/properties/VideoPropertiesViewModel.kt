@@ -33,16 +33,23 @@ import org.rekotlin.StoreSubscriber
  */
 class VideoPropertiesViewModel(application: Application) : AndroidViewModel(application), StoreSubscriber<VideoPropertiesViewModel.State> {
     var videoId: String? = null
+    @JvmField
     val title = MutableLiveData<String>()
+    @JvmField
     val fileSize = MutableLiveData<String>()
 
+    @JvmField
     val duration = MutableLiveData<String>()
 
+    @JvmField
     val date = MutableLiveData<String>()
 
+    @JvmField
     val location = MutableLiveData<String>()
 
+    @JvmField
     val resolution = MutableLiveData<String>()
+    @JvmField
     val frameRate = MutableLiveData<String>()
 
     val video = MutableLiveData<Video>()

@@ -54,15 +54,22 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
     var displayType: ViewMode = ViewMode.TILE
 
     val tags = s_2<List<Tag>>()
+    @JvmField
     val editing = s_2<Boolean>()
+    @JvmField
     val toggleText = s_2<String>()
+    @JvmField
     val sortText = s_2<String>()
     val pointText = s_2<String>()
+    @JvmField
     val thumbnail = s_2<Drawable>()
+    @JvmField
     val title = s_2<String>()
     val currentIndex = s_2<Int>()
     val editingLiveData = s_2<Boolean>()
+    @JvmField
     val doneText = s_2<String>()
+    @JvmField
     val tagText = s_2<String>()
     val primaryUri = s_2<Uri?>()
     val secondaryUri = s_2<Uri?>()
