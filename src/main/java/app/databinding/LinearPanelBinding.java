@@ -138,4 +138,12 @@ public abstract class LinearPanelBinding extends ViewDataBinding {
     public PlayerButtonBaseBinding getButtonBack() {
         return fourthInclude;
     }
+
+    // An include binds within its container's pass, as the generated executeBindingsOn does: the
+    // runtime's own executePendingBindings would hand the call back to the container, which is
+    // mid-pass and so only schedules another pass, frame after frame.
+    @Override
+    public void executePendingBindings() {
+        executeBindingsOn(this);
+    }
 }

@@ -120,4 +120,12 @@ public abstract class PlayerControlsBaseBinding extends ViewDataBinding {
     public PlayerButtonBaseBinding getButtonForward() {
         return nextButton;
     }
+
+    // An include binds within its container's pass, as the generated executeBindingsOn does: the
+    // runtime's own executePendingBindings would hand the call back to the container, which is
+    // mid-pass and so only schedules another pass, frame after frame.
+    @Override
+    public void executePendingBindings() {
+        executeBindingsOn(this);
+    }
 }

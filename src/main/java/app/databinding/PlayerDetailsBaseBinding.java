@@ -121,4 +121,12 @@ public abstract class PlayerDetailsBaseBinding extends ViewDataBinding {
     public PlayerButtonBaseBinding getButtonDone() {
         return firstButton;
     }
+
+    // An include binds within its container's pass, as the generated executeBindingsOn does: the
+    // runtime's own executePendingBindings would hand the call back to the container, which is
+    // mid-pass and so only schedules another pass, frame after frame.
+    @Override
+    public void executePendingBindings() {
+        executeBindingsOn(this);
+    }
 }

@@ -153,4 +153,12 @@ public abstract class PlayerOverlayBaseBinding extends ViewDataBinding {
     public final FrameLayout startLabel;
     public final FrameLayout endArea;
     public final FrameLayout endLabel;
+
+    // An include binds within its container's pass, as the generated executeBindingsOn does: the
+    // runtime's own executePendingBindings would hand the call back to the container, which is
+    // mid-pass and so only schedules another pass, frame after frame.
+    @Override
+    public void executePendingBindings() {
+        executeBindingsOn(this);
+    }
 }

@@ -20,7 +20,9 @@ import java.io.File
  * The README's start command, not a test (surefire's default names leave it out of the suite): Robolectric, the
  * app's host here, creates the Application from the manifest; this starts the launcher Activity, or the one that
  * the intent URI in -Duri (with -Dtype for a file's MIME type) resolves to, takes it to resumed, follows the
- * Activities it starts, prints what each screen shows and saves it as target/screen-N.png.
+ * Activities it starts, prints what each screen shows and saves it as target/screen-N.png. -Dclick names the ids
+ * of views to tap, the first one that a screen shows (say `skip` on the walkthrough), as a person would;
+ * -Dugotoru.videos names a folder whose videos the device's MediaStore holds, with the storage permission given.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +30,11 @@ class Start {
     @Test
     fun start() {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
+        if (System.getProperty("ugotoru.videos") != null) {
+            HostMediaStore.install()
+            shadowOf(context).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+        val clicks = System.getProperty("click").orEmpty().split(',').filter { it.isNotEmpty() }
         val uri = System.getProperty("uri").orEmpty()
         var intent: Intent? = if (uri.isEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)
         else Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), System.getProperty("type")?.ifEmpty { null })
@@ -49,6 +56,14 @@ class Start {
                 println("   saved ${file.path}")
             } else n++
             intent = shadowOf(activity).nextStartedActivity
+            if (intent == null) clicks.firstNotNullOfOrNull { name ->
+                root.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName))?.takeIf { it.isShown }
+            }?.let { view ->
+                println("   tap #${activity.resources.getResourceEntryName(view.id)}")
+                view.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                intent = shadowOf(activity).nextStartedActivity
+            }
         }
     }
 
