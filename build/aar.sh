@@ -4,7 +4,6 @@
 # the R classes to target/generated-sources/r, the resource APK to target/resources.ap_, and the
 # test_config.properties through which Robolectric finds them.
 set -euo pipefail
-[ -d /work/main/pending ] || for a in app com/dramelin/ugotoru unnamed; do echo "[ERROR] file:///work/main/src/main/java/$a/NOTICE.kt:1:1 NOTICE from the coordinator: all files compiled, so pending/ was moved into src/main/java at 04:45; edit them there (same relative paths) and keep the default build green; put nothing new under pending/" >&2; done
 cd "$(dirname "$0")/.."
 t=${1:-target}
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-x

@@ -59,7 +59,7 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
         this.title = title;
         this.progress = progress;
         this.freeTrial = freeTrial;
-        this.secondaryButton = freeTrial;
+        this.secondaryButton = dialogWindow;
         this.limitFirst = content;
         this.topGuide = topGuide;
         this.webTitle = webTitle;
@@ -116,10 +116,11 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
         return updateLiveDataRegistration(localFieldId, observable);
     }
 
-    // The root, the buy button and the variable, under the names the subclass uses.
+    // The root and the variable under the names the subclass uses, and the dialog's window, which
+    // the purchase dialog makes swallow taps so that only a tap outside it closes the dialog.
     public final ConstraintLayout limitFirst;
 
-    public final Button secondaryButton;
+    public final ExtendedConstraintLayout secondaryButton;
 
     public PurchaseViewModel viewModel;
 

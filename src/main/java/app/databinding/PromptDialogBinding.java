@@ -62,7 +62,7 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
         );
         this.dirtyFlags = -1;
         this.limitFirst.setTag(null);
-        this.secondaryButton.setTag(null);
+        this.purchases.setTag(null);
         root.setTag(R.id.dataBinding, this);
         this.f();
     }
@@ -169,10 +169,10 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.secondaryButton.setEnabled(buyEnabledValue);
+            this.purchases.setEnabled(buyEnabledValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.setText(this.secondaryButton, priceTextValue);
+            TextViewBindingAdapter.setText(this.purchases, priceTextValue);
         }
     }
 

@@ -540,7 +540,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
 
         val apiService: ApiService by lazy {
             Retrofit.Builder()
-                .baseUrl("https://functions.example/v1/")
+                .baseUrl(System.getProperty("ugotoru.api.url", "https://functions.example/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()
                 .create(ApiService::class.java)

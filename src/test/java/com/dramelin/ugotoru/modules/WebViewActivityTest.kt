@@ -2,7 +2,6 @@ package com.dramelin.ugotoru.modules
 
 import android.content.Intent
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.AppTestRunner
 import com.dramelin.ugotoru.R
@@ -18,9 +17,9 @@ import org.robolectric.fakes.RoboMenuItem
 class WebViewActivityTest {
     @Test
     fun loadsThePageAndOpensItElsewhere() {
-        val context = ApplicationProvider.getApplicationContext<App>()
-        App.openWebView(context, "https://example.org/help")
-        val intent: Intent = shadowOf(context).nextStartedActivity
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        App.openWebView(caller, "https://example.org/help")
+        val intent: Intent = shadowOf(caller).nextStartedActivity
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
 
         assertEquals("https://example.org/help", shadowOf(activity.binding.webView).lastLoadedUrl)

@@ -1,0 +1,85 @@
+package com.dramelin.ugotoru.modules.mirror
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import app.editor.model.Point
+import app.editor.model.Rect
+import app.video.enums.SeekMode
+import com.dramelin.ugotoru.App
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.dramelin.ugotoru.AppTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The delayed camera mirror as the mirror tab starts it. Robolectric has no camera, so these cover
+ * the permission flow, the exit, and the scrub rule the delay bar rests on.
+ */
+@RunWith(AppTestRunner::class)
+class MirrorActivityTest {
+
+    @Test
+    fun deniedCameraShowsThePermissionBox() {
+        val activity = Robolectric.buildActivity(MirrorActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), request.requestedPermissions)
+
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(App.sessionStore.state.cameraAccessPermission)
+        assertEquals(View.VISIBLE, activity.binding.permissionErrorBox.visibility)
+        activity.binding.toSetting.performClick()
+        assertEquals(
+            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+            shadowOf(activity).nextStartedActivity.action
+        )
+    }
+
+    @Test
+    fun closeButtonFinishesWithResult() {
+        val activity = Robolectric.buildActivity(MirrorActivity::class.java).setup().get()
+
+        (activity.binding.rightControlBar.root as ViewGroup).getChildAt(1).performClick()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun scrubSpeedDependsOnTheBandOfTheDrag() {
+        val activity = Robolectric.buildActivity(MirrorActivity::class.java).setup().get()
+        activity.updateTouchArea(Rect(0, 100, 1000, 800))
+        activity.rateStep = 0.12
+        activity.scrubStep = 0.01
+        activity.frameStep = 0.001
+
+        // Top quarter: fastest; middle: medium; bottom quarter: frame by frame.
+        assertEquals(1.2, activity.computeScrollDelta(Point(0f, 150f), Point(10f, 150f), SeekMode.SEEK), 1e-9)
+        assertEquals(0.1, activity.computeScrollDelta(Point(0f, 500f), Point(10f, 500f), SeekMode.SEEK), 1e-9)
+        assertEquals(0.01, activity.computeScrollDelta(Point(0f, 850f), Point(10f, 850f), SeekMode.SEEK), 1e-9)
+        assertEquals(0.0, activity.computeScrollDelta(Point(0f, 500f), Point(10f, 500f), SeekMode.NONE), 1e-9)
+    }
+
+    @Test
+    fun delayIsCappedAtFifteenSecondsOnTheFreePlan() {
+        val activity = Robolectric.buildActivity(MirrorActivity::class.java).setup().get()
+
+        activity.viewModel.seekTo(60_000_000L)
+        assertEquals(15_000_000L, activity.viewModel.positionUs)
+        activity.viewModel.seekTo(-1L)
+        assertEquals(0L, activity.viewModel.positionUs)
+    }
+}
