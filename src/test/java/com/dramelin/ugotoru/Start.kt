@@ -44,7 +44,7 @@ class Start {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(info.activityInfo.name) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            settle()
             println("== ${type.name}${if (activity.isFinishing) " (finishing)" else ""}")
             val root = activity.window.decorView
             show(root, "  ")
@@ -61,10 +61,16 @@ class Start {
             }?.let { view ->
                 println("   tap #${activity.resources.getResourceEntryName(view.id)}")
                 view.performClick()
-                shadowOf(Looper.getMainLooper()).idle()
+                settle()
                 intent = shadowOf(activity).nextStartedActivity
             }
         }
+    }
+
+    /** Lets two seconds pass, so that work on other threads lands on the main thread, as on a device. */
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
     }
 
     private fun show(view: View, indent: String) {
