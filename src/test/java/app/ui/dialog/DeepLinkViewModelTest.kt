@@ -12,6 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import com.dramelin.ugotoru.stub.api.ApiStubServer
+import com.google.firebase.auth.FirebaseAuth
 
 /** App links become ugotoru: links, which the main screen's view model opens. */
 @RunWith(AppTestRunner::class)
@@ -46,5 +49,34 @@ class DeepLinkViewModelTest {
         viewModel.convertToAppLink(activity, Uri.parse("https://www.applink.example/app/v1/settings"))
         viewModel.handleDeepLink(activity, shadowOf(activity).nextStartedActivity.data!!)
         assertEquals(listOf(4), tabs)
+    }
+
+    @Test
+    fun registrationWithACodeOpensTheCourseOnce() {
+        val server = ApiStubServer(mapOf("salsa" to mapOf("name" to "Salsa")), mapOf("CODE1" to "salsa")).install()
+        try {
+            FirebaseAuth.getInstance().signInAnonymously()
+            shadowOf(Looper.getMainLooper()).idle()
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val viewModel = DeepLinkViewModel(ApplicationProvider.getApplicationContext<Application>())
+            val shown = mutableListOf<String?>()
+            viewModel.onError = { shown.add(it) }
+            viewModel.onPairReady = { _, message -> shown.add(message) }
+            val link = Uri.parse("https://www.applink.example/app/v1/register?course=salsa&code=CODE1")
+
+            for (expected in listOf("Salsa", activity.getString(com.dramelin.ugotoru.R.string.code_already_used))) {
+                viewModel.convertToAppLink(activity, link)
+                for (i in 0 until 100) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    if (shown.isNotEmpty()) break
+                    Thread.sleep(50)
+                }
+                assertEquals(listOf(expected), shown)
+                shown.clear()
+            }
+            assertEquals(2, server.requests.count { it.endsWith("/v1/register") })
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -20,11 +20,14 @@ import javax.crypto.SecretKey
 /**
  * Robolectric, the app's host here, has no "AndroidKeyStore", which App opens at its start: this runner puts a
  * stand-in for the device's key store (keys kept in memory, AES keys made under the alias of their
- * KeyGenParameterSpec) before the Application is created.
+ * KeyGenParameterSpec) before the Application is created. It also gives the VM's name as Android's, so that
+ * libraries which ask whether they run on Android (Retrofit hands its callbacks to the main thread there) behave
+ * as they do on a device.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     companion object {
         init {
+            System.setProperty("java.vm.name", "Dalvik")
             if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(HostKeyStore())
         }
     }
