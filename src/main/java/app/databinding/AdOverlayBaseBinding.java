@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 
 import com.dramelin.ugotoru.components.ExtendedConstraintLayout;
 
@@ -33,37 +33,4 @@ public abstract class AdOverlayBaseBinding extends ViewDataBinding {
         this.windowLayout = extendedConstraintLayout;
     }
 
-    // The subclass implements the runtime's abstract members under these short names.
-    public abstract void f();
-
-    public abstract boolean e();
-
-    public abstract void b();
-
-    public abstract boolean j(int localFieldId, Object object, int fieldId);
-
-    @Override
-    public void invalidateAll() {
-        f();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return e();
-    }
-
-    @Override
-    protected void executeBindings() {
-        b();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return j(localFieldId, object, fieldId);
-    }
-
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
 }

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -26,40 +26,6 @@ public abstract class PlayerButtonBaseBinding extends ViewDataBinding {
 
     public abstract void setButtonState(PanelState panelState);
 
-    // The subclass implements the runtime's abstract members under these short names.
-    public abstract void f();
-
-    public abstract boolean e();
-
-    public abstract void b();
-
-    public abstract boolean j(int localFieldId, Object object, int fieldId);
-
-    @Override
-    public void invalidateAll() {
-        f();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return e();
-    }
-
-    @Override
-    protected void executeBindings() {
-        b();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return j(localFieldId, object, fieldId);
-    }
-
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
-
     // notifyPropertyChanged under the short name the subclass calls.
     protected void a(int fieldId) {
         notifyPropertyChanged(fieldId);
@@ -68,11 +34,6 @@ public abstract class PlayerButtonBaseBinding extends ViewDataBinding {
     // updateLiveDataRegistration under the short name the subclass calls.
     protected boolean r(int localFieldId, LiveData<?> observable) {
         return updateLiveDataRegistration(localFieldId, observable);
-    }
-
-    // safeUnbox under the short name the subclass calls.
-    protected static boolean p(Boolean value) {
-        return safeUnbox(value);
     }
 
     // executePendingBindings under the short name the containing binding calls.

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.editor.model.TransformActions;
@@ -40,40 +40,6 @@ public abstract class PlayerDetailsBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setDetailsState(TransformActions transformActions);
-
-    // The subclass implements the runtime's abstract members under these short names.
-    public abstract void f();
-
-    public abstract boolean e();
-
-    public abstract void b();
-
-    public abstract boolean j(int localFieldId, Object object, int fieldId);
-
-    @Override
-    public void invalidateAll() {
-        f();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return e();
-    }
-
-    @Override
-    protected void executeBindings() {
-        b();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return j(localFieldId, object, fieldId);
-    }
-
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
 
     // notifyPropertyChanged under the short name the subclass calls.
     protected void a(int fieldId) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.editor.model.ImageState;
@@ -79,40 +79,6 @@ public abstract class PlayerOverlayBaseBinding extends ViewDataBinding {
 
     public abstract void setOverlayState(ImageState imageState);
 
-    // The subclass implements the runtime's abstract members under these short names.
-    public abstract void f();
-
-    public abstract boolean e();
-
-    public abstract void b();
-
-    public abstract boolean j(int localFieldId, Object object, int fieldId);
-
-    @Override
-    public void invalidateAll() {
-        f();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return e();
-    }
-
-    @Override
-    protected void executeBindings() {
-        b();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return j(localFieldId, object, fieldId);
-    }
-
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
-
     // notifyPropertyChanged under the short name the subclass calls.
     protected void a(int fieldId) {
         notifyPropertyChanged(fieldId);
@@ -121,16 +87,6 @@ public abstract class PlayerOverlayBaseBinding extends ViewDataBinding {
     // updateLiveDataRegistration under the short name the subclass calls.
     protected boolean r(int localFieldId, LiveData<?> observable) {
         return updateLiveDataRegistration(localFieldId, observable);
-    }
-
-    // safeUnbox under the short name the subclass calls.
-    protected static float n(Float value) {
-        return safeUnbox(value);
-    }
-
-    // safeUnbox under the short name the subclass calls.
-    protected static boolean p(Boolean value) {
-        return safeUnbox(value);
     }
 
     // setOverlayState under the name activity_player's binding calls.

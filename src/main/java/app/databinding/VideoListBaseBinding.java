@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.ViewDataBinding;
+import app.databinding.compat.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -44,40 +44,6 @@ public abstract class VideoListBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setVideos(VideoListViewModel2 videoListViewModel2);
-
-    // The subclass implements the runtime's abstract members under these short names.
-    public abstract void f();
-
-    public abstract boolean e();
-
-    public abstract void b();
-
-    public abstract boolean j(int localFieldId, Object object, int fieldId);
-
-    @Override
-    public void invalidateAll() {
-        f();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return e();
-    }
-
-    @Override
-    protected void executeBindings() {
-        b();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return j(localFieldId, object, fieldId);
-    }
-
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
 
     // The views under the names the screens use for them (after the layout ids).
     public final TextView emptyMessage;

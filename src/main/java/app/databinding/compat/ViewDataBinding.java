@@ -8,11 +8,46 @@ import androidx.databinding.DataBindingComponent;
 /**
  * The data-binding runtime's static helpers under the short names the hand-kept bindings call
  * them by: i is mapBindings, n, o and p are safeUnbox, and f is IncludedLayouts, whose a is
- * setIncludes. Bindings that use only these import this class in place of the runtime's.
+ * setIncludes. The binding base classes extend it for the instance members below. Bindings import this
+ * class in place of the runtime's.
  */
 public abstract class ViewDataBinding extends androidx.databinding.ViewDataBinding {
-    private ViewDataBinding() {
-        super((Object) null, null, 0);
+    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    // The subclass implements the runtime's abstract members under these short names.
+    public abstract void f();
+
+    public abstract boolean e();
+
+    public abstract void b();
+
+    public abstract boolean j(int localFieldId, Object object, int fieldId);
+
+    @Override
+    public void invalidateAll() {
+        f();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return e();
+    }
+
+    @Override
+    protected void executeBindings() {
+        b();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return j(localFieldId, object, fieldId);
+    }
+
+    // requestRebind under the short name the subclass calls.
+    protected void m() {
+        requestRebind();
     }
 
     public static Object[] i(DataBindingComponent bindingComponent, View root, int numBindings,
