@@ -56,16 +56,6 @@ public abstract class LinearPanelBinding extends ViewDataBinding {
     ///
     public abstract void setViewModel(@Nullable ButtonGroup viewModel);
 
-    // notifyPropertyChanged under the short name the subclass calls.
-    protected void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
-    // executePendingBindings under the short name the containing binding calls.
-    public void c() {
-        executePendingBindings();
-    }
-
     // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
     public void q(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);

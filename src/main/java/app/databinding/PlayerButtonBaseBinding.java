@@ -26,19 +26,9 @@ public abstract class PlayerButtonBaseBinding extends ViewDataBinding {
 
     public abstract void setButtonState(PanelState panelState);
 
-    // notifyPropertyChanged under the short name the subclass calls.
-    protected void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
     // updateLiveDataRegistration under the short name the subclass calls.
     protected boolean r(int localFieldId, LiveData<?> observable) {
         return updateLiveDataRegistration(localFieldId, observable);
-    }
-
-    // executePendingBindings under the short name the containing binding calls.
-    public void c() {
-        executePendingBindings();
     }
 
     // setLifecycleOwner under the short name the containing binding calls.

@@ -41,16 +41,6 @@ public abstract class PlayerControlsBaseBinding extends ViewDataBinding {
 
     public abstract void setControlsState(ButtonGroup buttonGroup);
 
-    // notifyPropertyChanged under the short name the subclass calls.
-    protected void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
-    // executePendingBindings under the short name the containing binding calls.
-    public void c() {
-        executePendingBindings();
-    }
-
     // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
     public void q(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);

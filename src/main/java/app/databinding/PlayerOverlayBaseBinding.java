@@ -79,11 +79,6 @@ public abstract class PlayerOverlayBaseBinding extends ViewDataBinding {
 
     public abstract void setOverlayState(ImageState imageState);
 
-    // notifyPropertyChanged under the short name the subclass calls.
-    protected void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
     // updateLiveDataRegistration under the short name the subclass calls.
     protected boolean r(int localFieldId, LiveData<?> observable) {
         return updateLiveDataRegistration(localFieldId, observable);

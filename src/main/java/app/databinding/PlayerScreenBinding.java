@@ -156,11 +156,6 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(PlaybackViewModel ViewModel);
 
-    // notifyPropertyChanged under the short name the subclass calls.
-    protected void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
     // updateLiveDataRegistration under the short name the subclass calls.
     protected boolean r(int localFieldId, LiveData<?> observable) {
         return updateLiveDataRegistration(localFieldId, observable);

@@ -45,6 +45,16 @@ public abstract class ViewDataBinding extends androidx.databinding.ViewDataBindi
         return j(localFieldId, object, fieldId);
     }
 
+    // notifyPropertyChanged under the short name the subclass calls.
+    protected void a(int fieldId) {
+        notifyPropertyChanged(fieldId);
+    }
+
+    // executePendingBindings under the short name the containing binding calls.
+    public void c() {
+        executePendingBindings();
+    }
+
     // requestRebind under the short name the subclass calls.
     protected void m() {
         requestRebind();
