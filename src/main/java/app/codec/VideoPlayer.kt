@@ -14,6 +14,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.view.Surface
 import androidx.annotation.StringRes
+import com.dramelin.ugotoru.App
 import unnamed.PlaybackRunnable
 import kotlin.math.abs
 
@@ -305,7 +306,8 @@ class VideoPlayer {
         val task = PlaybackTask(this, playbackSpeed)
         audioThread?.join()
         setState(PlayerState.Play)
-        audioExtractor?.let { ex ->
+        // Above 1x sound plays only with the Fast audio setting on.
+        audioExtractor?.takeIf { task.speed <= 1f || App.sessionStore.state.fastAudioSettings }?.let { ex ->
             ex.seekTo(currentPosition, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
             audioDecoder?.flush()
             audioTrack?.flush()

@@ -42,7 +42,7 @@ object TimeFormat {
             }
         } else {
             val rounded = Math.rint(dur / 1000.0).toLong()
-            return String.format(sign + "%02d:%02d:%02d", rounded / 3600, rounded / 60 % 60, rounded % 60)
+            return String.format(sign + "%02d:%02d:%02d", rounded / 1000 / 60, rounded / 1000 % 60, rounded / 10 % 100)
         }
     }
 }

@@ -6,7 +6,10 @@ import android.media.MediaFormat
 import android.net.Uri
 import android.os.Looper
 import android.view.Surface
+import app.video.action.SetFastAudioSettings
+import com.dramelin.ugotoru.App
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,12 +18,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The engine opens a video, shows its first frame, plays it through to the end and reports End.
+ * The engine opens a video, shows its first frame, plays it through to the end and reports End;
+ * above 1x it feeds sound only with the Fast audio setting on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -98,6 +104,44 @@ class VideoPlayerTest {
         assertEquals(VideoPlayer.PlayerState.Stop, player.state)
         player.release()
         surface.release()
+    }
+
+    @Test
+    fun atDoubleSpeedSoundFollowsTheFastAudioSetting() {
+        assertFalse(feedsAudioAtDoubleSpeed(false, "file:///videos/quiet.mp4"))
+        assertTrue(feedsAudioAtDoubleSpeed(true, "file:///videos/loud.mp4"))
+    }
+
+    private fun feedsAudioAtDoubleSpeed(fastAudio: Boolean, path: String): Boolean {
+        App.sessionStore.dispatch(SetFastAudioSettings(fastAudio))
+        val context = RuntimeEnvironment.getApplication()
+        val source = DataSource.toDataSource(context, Uri.parse(path))
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 320, 240).apply {
+            setLong(MediaFormat.KEY_DURATION, 1_000_000L)
+            setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        }, ByteArray(3_000))
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44_100, 2), ByteArray(3_000))
+        val copy = ShadowMediaCodec.CodecConfig(100, 100) { input, output -> output.put(input) }
+        ShadowMediaCodec.addDecoder("video/avc", copy)
+        ShadowMediaCodec.addDecoder("audio/mp4a-latm", copy)
+        val fed = AtomicBoolean(false)
+        val listener = ShadowAudioTrack.OnAudioDataWrittenListener { _, _, _ -> fed.set(true) }
+        ShadowAudioTrack.addAudioDataListener(listener)
+
+        val player = VideoPlayer()
+        val surface = Surface(SurfaceTexture(0))
+        var ready = false
+        player.prepare(context, Uri.parse(path), surface) { _, _ -> ready = true }
+        waitFor { ready }
+        player.setRate(2f)
+        var ended = false
+        player.onEnd = { ended = true }
+        player.resumeAt()
+        waitFor { ended }
+        ShadowAudioTrack.removeAudioDataListener(listener)
+        player.release()
+        surface.release()
+        return fed.get()
     }
 
     @Test

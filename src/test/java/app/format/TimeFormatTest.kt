@@ -15,11 +15,12 @@ import org.robolectric.annotation.Config
 class TimeFormatTest {
 
     @Test
-    fun durationShowsHoursMinutesAndSeconds() {
-        assertEquals("00:01:30", TimeFormat.formatDuration(90_000))
-        assertEquals("01:01:01", TimeFormat.formatDuration(3_661_000))
-        // Rounded to the nearest second.
-        assertEquals("00:00:02", TimeFormat.formatDuration(1_500))
+    fun durationInMicrosecondsShowsMinutesSecondsAndHundredths() {
+        assertEquals("01:30:00", TimeFormat.formatDuration(90_000_000))
+        // Minutes go on past the hour.
+        assertEquals("61:01:00", TimeFormat.formatDuration(3_661_000_000))
+        // Rounded to the nearest millisecond, then cut to hundredths.
+        assertEquals("00:01:23", TimeFormat.formatDuration(1_234_567))
     }
 
     @Test

@@ -101,7 +101,7 @@ class ImageState(
    * The duration label shows the time still to play, given in microseconds like every player time.
    */
   fun updateRemainingTime(remaining: Long) {
-    durationText.j(TimeFormat.formatDuration(remaining / 1000))
+    durationText.j(TimeFormat.formatDuration(remaining))
   }
 
   fun updateSpeed(speed: Float) {

@@ -15,6 +15,7 @@ import app.ui.dialog2.HelpLinkClickListener
 import app.video.action.AddPoint
 import app.video.action.PressLength
 import app.video.action.TryByPoint
+import app.video.action.UpdateRewaredVideoStatus
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.android.gms.ads.AdError
@@ -128,11 +129,13 @@ class PointsDialogFragment : BlurDialogFragment() {
         ad.loadAd(AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build(), object: RewardedAdLoadCallback() {
             override fun onRewardedAdLoaded() {
                 binding.addPoints.isEnabled = true
+                App.store.a(UpdateRewaredVideoStatus())
             }
 
             // A failed load leaves the button disabled; nothing in this fragment retries the load.
             override fun onRewardedAdFailedToLoad(adError: LoadAdError?) {
                 binding.addPoints.isEnabled = false
+                App.store.a(UpdateRewaredVideoStatus(true))
             }
         })
         rewardedAd = ad

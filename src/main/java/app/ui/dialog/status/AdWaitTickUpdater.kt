@@ -1,6 +1,8 @@
 package app.ui.dialog.status
 
 import app.format.TimeFormat
+import com.dramelin.ugotoru.App
+import com.dramelin.ugotoru.R
 import java.util.Date
 
 class AdWaitTickUpdater(
@@ -16,9 +18,11 @@ class AdWaitTickUpdater(
         it.fragment.requireBinding().nextAdTime.text =
           TimeFormat.formatDuration(duration, true)
       }
-      // The final tick always shows a zero duration, whether the wait ended or was cancelled.
+      // The final tick shows a zero duration, whether the wait ended or was cancelled, or that no
+      // rewarded ad could be loaded.
       1 -> (owner as AdWaitTimer).let {
-        it.fragment.requireBinding().nextAdTime.text =
+        if (App.sessionStore.state.rewardLoadFailed) it.fragment.requireBinding().nextAdTime.setText(R.string.ads_no_load)
+        else it.fragment.requireBinding().nextAdTime.text =
           TimeFormat.formatDuration(0L, true)
       }
       else -> throw NullPointerException()

@@ -49,9 +49,9 @@ class InstructionView @JvmOverloads constructor(
                     when (this) {
                         Section.Videos -> R.layout.instruction_videos
                         Section.Player -> if (pair) R.layout.instruction_player else R.layout.instruction_player2
-                        // Control uses the two player layouts in the reverse order to Player.
-                        Section.Mirror -> if (pair) R.layout.instruction_player2 else R.layout.instruction_player
-                        Section.Compare -> if (pair) R.layout.instruction_mirror else R.layout.instruction_mirror2
+                        // Compare uses the two player layouts in the reverse order to Player.
+                        Section.Compare -> if (pair) R.layout.instruction_player2 else R.layout.instruction_player
+                        Section.Mirror -> if (pair) R.layout.instruction_mirror else R.layout.instruction_mirror2
                     }, this@InstructionView
                 )
                 when (context.resources.configuration.orientation) {
@@ -65,9 +65,9 @@ class InstructionView @JvmOverloads constructor(
                         }
                     )
                 }
-                if (this == Section.Compare) {
+                if (this == Section.Mirror) {
                     if (pair) {
-                        // Not null-safe: Compare layouts must hold thumbnail_area, and pair
+                        // Not null-safe: Mirror layouts must hold thumbnail_area, and pair
                         // layouts menu_inst_desc.
                         findViewById<TextView>(R.id.menu_inst_desc).setText(R.string.instructions_compare_menu_description)
                     }

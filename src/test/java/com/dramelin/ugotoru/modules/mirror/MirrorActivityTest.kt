@@ -11,9 +11,11 @@ import app.editor.model.Point
 import app.editor.model.Rect
 import app.video.enums.SeekMode
 import com.dramelin.ugotoru.App
+import com.dramelin.ugotoru.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,20 @@ class MirrorActivityTest {
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
             shadowOf(activity).nextStartedActivity.action
         )
+    }
+
+    @Test
+    fun theMirrorShowsTheMirrorTips() {
+        val activity = Robolectric.buildActivity(MirrorActivity::class.java).setup().get()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Only the mirror's two tip layouts hold the thumbnail area.
+        assertEquals(View.VISIBLE, activity.binding.instruction.visibility)
+        assertNotNull(activity.binding.instruction.findViewById<View>(R.id.thumbnail_area))
     }
 
     @Test
