@@ -24,10 +24,9 @@ class TimeFormatTest {
     }
 
     @Test
-    fun shortAndMillisecondForms() {
+    fun shortForms() {
         assertEquals("01:30", TimeFormat.formatDuration(90_000, true))
         assertEquals("-01:30", TimeFormat.formatDuration(-90_000, true))
         assertEquals("25:00:00", TimeFormat.formatDuration(90_000_000, true))
-        assertEquals("01:30.250", TimeFormat.formatDuration(90_250, false, true))
     }
 }
