@@ -1,5 +1,8 @@
 package app.library.properties
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +20,7 @@ import app.video.action.SetPrimaryVideo
 import app.video.action.UpdateVideo
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
+import com.dramelin.ugotoru.modules.thumbnail_editor.ThumbnailEditorActivity
 import org.rekotlin.Subscription
 
 /**
@@ -80,6 +84,11 @@ class VideoPropertiesFragment : BlurDialogFragment() {
                 .placeholder(R.drawable.wartermark)
                 .into(binding.thumbnailImage)
         })
+        // The thumbnail editor opens at the video; onActivityResult keeps the frame picked there.
+        binding.thumbnailImage.setOnClickListener {
+            val video = viewModel.video.value ?: return@setOnClickListener
+            startActivityForResult(Intent(requireContext(), ThumbnailEditorActivity::class.java).setData(video.getUri(requireContext())), 0)
+        }
 
         // Keeps the title typed into the title field; an empty one keeps the old title.
         binding.changeTitleLabel.setOnClickListener {
@@ -98,6 +107,17 @@ class VideoPropertiesFragment : BlurDialogFragment() {
             App.sessionStore.dispatch(SetPrimaryVideo(video.getUri(requireContext())))
             dismissWithFade()
         }
+    }
+
+    /** The editor's frame becomes the video's thumbnail file, and its time the thumbnailTime. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val video = viewModel.video.value
+        if (resultCode != Activity.RESULT_OK || data == null || video == null) return
+        data.getParcelableExtra<Bitmap>("INTENT_VIDEO_THUMBNAIL_BITMAP")?.let { bitmap ->
+            video.getThumbnailFile(requireContext()).outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        }
+        App.sessionStore.dispatch(UpdateVideo(video.copy(thumbnailTime = data.getLongExtra("INTENT_VIDEO_THUMBNAIL", 0L))))
     }
 
     override fun onStart() {
