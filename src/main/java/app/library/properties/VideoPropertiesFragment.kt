@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.DetailBaseBinding
 import app.frame.Video
 import app.getGlideRequestManager
+import app.save
 import app.state.AppState
 import app.ui.dialog2.BlurDialogFragment
 import app.ui.dialog2.HelpLinkClickListener
@@ -114,9 +115,7 @@ class VideoPropertiesFragment : BlurDialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         val video = viewModel.video.value
         if (resultCode != Activity.RESULT_OK || data == null || video == null) return
-        data.getParcelableExtra<Bitmap>("INTENT_VIDEO_THUMBNAIL_BITMAP")?.let { bitmap ->
-            video.getThumbnailFile(requireContext()).outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-        }
+        data.getParcelableExtra<Bitmap>("INTENT_VIDEO_THUMBNAIL_BITMAP")?.save(video.getThumbnailFile(requireContext()))
         App.sessionStore.dispatch(UpdateVideo(video.copy(thumbnailTime = data.getLongExtra("INTENT_VIDEO_THUMBNAIL", 0L))))
     }
 
