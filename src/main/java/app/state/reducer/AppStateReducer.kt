@@ -106,7 +106,9 @@ object StateReducer {
             is SetCameraPermission -> appState.copy(cameraAccessPermission = action.valid)
 
             // Videos being played
-            is SetLastVideo -> appState.copy(lastVideo = action.video)
+            // Opening a video counts a view of the state's copy of it.
+            is SetLastVideo -> appState.copy(lastVideo = action.video, entityState = appState.entityState.copy(videos = appState.entityState.videos.map {
+                if (it.id == action.video?.id) it.copy(latestViewed = now.time, viewCount = it.viewCount + 1) else it }))
             is SetPrimaryVideo -> appState.copy(primaryVideo = action.video)
             is SetSecondaryVideo -> appState.copy(secondaryVideo = action.video)
 

@@ -191,6 +191,11 @@ class StateReducerTest {
         assertEquals(video, state.lastVideo)
         assertEquals(primary, state.primaryVideo)
         assertTrue(state.hasVideo())
+        // Opening counts a view on a new copy of the state's video; the Video given is left as it was.
+        val viewed = StateReducer.reduce(SetLastVideo(video), StateReducer.reduce(SetVideos(listOf(video)), AppState()))
+        assertEquals(1, viewed.entityState.videos[0].viewCount)
+        assertTrue(viewed.entityState.videos[0].latestViewed > 0)
+        assertEquals(0, video.viewCount)
 
         val tag = Tag("t1", "golf")
         val filter = FilterSetting(null, null, mutableSetOf("0"))
