@@ -1,7 +1,9 @@
-// Stand-in for Firebase Dynamic Links: there is no link service, so no intent carries a dynamic link.
+// Stand-in for Firebase Dynamic Links: it does the service's work for an intent, handing back the web link
+// (http or https) that the intent carries as the deep link that the service resolved; other intents give no link.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,9 +21,11 @@ public class FirebaseDynamicLinks {
         return INSTANCE;
     }
 
-    /** Succeeds with null: the intent carries no dynamic link. */
+    /** Succeeds with the intent's web link, or with null when it carries none. */
     @NonNull
     public Task<PendingDynamicLinkData> getDynamicLink(@Nullable Intent intent) {
-        return Tasks.forResult(null);
+        Uri link = intent == null ? null : intent.getData();
+        boolean web = link != null && ("https".equals(link.getScheme()) || "http".equals(link.getScheme()));
+        return Tasks.forResult(web ? new PendingDynamicLinkData(link) : null);
     }
 }

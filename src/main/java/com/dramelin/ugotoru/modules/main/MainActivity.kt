@@ -281,7 +281,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         if (supportFragmentManager.fragments.isEmpty()) {
             supportFragmentManager.beginTransaction().apply {
                 add(R.id.container, HomeFragment(), "HOME")
-            }.commit()
+            }.commitNow()
         }
     }
 

@@ -1,6 +1,8 @@
 package com.dramelin.ugotoru.modules.main
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,9 @@ import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.AppTestRunner
 import com.dramelin.ugotoru.HostMediaStore
 import com.dramelin.ugotoru.R
+import com.dramelin.ugotoru.stub.api.ApiStubServer
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(AppTestRunner::class)
@@ -55,5 +60,40 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
         assertEquals(5, activity.findViewById<TabLayout>(R.id.bottom_tab).tabCount)
         assertTrue(texts(root).containsAll(listOf("Latest videos", "dance", "Home", "Settings")))
+    }
+
+    @Test
+    fun registerAppLinkRegistersTheCourse() {
+        val server = ApiStubServer(mapOf("salsa" to mapOf("name" to "Salsa")), mapOf("CODE1" to "salsa")).install()
+        try {
+            App.sessionStore.dispatch(DoneTutorial(TutorialType.App))
+            FirebaseAuth.getInstance().signInAnonymously()
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.applink.example/app/v1/register?course=salsa&code=CODE1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE)
+            val app = RuntimeEnvironment.getApplication()
+            assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+
+            Robolectric.buildActivity(MainActivity::class.java, link).setup()
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (ShadowToast.getLatestToast() != null) break
+                Thread.sleep(50)
+            }
+            assertEquals(listOf(app.getString(R.string.registration_completion), "Salsa"), texts(ShadowToast.getLatestToast().view!!))
+            assertEquals(1, server.requests.count { it == "POST /v1/register" })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun settingsLinkOnAColdStartShowsOnlySettings() {
+        App.sessionStore.dispatch(DoneTutorial(TutorialType.App))
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("ugotoru://v1/settings"))).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val shown = activity.supportFragmentManager.fragments.filter { it.id == R.id.container && !it.isDetached }
+        assertEquals(listOf("SETTINGS"), shown.map { it.tag })
     }
 }
