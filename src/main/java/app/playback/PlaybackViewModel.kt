@@ -192,7 +192,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     val errorMessage = MutableLiveData<String?>()
-    val opLive = MutableLiveData<SeekMode>()
+    val opLive = MutableLiveData<SeekMode>(SeekMode.NONE)
     val pictureModeLive = MutableLiveData<PictureMode>()
     // 4. Value 型オブジェクト参照
     val buttons = ButtonGroup(
