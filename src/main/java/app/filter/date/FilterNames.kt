@@ -19,8 +19,9 @@ import java.util.Date
 
 internal fun Store<AppState>.getState(): AppState = state
 internal fun AppState.filterSort(): VideoListScreenState = videoListState
-internal fun VideoListScreenState.filter(): FilterSetting = filter
-internal fun VideoListScreenState.sort(): SortSettings = sort
+// Copies: the dialog's model changes its own and dispatches them, so the store's state is never changed in place.
+internal fun VideoListScreenState.filter(): FilterSetting = filter.copy()
+internal fun VideoListScreenState.sort(): SortSettings = sort.copy()
 internal fun TimeFormat.formatDateDefault(date: Date, context: Context) = formatDate(date, context)
 internal fun AndroidViewModel.getAppContext(): Context = context
 internal fun BlurDialogFragment.setOnDismissed(action: () -> Unit) {

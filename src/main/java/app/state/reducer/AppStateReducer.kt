@@ -114,7 +114,12 @@ object StateReducer {
             is SetTag -> appState.copy(videoListState = videoListState.copy(currentTag = action.tag))
             is SetEditing -> appState.copy(videoListState = videoListState.copy(editing = action.editing))
             is SetDisplayTypeAction -> appState.copy(videoListState = videoListState.copy(displayType = action.displayType))
-            is UpdateFilterSort -> appState.copy(videoListState = videoListState.copy(filter = action.filter, sort = action.sort))
+            // Copies, as the dialog's model goes on changing the ones it sends.
+            is UpdateFilterSort -> appState.copy(videoListState = videoListState.copy(filter = action.filter.copy(), sort = action.sort.copy()))
+            // Removing the chosen tag takes the list back to "All videos".
+            is app.video.action.RemoveTag -> appState.copy(entityState = app.state.reducer.reduce(action, appState.entityState),
+                videoListState = if (videoListState.currentTag.id != action.tagId) videoListState
+                else videoListState.copy(currentTag = app.frame.Tag.ALL_VIDEOS))
 
             // Tutorials, instructions and user
             is DoneInstruction -> appState.copy(verifiedInstructions = appState.verifiedInstructions + action.type)

@@ -8,6 +8,7 @@ import app.frame.Tag
 import app.state.AppState
 import app.state.reducer.StateReducer
 import app.video.action.AddTag
+import app.video.action.RemoveTag
 import app.video.action.RenameTag
 import app.video.action.ReorderTag
 import app.video.action.SetTag
@@ -45,6 +46,21 @@ class TagListTest {
         assertEquals(listOf("Turn", "Jump"), viewModel.tags.value!!.map { it.name })
         assertEquals(jump.id, viewModel.currentTag.value!!.id)
         store.unsubscribe(viewModel)
+    }
+
+    @Test
+    fun deletingTheChosenTagGoesBackToAllVideos() {
+        val store = Store(StateReducer::reduce, AppState())
+        store.dispatch(AddTag("Jump"))
+        store.dispatch(AddTag("Spin"))
+        val (jump, spin) = store.state.entityState.tags
+        store.dispatch(SetTag(jump))
+
+        store.dispatch(RemoveTag(spin.id))
+        assertEquals(jump, store.state.videoListState.currentTag)
+        store.dispatch(RemoveTag(jump.id))
+        assertEquals(Tag.ALL_VIDEOS, store.state.videoListState.currentTag)
+        assertTrue(store.state.entityState.tags.isEmpty())
     }
 
     @Test
