@@ -1,5 +1,6 @@
 package app.state.reducer
 
+import app.frame.Tag
 import app.state.AppState
 import app.video.action.AdBlock
 import app.video.action.AddPoint
@@ -10,6 +11,7 @@ import app.video.action.DoneTutorial
 import app.video.action.NoopActionL
 import app.video.action.NoopActionM
 import app.video.action.NoopActionP
+import app.video.action.RemoveTag
 import app.video.action.RestoreAppState
 import app.video.action.SetBackgroundPlayback
 import app.video.action.SetBillingPending
@@ -119,9 +121,9 @@ object StateReducer {
             // Copies, as the dialog's model goes on changing the ones it sends.
             is UpdateFilterSort -> appState.copy(videoListState = videoListState.copy(filter = action.filter.copy(), sort = action.sort.copy()))
             // Removing the chosen tag takes the list back to "All videos".
-            is app.video.action.RemoveTag -> appState.copy(entityState = app.state.reducer.reduce(action, appState.entityState),
+            is RemoveTag -> appState.copy(entityState = app.state.reducer.reduce(action, appState.entityState),
                 videoListState = if (videoListState.currentTag.id != action.tagId) videoListState
-                else videoListState.copy(currentTag = app.frame.Tag.ALL_VIDEOS))
+                else videoListState.copy(currentTag = Tag.ALL_VIDEOS))
 
             // Tutorials, instructions and user
             is DoneInstruction -> appState.copy(verifiedInstructions = appState.verifiedInstructions + action.type)
