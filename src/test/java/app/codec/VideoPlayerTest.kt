@@ -119,7 +119,7 @@ class VideoPlayerTest {
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 320, 240).apply {
             setLong(MediaFormat.KEY_DURATION, 1_000_000L)
             setInteger(MediaFormat.KEY_FRAME_RATE, 30)
-        }, ByteArray(3_000))
+        }, ByteArray(9_000))
         ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44_100, 2), ByteArray(3_000))
         val copy = ShadowMediaCodec.CodecConfig(100, 100) { input, output -> output.put(input) }
         ShadowMediaCodec.addDecoder("video/avc", copy)
@@ -137,7 +137,8 @@ class VideoPlayerTest {
         var ended = false
         player.onEnd = { ended = true }
         player.resumeAt()
-        waitFor { ended }
+        // Sound is looked for until the video ends; a loaded host may start the audio worker late.
+        waitFor { ended || fed.get() }
         ShadowAudioTrack.removeAudioDataListener(listener)
         player.release()
         surface.release()

@@ -1,6 +1,5 @@
 package app.videolist
 
-import android.Manifest
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -72,9 +70,7 @@ class VideosTabTest {
         listOf("jump", "dance", "spin").forEachIndexed { i, name ->
             File(folder.root, "$name.mp4").apply { writeBytes(ByteArray(16)); setLastModified(1_600_000_000_000 + i * 86_400_000L) }
         }
-        System.setProperty("ugotoru.videos", folder.root.path)
-        HostMediaStore.install()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        HostMediaStore.install(folder.root)
         App.sessionStore.dispatch(DoneTutorial(TutorialType.App))
         App.sessionStore.dispatch(DoneInstruction(Section.Videos))
         App.sessionStore.dispatch(AddTag("Jumps"))

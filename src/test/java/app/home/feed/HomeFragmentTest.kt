@@ -1,6 +1,5 @@
 package app.home.feed
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -46,9 +44,7 @@ class HomeFragmentTest {
     fun openedVideosFillRecentlyAndMostViewed() {
         File(folder.root, "kick.mp4").writeBytes(ByteArray(16))
         File(folder.root, "spin.mp4").writeBytes(ByteArray(16))
-        System.setProperty("ugotoru.videos", folder.root.path)
-        HostMediaStore.install()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        HostMediaStore.install(folder.root)
         App.sessionStore.dispatch(DoneTutorial(TutorialType.App))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = activity.window.decorView

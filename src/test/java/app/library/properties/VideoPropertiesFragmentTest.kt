@@ -1,6 +1,5 @@
 package app.library.properties
 
-import android.Manifest
 import android.content.ContentUris
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -70,9 +69,7 @@ class VideoPropertiesFragmentTest {
     fun theFramePickedInTheEditorBecomesTheListThumbnail() {
         val context = RuntimeEnvironment.getApplication()
         File(folder.root, "dance.mp4").writeBytes(ByteArray(16))
-        System.setProperty("ugotoru.videos", folder.root.path)
-        HostMediaStore.install()
-        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        HostMediaStore.install(folder.root)
         App.sessionStore.dispatch(DoneTutorial(TutorialType.App))
         // The video's picture for the list is red; its track lets the editor's player open it.
         val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)

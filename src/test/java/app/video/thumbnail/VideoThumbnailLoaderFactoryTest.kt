@@ -1,6 +1,5 @@
 package app.video.thumbnail
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -38,9 +37,7 @@ class VideoThumbnailLoaderFactoryTest {
     fun homeTileShowsAFrameOfTheVideo() {
         val context = RuntimeEnvironment.getApplication()
         File(folder.root, "dance.mp4").writeBytes(ByteArray(16))
-        System.setProperty("ugotoru.videos", folder.root.path)
-        HostMediaStore.install()
-        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        HostMediaStore.install(folder.root)
         // The video's frame, at the time the app asks for (-1: a frame of the retriever's choice).
         val frame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         ShadowMediaMetadataRetriever.addFrame(

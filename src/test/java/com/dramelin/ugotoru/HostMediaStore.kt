@@ -1,5 +1,6 @@
 package com.dramelin.ugotoru
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -8,6 +9,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -18,6 +21,13 @@ class HostMediaStore : ContentProvider() {
     companion object {
         fun install() {
             Robolectric.buildContentProvider(HostMediaStore::class.java).create(MediaStore.AUTHORITY)
+        }
+
+        /** The device's videos are the files in [folder], and the app may read them. */
+        fun install(folder: File) {
+            System.setProperty("ugotoru.videos", folder.path)
+            install()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
     }
 

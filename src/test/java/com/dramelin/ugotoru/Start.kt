@@ -38,10 +38,7 @@ class Start {
     @Test
     fun start() {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
-        if (System.getProperty("ugotoru.videos") != null) {
-            HostMediaStore.install()
-            shadowOf(context).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        }
+        System.getProperty("ugotoru.videos")?.let { HostMediaStore.install(File(it)) }
         System.getProperty("ugotoru.api.json")?.let { name ->
             val tables = Gson().fromJson(File(name).readText(), ApiTables::class.java)
             ApiStubServer(tables.courses, tables.codes).install()

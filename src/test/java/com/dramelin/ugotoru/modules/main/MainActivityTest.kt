@@ -1,6 +1,5 @@
 package com.dramelin.ugotoru.modules.main
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -44,9 +43,7 @@ class MainActivityTest {
     @Test
     fun homeTabShowsTheTabBarAndTheDeviceVideos() {
         File(folder.root, "dance.mp4").writeBytes(ByteArray(16))
-        System.setProperty("ugotoru.videos", folder.root.path)
-        HostMediaStore.install()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        HostMediaStore.install(folder.root)
         App.sessionStore.dispatch(DoneTutorial(TutorialType.App))
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
