@@ -30,7 +30,7 @@ object TimeFormat {
         val sign = if (isBeforeFirst) "-" else ""
         val dur = Math.abs(aDurationMills)
         if (aMilliSecond) {
-            return String.format(sign + "%02d:%03d.%03d", dur / 1000000 % 60, dur / 1000 % 1000, dur % 1000)
+            return String.format(sign + "%02d:%02d.%03d", dur / 60000000, dur / 1000000 % 60, dur / 1000 % 1000)
         } else if (aDropFirst) {
             // hours truncates toward zero, so any duration within 3599999 ms either side of zero
             // takes the short form.

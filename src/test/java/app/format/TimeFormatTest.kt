@@ -29,4 +29,9 @@ class TimeFormatTest {
         assertEquals("-01:30", TimeFormat.formatDuration(-90_000, true))
         assertEquals("25:00:00", TimeFormat.formatDuration(90_000_000, true))
     }
+
+    @Test
+    fun millisecondFormInMicrosecondsKeepsTheMinutes() {
+        assertEquals("01:30.250", TimeFormat.formatDuration(90_250_000, false, true))
+    }
 }

@@ -171,12 +171,12 @@ class VideoThumbnailLoaderFactory(
                         // Crops to a 144 by 144 square with no extra rotation.
                         val resized = bitmap.cropSquareRotated(size, 0f)
 
-                        val stream = FileOutputStream(file)
-                        // Quality 100 keeps the saved JPEG as close as possible to the cropped
-                        // frame.
-                        resized.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                        stream.flush()
-                        stream.close()
+                        FileOutputStream(file).use { stream ->
+                            // Quality 100 keeps the saved JPEG as close as possible to the cropped
+                            // frame.
+                            resized.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                            stream.flush()
+                        }
 
                         callback.onDataReady(resized)
                     }
@@ -190,6 +190,8 @@ class VideoThumbnailLoaderFactory(
                     }
                 }
                 catch (e: Exception) {
+                    // A thumbnail file left half written would be read as saved on the next load.
+                    file.delete()
                     callback.onLoadFailed(e)
                 }
                 finally {
