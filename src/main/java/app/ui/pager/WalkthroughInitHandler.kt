@@ -2,15 +2,16 @@ package app.ui.pager
 
 import com.google.firebase.auth.FirebaseUser as q
 import com.dramelin.ugotoru.modules.walkthrough.WalkthroughActivity
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
- * Ignores its q argument. Setup runs in GlobalScope, not tied to the activity.
+ * Ignores its q argument. Setup runs in the activity's lifecycle scope, so it stops when the
+ * activity is destroyed.
  */
 internal class WalkthroughInitHandler(val activity: WalkthroughActivity): (q) -> Unit {
     override fun invoke(it: q) {
-        GlobalScope.launch {
+        activity.lifecycleScope.launch {
             WalkthroughSetupCoroutine(this@WalkthroughInitHandler).invoke()
         }
     }

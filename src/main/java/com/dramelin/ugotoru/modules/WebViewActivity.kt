@@ -87,9 +87,10 @@ class WebViewActivity : e() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.open_other_app -> {
-                // This sends the page shown now, not the starting URL, to another app.
-                val uri: Uri = Uri.parse(binding.webView.url)
-                startActivity(Intent(Intent.ACTION_VIEW, uri))
+                // This sends the page shown now, not the starting URL, to another app; with no
+                // page loaded there is nothing to send.
+                val uri: Uri? = binding.webView.url?.let { Uri.parse(it) }
+                if (uri != null) startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
             R.id.refresh -> {
                 binding.webView.reload()

@@ -6,6 +6,7 @@ import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.AppTestRunner
 import com.dramelin.ugotoru.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +30,12 @@ class WebViewActivityTest {
         val other = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, other.action)
         assertEquals(Uri.parse("https://example.org/help"), other.data)
+    }
+
+    @Test
+    fun withoutAPageOpenElsewhereDoesNothing() {
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.open_other_app))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -76,6 +76,16 @@ class WalkthroughActivityTest {
     }
 
     @Test
+    fun leavingWhileThePagesLoadStopsTheLoad() {
+        pages("http://127.0.0.1:9/one.png")
+        val controller = Robolectric.buildActivity(WalkthroughActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), WalkthroughActivity::class.java)).setup()
+        controller.pause().stop().destroy()
+        waitFor { controller.get().binding.pager.visibility == View.VISIBLE }
+        assertEquals(View.GONE, controller.get().binding.pager.visibility)
+    }
+
+    @Test
     fun offersRetryWhenNoPageCame() {
         pages()
         val activity = start()
