@@ -33,7 +33,7 @@ fun logUserSettings(context: Context, state: AppState) {
 
     FirebaseAnalytics.getInstance(context).setUserProperty("os", "android")
 
-    FirebaseAnalytics.getInstance(context).setUserProperty("version", "android")
+    FirebaseAnalytics.getInstance(context).setUserProperty("version", context.packageManager.getPackageInfo(context.packageName, 0).versionName)
 
     val advancedFeatures = state.isPointPaymentAdLocked
     FirebaseAnalytics.getInstance(context).setUserProperty("pro_mode", advancedFeatures.toOnOff())

@@ -499,6 +499,12 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // The cached ad view holds this activity; the next onStart caches a new one.
+        AdLoader.adView = null
+        super.onDestroy()
+    }
+
     /**
      * Back closes the instruction overlay first, then the blur dialog, then clears both selected
      * videos, and leaves the screen only when nothing is selected.
