@@ -126,9 +126,12 @@ abstract class BlurDialogFragment : Fragment() {
                         setRadius(25f)
                         setInput(allocation)
                         forEach(allocation)
+                        destroy()
                     }
 
             allocation.copyTo(bitmap)
+            allocation.destroy()
+            rs.destroy()
             blurImage?.setImageBitmap(bitmap)
         } catch (e: Exception) {
             // ぼかしに失敗したら単色の背景にする。

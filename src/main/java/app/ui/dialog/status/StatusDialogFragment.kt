@@ -27,7 +27,7 @@ class StatusDialogFragment : BlurDialogFragment() {
   private lateinit var viewModel: StatusViewModel
   private var adThread: HandlerThread? = null
   private var adHandler: Handler? = null
-  var adWaitCancelled = false
+  @Volatile var adWaitCancelled = false
 
   fun requireBinding(): DialogStatusBinding {
     return binding
