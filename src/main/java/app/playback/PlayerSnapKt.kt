@@ -37,8 +37,6 @@ internal suspend fun PlayerActivity.saveScreenshotMulti() {
         val sourcePlayer = binding.source.player ?: return@withContext
         val comparePlayer = binding.compare.player ?: return@withContext
 
-        binding.loading.visibility = android.view.View.VISIBLE
-
         val viewGrid = viewModel.playState.isViewGrid
         val isHorizontalFlipSource = viewModel.playState.isFlipSource
         val isHorizontalFlipCompare = viewModel.playState.isFlipCompare
@@ -84,6 +82,7 @@ internal suspend fun PlayerActivity.saveScreenshotMulti() {
             compareVideoRawSize.width.toInt(),
             compareVideoRawSize.height.toInt()
         ) ?: return@withContext
+        binding.loading.visibility = android.view.View.VISIBLE
 
         withContext(Dispatchers.Default) {
             // Compares the two fit factors to decide which frame side the crop keeps. With a
@@ -187,18 +186,20 @@ internal suspend fun PlayerActivity.saveScreenshotMulti() {
  */
 internal suspend fun PlayerActivity.saveScreenshotSingle() {
     withContext(Dispatchers.Main) {
-        binding.loading.visibility = android.view.View.VISIBLE
         val captureDir = getCaptureFile()
         if (!captureDir.exists()) {
             captureDir.mkdir()
         }
 
         val data = viewModel.playState
+        val sourcePlayer = binding.source.player ?: return@withContext
         val sourceVideoRawSize = Size2(
-            binding.source.player!!.n,
-            binding.source.player!!.o
+            sourcePlayer.n,
+            sourcePlayer.o
         )
-        val bitmap = binding.source.getBitmap(sourceVideoRawSize.width.toInt(), sourceVideoRawSize.height.toInt())!!
+        val bitmap = binding.source.getBitmap(sourceVideoRawSize.width.toInt(), sourceVideoRawSize.height.toInt())
+            ?: return@withContext
+        binding.loading.visibility = android.view.View.VISIBLE
 
         withContext(Dispatchers.Default) {
             val processedBitmap =

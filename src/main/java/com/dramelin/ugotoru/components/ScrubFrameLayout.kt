@@ -93,8 +93,9 @@ class ScrubFrameLayout(context: Context, attributeSet: AttributeSet?) : FrameLay
                     lastPoint = Point2(0f, 0f)
                 }
             }
-            MotionEvent.ACTION_UP -> {
-                // longPressUp fires before touchEnd, and scrubbing is cleared on every final lift.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // longPressUp fires before touchEnd, and scrubbing is cleared on every final lift,
+                // or when a parent takes the gesture over.
                 if (scrubbing) {
                     scrubbing = false
                     longPressUp()

@@ -469,6 +469,10 @@ class PlayerActivity : FileSettings() {
      * Both tracks are released before super.onDestroy.
      */
     override fun onDestroy() {
+        UgotoruForegroundService.run {
+            onPlay = {}
+            onPause = {}
+        }
         viewModel.controller.run {
             primaryTrack?.release()
             secondaryTrack?.release()

@@ -1,6 +1,7 @@
 package com.dramelin.ugotoru.modules.player
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.SurfaceTexture
 import android.media.MediaFormat
 import android.net.Uri
@@ -10,10 +11,13 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import app.codec.VideoPlayer
+import app.video.action.SetBackgroundPlayback
 import app.video.action.SetPrimaryVideo
+import app.video.enums.SeekMode
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.AppTestRunner
 import com.dramelin.ugotoru.R
+import com.dramelin.ugotoru.modules.UgotoruForegroundService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -36,6 +41,7 @@ import java.time.Duration
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PlayerActivityTest {
+    private lateinit var screen: ActivityController<PlayerActivity>
 
     private fun settle(ms: Int = 1_000) = repeat(ms / 50) {
         Thread.sleep(5)
@@ -53,10 +59,10 @@ class PlayerActivityTest {
     }
 
     /** Opens the player on a 2 s 30 fps clip; the host gives each TextureView its surface as a device does at the first draw. */
-    private fun open(uri: Uri = addClip("swing.mp4")): PlayerActivity {
+    private fun open(uri: Uri = addClip("swing.mp4"), intent: Intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4")): PlayerActivity {
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(100, 100) { i, o -> o.put(i) })
-        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4")
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        screen = Robolectric.buildActivity(PlayerActivity::class.java, intent)
+        val activity = screen.setup().get()
         for (view in listOf(activity.binding.source, activity.binding.compare)) {
             val texture = view.getChildAt(0) as TextureView
             val st = SurfaceTexture(false)
@@ -129,5 +135,46 @@ class PlayerActivityTest {
         assertEquals(compare.right, source.left)
         assertTrue(compare.width > 0 && source.width > 0)
         assertEquals(activity.binding.root.width, compare.width + source.width)
+    }
+
+    @Test
+    fun aDragThatAParentTakesOverEndsTheSeek() {
+        val activity = open()
+        val frame = activity.binding.topControlBar.scrubFrame
+        val y = frame.height / 2f
+        val t = SystemClock.uptimeMillis()
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        for (i in 1..5) frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, 10f + 40f * i, y, 0))
+        assertEquals(SeekMode.SEEK, activity.viewModel.playbackMode.value)
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 210f, y, 0))
+        settle()
+        assertEquals(SeekMode.NONE, activity.viewModel.playbackMode.value)
+    }
+
+    @Test
+    fun aCaptureOfAVideoThatFailedToOpenLeavesNoSpinner() {
+        // Nothing is registered for this file, so the player reports an error and has no frame size.
+        val activity = open(Uri.parse("file:///videos/broken.mp4"))
+        assertEquals(View.GONE, activity.binding.loading.visibility)
+        activity.binding.controlBarCapture.captureButton.ref.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        settle()
+        assertEquals(View.GONE, activity.binding.loading.visibility)
+    }
+
+    @Test
+    fun theNotificationNoLongerReachesAClosedPlayer() {
+        App.sessionStore.dispatch(SetBackgroundPlayback(true))
+        val uri = addClip("swing.mp4")
+        // Opened from the app's own list, so background play applies.
+        val activity = open(uri, Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).setData(uri))
+        var reached = 0
+        activity.viewModel.controller.onIndexChanged = { reached++ }
+        screen.stop().destroy()
+        val service = Robolectric.buildService(UgotoruForegroundService::class.java).create().get()
+        service.onStartCommand(Intent(RuntimeEnvironment.getApplication(), UgotoruForegroundService::class.java).setAction("play"), 0, 1)
+        settle()
+        assertEquals(0, reached)
     }
 }
