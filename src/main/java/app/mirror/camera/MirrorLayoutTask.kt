@@ -44,7 +44,7 @@ class MirrorLayoutTask(
         val constraintSet = ConstraintSet()
         // Starting from a copy of the current constraints means only the changes below differ.
         // Nothing is applied until applyTo at the end.
-        constraintSet.clone(activity.gestureDetector)
+        constraintSet.clone(activity.binding.base)
         val placeholderViewId = activity.binding.topFrameGuide.id
         val topMargin = getStatusBarHeight(activity)
         // Guideline fields left at -1 count as unset. Clearing end and percent makes the begin

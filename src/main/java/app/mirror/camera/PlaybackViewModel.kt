@@ -111,6 +111,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         // surface.
         encoder?.release()
         isEncoding.j(true)
+        // A new video starts without the last one's error, which would refuse play.
+        errorMessage.j(null)
         encoder = VideoPlayer().apply {
             loop = true
 

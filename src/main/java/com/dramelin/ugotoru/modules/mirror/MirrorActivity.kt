@@ -19,7 +19,6 @@ import android.provider.Settings
 import android.view.Surface
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -91,12 +90,6 @@ class MirrorActivity : GestureTransformActivity() {
     private var reopenOnResume = false
 
     class ExitHelper(val activity: MirrorActivity)
-
-    /**
-     * The layout's root, whose constraints MirrorLayoutTask changes.
-     */
-    val gestureDetector: ConstraintLayout
-        get() = binding.base
 
     fun updateTouchArea(area: Rect) {
         bounds = area

@@ -3,12 +3,16 @@ package com.dramelin.ugotoru.modules.mirror
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.SurfaceTexture
+import android.media.MediaFormat
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import app.editor.model.Point
 import app.editor.model.Rect
+import app.video.action.SetSecondaryVideo
 import app.video.enums.SeekMode
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -20,8 +24,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.dramelin.ugotoru.AppTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 
 /**
  * The delayed camera mirror as the mirror tab starts it. Robolectric has no camera, so these cover
@@ -97,5 +105,33 @@ class MirrorActivityTest {
         assertEquals(15_000_000L, activity.viewModel.positionUs)
         activity.viewModel.seekTo(-1L)
         assertEquals(0L, activity.viewModel.positionUs)
+    }
+
+    @Test
+    fun aReferenceVideoThatLoadsAfterOneThatFailedPlays() {
+        val activity = Robolectric.buildActivity(MirrorActivity::class.java).setup().get()
+        val surface = SurfaceTexture(false)
+        fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        // Nothing is registered for this file, so it fails to prepare.
+        App.sessionStore.dispatch(SetSecondaryVideo(Uri.parse("file:///videos/missing.mp4")))
+        activity.setupVideo(surface)
+        settle()
+        assertNotNull(activity.viewModel.errorMessage.value)
+
+        val uri = Uri.parse("file:///videos/reference.mp4")
+        val format = MediaFormat.createVideoFormat("video/avc", 320, 240).apply {
+            setLong(MediaFormat.KEY_DURATION, 2_000_000L)
+            setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), format, ByteArray(6_000))
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(100, 100) { i, o -> o.put(i) })
+        App.sessionStore.dispatch(SetSecondaryVideo(uri))
+        activity.setupVideo(surface)
+        settle()
+        // As the camera session does once it runs.
+        activity.viewModel.play()
+        settle()
+        assertEquals(activity.getString(R.string.delay_pause), activity.viewModel.leftControls.third.title.value)
+        App.sessionStore.dispatch(SetSecondaryVideo(null))
     }
 }
