@@ -105,11 +105,13 @@ public final class PlaybackRunnable implements Runnable {
                         int dequeueInputBuffer = mediaCodec.dequeueInputBuffer(10000);
                         if (dequeueInputBuffer >= 0 && (inputBuffer = mediaCodec.getInputBuffer(dequeueInputBuffer)) != null) {
                             int readSampleData = mediaExtractor.readSampleData(inputBuffer, 0);
-                            // A negative size means the extractor has no sample left, so nothing
-                            // is queued.
+                            // A negative size means the extractor has no sample left, so the
+                            // buffer goes back marked as the end of the stream.
                             if (readSampleData >= 0) {
                                 mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, readSampleData, mediaExtractor.getSampleTime(), 0);
                                 mediaExtractor.advance();
+                            } else {
+                                mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             }
                         }
                         int dequeueOutputBuffer = mediaCodec.dequeueOutputBuffer(videoPlayer6.audioBufferInfo, 10000);

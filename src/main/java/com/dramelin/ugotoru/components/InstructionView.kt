@@ -41,6 +41,8 @@ class InstructionView @JvmOverloads constructor(
                 App.store.b()?.verifiedInstructions?.contains(this) == false
             ) {
                 visibility = View.VISIBLE
+                // A tip dismissed before was faded out, so it is shown opaque again.
+                alpha = 1f
                 // Clears the previous layout so repeated calls do not stack inflated views.
                 removeAllViews()
                 // Layout variants alternate with the parity of the usage counter

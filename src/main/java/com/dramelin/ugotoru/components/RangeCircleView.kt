@@ -87,7 +87,7 @@ class RangeCircleView(context: Context, attrs: AttributeSet?) : View(context, at
             paint.color = inactiveStrokeColor
         }
         // Calculate the sweep angle based on the current value
-        val sweepAngle1 = 90f * min(currentValue, centerValue) / (centerValue - startValue)
+        val sweepAngle1 = 90f * (min(currentValue, centerValue) - startValue) / (centerValue - startValue)
         // Inset by density (half the 2dp stroke) so the stroke is not clipped at the view edges.
         // It starts at 180° - sweep and ends at 180°, the left edge. With startValue 0,
         // centerValue 1 and currentValue 0.5, the sweep is 45°, covering 135°–180°.
