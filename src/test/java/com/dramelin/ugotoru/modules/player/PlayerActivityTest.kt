@@ -151,16 +151,24 @@ class PlayerActivityTest {
         assertEquals(SeekMode.NONE, activity.viewModel.playbackMode.value)
     }
 
-    @Test
-    fun aCaptureOfAVideoThatFailedToOpenLeavesNoSpinner() {
-        // Nothing is registered for this file, so the player reports an error and has no frame size.
-        val activity = open(Uri.parse("file:///videos/broken.mp4"))
+    /** Taps Capture and grants the storage permission it asks for; returns whether the spinner is left showing. */
+    private fun capture(activity: PlayerActivity): Boolean {
         assertEquals(View.GONE, activity.binding.loading.visibility)
         activity.binding.controlBarCapture.captureButton.ref.performClick()
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         settle()
-        assertEquals(View.GONE, activity.binding.loading.visibility)
+        return activity.binding.loading.visibility == View.VISIBLE
+    }
+
+    @Test
+    fun aCaptureOfAVideoThatFailedToOpenLeavesNoSpinner() {
+        // Nothing is registered for this file, so its player reports an error and has no frame size.
+        val broken = Uri.parse("file:///videos/broken.mp4")
+        assertFalse(capture(open(broken)))
+        // The same in a compare pair whose first video failed.
+        App.sessionStore.dispatch(SetPrimaryVideo(broken))
+        assertFalse(capture(open(addClip("second.mp4"))))
     }
 
     @Test
