@@ -159,8 +159,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             setSpeedSteps(
                 when (App.stateStore.b().playSpeedStep) {
                     Precision.Rough -> PlaybackController.coarseSpeeds
-                    Precision.Coarse -> PlaybackController.mediumSpeeds
-                    Precision.Standard -> PlaybackController.fineSpeeds
+                    Precision.Coarse -> PlaybackController.fineSpeeds
+                    Precision.Standard -> PlaybackController.mediumSpeeds
                 }
             )
 

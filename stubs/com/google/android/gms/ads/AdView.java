@@ -46,6 +46,11 @@ public final class AdView extends FrameLayout {
         return loading;
     }
 
+    /** Ends the view: a load under way reaches no listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Starts a load that finds no ad: the listener hears onAdFailedToLoad shortly after. */
     public void loadAd(@NonNull AdRequest request) {
         loading = true;

@@ -473,6 +473,7 @@ class PlayerActivity : FileSettings() {
             onPlay = {}
             onPause = {}
         }
+        adView?.destroy()
         viewModel.controller.run {
             primaryTrack?.release()
             secondaryTrack?.release()

@@ -12,7 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.editor.model.Point
 import app.editor.model.Rect
+import app.codec.PlaybackController
+import app.video.action.SetPlaySpeedStep
 import app.video.action.SetSecondaryVideo
+import app.video.enums.Precision
 import app.video.enums.SeekMode
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -125,9 +128,12 @@ class MirrorActivityTest {
         }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), format, ByteArray(6_000))
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(100, 100) { i, o -> o.put(i) })
+        // The settings' "Fine" choice, which the player steps through its fine ladder too.
+        App.sessionStore.dispatch(SetPlaySpeedStep(Precision.Coarse))
         App.sessionStore.dispatch(SetSecondaryVideo(uri))
         activity.setupVideo(surface)
         settle()
+        assertArrayEquals(PlaybackController.fineSpeeds, activity.viewModel.encoder!!.speedSteps)
         // As the camera session does once it runs.
         activity.viewModel.play()
         settle()
