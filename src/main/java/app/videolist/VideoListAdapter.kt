@@ -13,7 +13,6 @@ import app.format.TimeFormat
 import app.frame.Tag
 import app.frame.Video
 import app.getGlideRequestManager
-import app.state.AppState
 import app.video.enums.ViewMode
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -78,7 +77,7 @@ class VideoListAdapter(val tag: Tag, var listener: ItemListener?) : RecyclerView
                                                         || video.thumbnailTime != value[it].thumbnailTime
                                                         || video.tags != value[it].tags -> notifyList.add(it)
 
-                                                (App.store.b() as AppState).entityState.inProgressIds.contains(video.id)
+                                                App.sessionStore.state.entityState.downloading.contains(video.id)
                                                 -> notifyList.add(it)
                                             }
                                         }
@@ -154,7 +153,7 @@ class VideoListAdapter(val tag: Tag, var listener: ItemListener?) : RecyclerView
         }
 
         // Date
-        holder.dateView.text = TimeFormat.formatDateDefault(item.date, holder.context)
+        holder.dateView.text = TimeFormat.formatMillis(item.date, holder.context)
 
         // Duration
         holder.durationView.text = TimeFormat.formatDuration(item.duration, true)
@@ -163,21 +162,21 @@ class VideoListAdapter(val tag: Tag, var listener: ItemListener?) : RecyclerView
         holder.titleView.text = item.title
 
         // Cloud icon
-        val cacheFile = item.getVideoCacheFile2(holder.context)
+        val cacheFile = item.getVideoCacheFile(holder.context)
         // Hidden when there is no cache file path. Shown only when a path exists but the file is
         // not on disk.
         holder.cloudIcon.visibility = if (cacheFile != null && !cacheFile.exists()) View.VISIBLE else View.GONE
 
         // Progress
-        holder.progressBar.visibility = if ((App.store.b() as AppState).entityState.inProgressIds.indexOfFirst { it == item.id } >= 0) View.VISIBLE else View.GONE
+        holder.progressBar.visibility = if (App.sessionStore.state.entityState.downloading.indexOfFirst { it == item.id } >= 0) View.VISIBLE else View.GONE
 
         // Thumbnail
         getGlideRequestManager(holder.thumbnailView)
-                .k()
-                .I(item)
-                .c()
-                .p(R.drawable.wartermark)
-                .G(holder.thumbnailView)
+                .asDrawable()
+                .load(item)
+                .centerCrop()
+                .placeholder(R.drawable.wartermark)
+                .into(holder.thumbnailView)
     }
 
     /**
@@ -230,7 +229,7 @@ class VideoListAdapter(val tag: Tag, var listener: ItemListener?) : RecyclerView
         fun setThumbnailMargin(isSelected: Boolean) {
             when (isSelected) {
                 true -> {
-                    val margin = dpToPixels(context, 4)
+                    val margin = context.d2p(4)
                     (thumbnailView.layoutParams as ViewGroup.MarginLayoutParams).let {
                         it.topMargin = margin
                         it.leftMargin = margin

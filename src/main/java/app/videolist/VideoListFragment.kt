@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.core.GlideRequestBuilder
 import app.frame.Tag
 import app.frame.Video
 import app.video.action.CheckReceipt
@@ -234,7 +233,7 @@ class VideoListFragment : Fragment() {
       when (index) {
         CAPTION -> (fragment.requireActivity() as? MainActivity)?.showBlurDialog(TagsFragment())
         HELP -> {
-          fragment.getString(R.string.help_url_video_list).let { App.openUrl(fragment.requireContext(), it) }
+          fragment.getString(R.string.help_url_video_list).let { App.openWebView(fragment.requireContext(), it) }
 
           FirebaseAnalytics
               .getInstance(fragment.requireContext())
@@ -282,7 +281,7 @@ class VideoListFragment : Fragment() {
     override fun invoke(
         source: Subscription<AppState>
     ): Subscription<VideoListViewModel.VideoListFrameState> {
-      return source.select { state -> state.videoListFrameState }
+      return source.select(StateWrapper.instance)
     }
   }
 
@@ -291,9 +290,9 @@ class VideoListFragment : Fragment() {
       @StringRes textRes: Int
   ) {
     binding.run {
-      val request = thumbnailImage.getGlideRequestManager().k()
+      val request = getGlideRequestManager(thumbnailImage).asDrawable()
       request.load(video)
-      (request as GlideRequestBuilder<*>).p(R.drawable.wartermark).into(thumbnailImage)
+      request.placeholder(R.drawable.wartermark).into(thumbnailImage)
       sourceLabel.setText(textRes)
     }
   }

@@ -33,7 +33,7 @@ import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.main.MainActivity
 import com.dramelin.ugotoru.modules.mirror.MirrorActivity
 import com.dramelin.ugotoru.modules.player.PlayerActivity
-import org.rekotlin.Subscription as g
+import org.rekotlin.Subscription
 
 /**
  * Shows the videos of one tag. It reads its tag, open type and player flag back from the arguments
@@ -71,7 +71,7 @@ class VideoListFragment2 : Fragment() {
 
         override fun onItemClick(item: Video, position: Int) {
             // The last video is recorded first, on both the mirror and the player branch.
-            App.store.a(SetLastVideo(item))
+            App.sessionStore.dispatch(SetLastVideo(item))
 
             val argument = arguments?.getString("OPEN_TYPE")
 
@@ -83,7 +83,7 @@ class VideoListFragment2 : Fragment() {
 
                 // The mirror gets its video through the store, while the player receives it as
                 // intent data.
-                App.store.a(SetSecondaryVideo(uri))
+                App.sessionStore.dispatch(SetSecondaryVideo(uri))
 
                 val intent = Intent(requireActivity(), MirrorActivity::class.java)
                 // Started on the activity, so the result for 20002 or 20000 arrives in the
@@ -109,7 +109,7 @@ class VideoListFragment2 : Fragment() {
                 item.tags = item.tags.toMutableSet().apply { remove(viewModel.currentTag.id) }
             }
 
-            App.store.a(UpdateVideo(item))
+            App.sessionStore.dispatch(UpdateVideo(item))
         }
     }
 
@@ -119,7 +119,7 @@ class VideoListFragment2 : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        App.store.e(viewModel)
+        App.sessionStore.unsubscribe(viewModel)
     }
 
     override fun onResume() {
@@ -129,18 +129,18 @@ class VideoListFragment2 : Fragment() {
         // height is added to the header height, and an undefined orientation leaves the padding
         // untouched.
         val topPadding = resources.getDimensionPixelSize(R.dimen.videos_header_height)
-        val bottomPadding = dpToPixels(requireContext(), 74)
+        val bottomPadding = requireContext().d2p(74)
 
         when (resources.configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                binding.videos.setPadding(0, topPadding + getStatusBarHeight(requireContext()), 0, bottomPadding)
+                binding.videos.setPadding(0, topPadding + requireContext().statusBarHeight, 0, bottomPadding)
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
                 binding.videos.setPadding(0, topPadding, 0, bottomPadding)
             }
         }
 
-        App.store.d(viewModel, ItemsTransform.instance)
+        App.sessionStore.subscribe(viewModel, ItemsTransform.instance)
     }
 
     /**
@@ -189,15 +189,15 @@ class VideoListFragment2 : Fragment() {
 
         val layoutManager = binding.videos.layoutManager as GridLayoutManager
 
-        layoutManager.T1(columnCount)
+        layoutManager.spanCount = columnCount
 
         val topPadding = resources.getDimensionPixelSize(R.dimen.videos_header_height)
-        val bottomPadding = dpToPixels(requireContext(), 74)
+        val bottomPadding = requireContext().d2p(74)
 
 
         when (newConfig.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                binding.videos.setPadding(0, topPadding + getStatusBarHeight(requireContext()), 0, bottomPadding)
+                binding.videos.setPadding(0, topPadding + requireContext().statusBarHeight, 0, bottomPadding)
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
                 binding.videos.setPadding(0, topPadding, 0, bottomPadding)
@@ -229,15 +229,15 @@ class VideoListFragment2 : Fragment() {
             // Without storage permission nothing loads. The message is shown and the spinner the
             // swipe started is stopped.
             if(ContextCompat.checkSelfPermission(viewModel.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                App.store.a(Thunk(LoadVideosThunk(viewModel.getAppContext())))
+                App.sessionStore.dispatch(Thunk(LoadVideosThunk(viewModel.context)))
             } else {
-                viewModel.storagePermissionMissing.j(true)
-                viewModel.loading.j(false)
+                viewModel.storagePermissionMissing.value = true
+                viewModel.loading.value = false
             }
         }
 
         binding.swipeRefresh.setProgressViewOffset(
-            false, dpToPixels(requireContext(), 54), dpToPixels(requireContext(), 64))
+            false, requireContext().d2p(54), requireContext().d2p(64))
 
         viewModel.videos.observe(
                 viewLifecycleOwner,
@@ -256,7 +256,7 @@ class VideoListFragment2 : Fragment() {
                 Observer {
                     val span = spanCountFor(it)
                     val layoutManager = binding.videos.layoutManager as GridLayoutManager
-                    layoutManager.T1(span)
+                    layoutManager.spanCount = span
                     (binding.videos.adapter as? VideoListAdapter)?.apply {
                         displayType = it ?: ViewMode.TILE
                     }
@@ -281,10 +281,10 @@ class VideoListFragment2 : Fragment() {
                             selectedId = lastId
 
                             if (previousPosition >= 0) {
-                                d(previousPosition)
+                                notifyItemChanged(previousPosition)
                             }
                             if (currentPosition >= 0) {
-                                d(currentPosition)
+                                notifyItemChanged(currentPosition)
                             }
                         }
                     }
@@ -341,14 +341,14 @@ class VideoListFragment2 : Fragment() {
     fun spanCountFor(it: ViewMode?): Int {
         val width = when (it) {
             ViewMode.TILE -> {
-                resources.displayMetrics.widthPixels / dpToPixels(requireContext(), 112)
+                resources.displayMetrics.widthPixels / requireContext().d2p(112)
             }
             ViewMode.LIST -> {
-                resources.displayMetrics.widthPixels / dpToPixels(requireContext(), 300)
+                resources.displayMetrics.widthPixels / requireContext().d2p(300)
             }
             else -> {
                 val screen = resources.displayMetrics.widthPixels
-                screen / dpToPixels(requireContext(), 112)
+                screen / requireContext().d2p(112)
             }
         }
 
@@ -359,10 +359,10 @@ class VideoListFragment2 : Fragment() {
      * Maps the app store into list state through FrameStateMapper. The single shared instance is
      * reused on every resume.
      */
-    class ItemsTransform : (g<AppState>) -> g<VideoListViewModel2.VideoListState> {
-        override fun invoke(store: g<AppState>): g<VideoListViewModel2.VideoListState> {
+    class ItemsTransform : (Subscription<AppState>) -> Subscription<VideoListViewModel2.VideoListState> {
+        override fun invoke(store: Subscription<AppState>): Subscription<VideoListViewModel2.VideoListState> {
             return store
-                .c(FrameStateMapper)
+                .select(FrameStateMapper)
         }
 
         companion object {

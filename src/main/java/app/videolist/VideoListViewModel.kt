@@ -13,14 +13,14 @@ import app.getDrawable as getAppDrawable
 import app.getString as getAppString
 import com.dramelin.ugotoru.R
 import androidx.lifecycle.MutableLiveData as s_2
-import org.rekotlin.StateType as c
-import org.rekotlin.StoreSubscriber as f
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 
 /**
- * Derives display values from each VideoListFrameState passed to b, which also refreshes
+ * Derives display values from each VideoListFrameState passed to newState, which also refreshes
  * currentTag and displayType.
  */
-class VideoListViewModel (application: Application) : AndroidViewModel(application), f<VideoListViewModel.VideoListFrameState> {
+class VideoListViewModel (application: Application) : AndroidViewModel(application), StoreSubscriber<VideoListViewModel.VideoListFrameState> {
     data class VideoListFrameState(
             val tags: List<Tag>,
             val displayType: ViewMode,
@@ -30,7 +30,7 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
             val currentIndex: Int,
             val point: Int,
             val secondaryUri: Uri?,
-            val primaryUri: Uri?) : c {
+            val primaryUri: Uri?) : StateType {
         /**
          * The tag position is shifted by one so 0 stands for all videos. A missing tag gives -1 +
          * 1 = 0, and the tag at list index 2 gives 3.
@@ -81,50 +81,50 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
         currentTag = if (frameState.currentIndex != 0) frameState.tags[frameState.currentIndex - 1] else Tag.ALL_VIDEOS
 
         // update tag list
-        if (tags.d() != frameState.tags) {
+        if (tags.value != frameState.tags) {
             // currentIndex is set along with a changed tag list, since the same number can point
             // at a different tag in the new list.
-            tags.j(frameState.tags)
-            currentIndex.j(frameState.currentIndex)
-        } else if (currentIndex.d() == null || currentIndex.d() != frameState.currentIndex)
-            currentIndex.j(frameState.currentIndex)
+            tags.value = frameState.tags
+            currentIndex.value = frameState.currentIndex
+        } else if (currentIndex.value == null || currentIndex.value != frameState.currentIndex)
+            currentIndex.value = frameState.currentIndex
 
         // update display type
         displayType = frameState.displayType
 
         // update display type title
         val text = getAppString(displayType.stringId)
-        if (title.d() != text)
-            title.j(text)
+        if (title.value != text)
+            title.value = text
 
         // update display type thumbnail
         val icon = getAppDrawable(displayType.resourceId)
-        if (thumbnail.d() != icon)
-            thumbnail.j(icon)
+        if (thumbnail.value != icon)
+            thumbnail.value = icon
 
         // update sort text
         val sortTextStr = getAppString(frameState.sort.type.stringId)
-        if (sortText.d() != sortTextStr)
-            sortText.j(sortTextStr)
+        if (sortText.value != sortTextStr)
+            sortText.value = sortTextStr
 
         // update toggle text
         val toggleTextStr = if (frameState.filter.hasFilter()) getAppString(R.string.on) else getAppString(R.string.off)
-        if (toggleText.d() != toggleTextStr)
-            toggleText.j(toggleTextStr)
+        if (toggleText.value != toggleTextStr)
+            toggleText.value = toggleTextStr
 
         // update filter status
-        if (editing.d() != frameState.filter.hasFilter())
-            editing.j(frameState.filter.hasFilter())
+        if (editing.value != frameState.filter.hasFilter())
+            editing.value = frameState.filter.hasFilter()
 
         // update editing live data
-        if (editingLiveData.d() != frameState.editing)
-            editingLiveData.j(frameState.editing)
+        if (editingLiveData.value != frameState.editing)
+            editingLiveData.value = frameState.editing
 
         // update done button text
         val doneButtonTextId = if (frameState.editing) R.string.done else R.string.edit
         val doneButtonTextStr = getAppString(doneButtonTextId)
-        if (doneText.d() != doneButtonTextStr)
-            doneText.j(doneButtonTextStr)
+        if (doneText.value != doneButtonTextStr)
+            doneText.value = doneButtonTextStr
 
         // update tag text
         val currentTagTextStr =
@@ -133,20 +133,20 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
                     getAppString(R.string.video_list_all)
                 else
                     currentTag.name
-        if (tagText.d() != currentTagTextStr)
-            tagText.j(currentTagTextStr)
+        if (tagText.value != currentTagTextStr)
+            tagText.value = currentTagTextStr
 
         // update point text
         val pointStr = "%dP".format(frameState.point)
-        if (pointText.d() != pointStr)
-            pointText.j(pointStr)
+        if (pointText.value != pointStr)
+            pointText.value = pointStr
 
         // update secondaryUri
-        if (primaryUri.d() != frameState.secondaryUri)
-            primaryUri.j(frameState.secondaryUri)
+        if (primaryUri.value != frameState.secondaryUri)
+            primaryUri.value = frameState.secondaryUri
 
         // update primaryUri
-        if (secondaryUri.d() != frameState.primaryUri)
-            secondaryUri.j(frameState.primaryUri)
+        if (secondaryUri.value != frameState.primaryUri)
+            secondaryUri.value = frameState.primaryUri
     }
 }

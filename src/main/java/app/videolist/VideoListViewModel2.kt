@@ -14,11 +14,11 @@ import app.video.enums.SortField
 import app.video.enums.SortOrder
 import app.video.enums.ViewMode
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.rekotlin.StateType as c
-import org.rekotlin.StoreSubscriber as f
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 
 class VideoListViewModel2(app: Application)
-    : AndroidViewModel(app), f<VideoListViewModel2.VideoListState> {
+    : AndroidViewModel(app), StoreSubscriber<VideoListViewModel2.VideoListState> {
 
     data class VideoListState(
             val videos: List<Video>,
@@ -30,7 +30,7 @@ class VideoListViewModel2(app: Application)
             val loading: Boolean,
             val storagePermission: Boolean,
             val lastVideo: Video?
-    ): c {
+    ): StateType {
         constructor(appState: AppState) : this(
                 appState.entityState.videos,
                 appState.videoListState.displayType,
@@ -38,7 +38,7 @@ class VideoListViewModel2(app: Application)
                 appState.videoListState.filter,
                 appState.videoListState.sort,
                 appState.videoListState.currentTag,
-                appState.entityState.loading,
+                appState.entityState.fetchingVideo,
                 appState.storageAccessPermission,
                 appState.lastVideo)
     }
@@ -55,12 +55,9 @@ class VideoListViewModel2(app: Application)
     val lastVideo = MutableLiveData<Video?>()
 
     /**
-     * Assigns LiveData.value directly, so this must run on the main thread. Any state that is not
-     * a VideoListState throws ClassCastException.
+     * Assigns LiveData.value directly, so this must run on the main thread.
      */
     override fun newState(state: VideoListState) {
-        state as VideoListState
-
         //Update viewMode only for changing
         if (displayType.value != state.displayType) {
             // Assigned only on change, so displayType observers are not notified again for every
@@ -146,7 +143,7 @@ class VideoListViewModel2(app: Application)
                 // Hyphens become underscores because Firebase Analytics event names allow only
                 // letters, digits and underscores. state.editing is false here, so the count is
                 // the size after tag narrowing and filtering.
-                FirebaseAnalytics.getInstance(getAppContext()).logEvent("done_videos_tagging".replace("-", "_"),
+                FirebaseAnalytics.getInstance(context).logEvent("done_videos_tagging".replace("-", "_"),
                         Bundle().apply {
                             putInt("count", sortedVideos.size)
                             putString("title", currentTag.name)
