@@ -3,33 +3,33 @@ package app.modules.library.tags
 import android.app.Application
 import app.frame.Tag
 import app.state.AppState
-import androidx.lifecycle.AndroidViewModel as a
-import androidx.lifecycle.MutableLiveData as s_2
-import org.rekotlin.StateType as c
-import org.rekotlin.StoreSubscriber as f
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 
 /**
- * Receives TagListState pushes through b and republishes each field on its own observable.
+ * Receives TagListState pushes through newState and republishes each field on its own observable.
  */
-class TagListViewModel(application: Application) : a(application), f<TagListViewModel.TagListState> {
+class TagListViewModel(application: Application) : AndroidViewModel(application), StoreSubscriber<TagListViewModel.TagListState> {
 
-    internal val tags = s_2<List<Tag>>()
+    internal val tags = MutableLiveData<List<Tag>>()
 
-    internal val currentTag = s_2<Tag>()
+    internal val currentTag = MutableLiveData<Tag>()
     @JvmField
-    internal val loading = s_2<Boolean>()
+    internal val loading = MutableLiveData<Boolean>()
 
     override fun newState(state: TagListState) {
-        (state as TagListState).also {
-            currentTag.j(it.currentTag)
-            tags.j(it.tags)
+        state.also {
+            currentTag.value = it.currentTag
+            tags.value = it.tags
         }
     }
 
     data class TagListState(
         val tags: List<Tag>,
         val currentTag: Tag,
-    ) : c {
+    ) : StateType {
 
         /**
          * Builds the state from AppState, taking tags from entityState and the current tag from

@@ -46,7 +46,7 @@ class TagReorderCallback(dragDirs: Int, swipeDirs: Int)
         // One reorder per drag, sent on release and only when start and target were tag rows; row
         // 3 to row 1 sends ReorderTag(2, 0).
         if (dragFrom >= 0 && dragTo >= 0) {
-          App.sessionStore.a(ReorderTag(dragFrom, dragTo))
+          App.sessionStore.dispatch(ReorderTag(dragFrom, dragTo))
         }
         // 前回のドラッグ位置を次回へ持ち越さない.
         dragFrom = -1

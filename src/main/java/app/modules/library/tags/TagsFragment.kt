@@ -49,14 +49,14 @@ class TagsFragment : BlurDialogFragment() {
 
   override fun onStart() {
     super.onStart()
-    // viewModel is set in onViewCreated, which runs before onStart, so it is ready here; e in
+    // viewModel is set in onViewCreated, which runs before onStart, so it is ready here; unsubscribe in
     // onStop receives the same instance.
-    App.sessionStore.d(viewModel, ViewStateMapper.instance)
+    App.sessionStore.subscribe(viewModel, ViewStateMapper.instance)
   }
 
   override fun onStop() {
     super.onStop()
-    App.sessionStore.e(viewModel)
+    App.sessionStore.unsubscribe(viewModel)
   }
 
   override fun onShown() {}
@@ -75,15 +75,15 @@ class TagsFragment : BlurDialogFragment() {
     binding.helpButton.setOnClickListener(HelpLinkClickListener(this, R.string.help_url_tag_list))
 
     // アダプターを設定する.
-    binding.tags.adapter = TagsAdapter(tagListener)
-    binding.tags.layoutManager = LinearLayoutManager(requireContext(),
+    binding.itemList.adapter = TagsAdapter(tagListener)
+    binding.itemList.layoutManager = LinearLayoutManager(requireContext(),
         LinearLayoutManager.VERTICAL, false)
 
     // タグリストの更新結果を反映.
     viewModel.tags.observe(viewLifecycleOwner) {
       // Null counts as no tags; the full rebind is skipped when the list is unchanged.
       val tags = it ?: emptyList()
-      val adapter = requireBinding().tags.adapter as? TagsAdapter
+      val adapter = requireBinding().itemList.adapter as? TagsAdapter
       if (adapter != null && adapter.tags != tags) {
         adapter.tags = tags
         adapter.notifyDataSetChanged()
@@ -92,7 +92,7 @@ class TagsFragment : BlurDialogFragment() {
 
     // 選択中のタグを選択.
     viewModel.currentTag.observe(viewLifecycleOwner) {
-      val adapter = requireBinding().tags.adapter as? TagsAdapter
+      val adapter = requireBinding().itemList.adapter as? TagsAdapter
       // Null means nothing is chosen, shown as the all-videos row.
       adapter?.selectedTag = it ?: Tag.ALL_VIDEOS
     }
@@ -100,7 +100,7 @@ class TagsFragment : BlurDialogFragment() {
     // ロード中か否かの状態が変更されたら...
     viewModel.loading.observe(viewLifecycleOwner) {
       // 編集モードの場合、アイテムをインタラクティブに表示.
-      val adapter = requireBinding().tags.adapter as TagsAdapter
+      val adapter = requireBinding().itemList.adapter as TagsAdapter
       // Loading doubles as edit mode, showing delete and sort handles; rebind only when the mode
       // changes.
       val isLoading = it ?: false
@@ -110,19 +110,19 @@ class TagsFragment : BlurDialogFragment() {
       }
 
       // 閉じるボタンのロック.
-      requireBinding().closeBtn.isEnabled = it != true
+      requireBinding().secondaryImage.isEnabled = it != true
 
       // 編集モードならドラッグアンドドロップ可能に.
       if (it == true) {
         // Rows can be dragged only in edit mode; attaching null detaches the helper.
-        itemTouchHelper.attachToRecyclerView(requireBinding().tags)
+        itemTouchHelper.attachToRecyclerView(requireBinding().itemList)
       } else {
         itemTouchHelper.attachToRecyclerView(null)
       }
     }
 
     // 閉じるボタン.
-    binding.closeBtn.setOnClickListener {
+    binding.secondaryImage.setOnClickListener {
       // Same rule as the disabled button: no dismiss while in edit mode.
       if (viewModel.loading.value != true) {
         dismissWithFade()
@@ -139,7 +139,7 @@ class TagsFragment : BlurDialogFragment() {
   private val tagListener = object : TagsAdapter.TagActionListener {
     override fun selectTag(tag: Tag, container: View) {
       // Choosing a tag also closes the panel.
-      App.sessionStore.a(SetTag(tag))
+      App.sessionStore.dispatch(SetTag(tag))
       dismissWithFade()
     }
 
@@ -156,7 +156,7 @@ class TagsFragment : BlurDialogFragment() {
           .setNegativeButton(R.string.cancel, null)
           .setPositiveButton(R.string.update) { _, _ ->
             val newName = editText.text.toString()
-            App.sessionStore.a(RenameTag(tag.id, newName))
+            App.sessionStore.dispatch(RenameTag(tag.id, newName))
           }
           .create()
           .also { dialog ->
@@ -172,14 +172,14 @@ class TagsFragment : BlurDialogFragment() {
           .setTitle(R.string.tags_delete_confirm)
           .setMessage(resources.getString(R.string.tags_delete_confirm_message, tag.name))
           .setPositiveButton(R.string.delete) { _, _ ->
-            App.sessionStore.a(RemoveTag(tag.id))
+            App.sessionStore.dispatch(RemoveTag(tag.id))
           }
           .setNegativeButton(R.string.cancel, null)
           .show()
     }
 
     override fun selectNone(view: View) {
-      App.sessionStore.a(SetTag(Tag.ALL_VIDEOS))
+      App.sessionStore.dispatch(SetTag(Tag.ALL_VIDEOS))
       dismissWithFade()
     }
 
@@ -197,10 +197,10 @@ class TagsFragment : BlurDialogFragment() {
             val tagName = editText.text.toString()
             // An empty name adds no tag and logs nothing.
             if (tagName.isNotEmpty()) {
-              App.sessionStore.a(AddTag(tagName))
+              App.sessionStore.dispatch(AddTag(tagName))
 
               // タグの作成をロガーへ記録.
-              val context = viewModel.getAppContext()
+              val context = viewModel.context
               val bundle = Bundle()
               bundle.putString("title", tagName)
               // Analytics event names allow only letters, digits and underscores, so

@@ -1,14 +1,14 @@
 package app.modules.library.tags
 
 import app.state.AppState
-import org.rekotlin.Subscription as g
+import org.rekotlin.Subscription
 
 /**
- * The shared instance is passed to sessionStore.d when the fragment starts.
+ * The shared instance is passed to sessionStore.subscribe when the fragment starts.
  */
-class ViewStateMapper : (g<AppState>) -> g<TagListViewModel.TagListState> {
-  override operator fun invoke(state: g<AppState>): g<TagListViewModel.TagListState> {
-    return state.c(TagStateMapper.instance)
+class ViewStateMapper : (Subscription<AppState>) -> Subscription<TagListViewModel.TagListState> {
+  override operator fun invoke(state: Subscription<AppState>): Subscription<TagListViewModel.TagListState> {
+    return state.select(TagStateMapper.instance)
   }
 
   companion object {
