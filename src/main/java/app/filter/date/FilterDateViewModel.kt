@@ -21,8 +21,8 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
      */
     var criteria: FilterSetting
 
-    var options: SortSettings = App.sessionStore.getState()
-        .filterSort().sort()
+    var options: SortSettings = App.sessionStore.state
+        .videoListState.sort.copy()
 
     @JvmField
     val startDateLabel: MutableLiveData<CharSequence>
@@ -30,14 +30,16 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
     val endDateLabel: MutableLiveData<CharSequence>
 
     init {
-        criteria = App.sessionStore.getState()
-            .filterSort().filter()
+        // Copies: the dialog changes its own and dispatches them, so the store's state is never
+        // changed in place.
+        criteria = App.sessionStore.state
+            .videoListState.filter.copy()
 
         // With no start date set, the label shows the placeholder string instead of a formatted
         // date.
         startDateLabel = MutableLiveData<CharSequence>().apply {
             postValue(criteria.termStart?.let {
-                TimeFormat.formatDateDefault(
+                TimeFormat.formatDate(
                     it, application
                 )
             } ?: application.getString(R.string.filter_start_date))
@@ -45,7 +47,7 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
 
         endDateLabel = MutableLiveData<CharSequence>().apply {
             postValue(criteria.termEnd?.let {
-                TimeFormat.formatDateDefault(
+                TimeFormat.formatDate(
                     it, application
                 )
             } ?: application.getString(R.string.filter_end_date))
@@ -71,7 +73,7 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
 
             startDateLabel.setValue(
                 TimeFormat.formatDate(
-                    calendar.time, getAppContext(),
+                    calendar.time, context,
                     "yyyyMMddEEE")
             )
             criteria.termStart = calendar.time
@@ -90,7 +92,7 @@ class FilterDateViewModel(application: Application): AndroidViewModel(applicatio
 
             endDateLabel.setValue(
                 TimeFormat.formatDate(
-                    calendar.time, getAppContext(),
+                    calendar.time, context,
                     "yyyyMMddEEE")
             )
             criteria.termEnd = calendar.time

@@ -65,7 +65,7 @@ class FilterSortFragment : BlurDialogFragment() {
         viewModel = ViewModelProvider(this).get(FilterDateViewModel::class.java)
 
         //Bind view model
-        getBinding().viewModel = getViewModel()
+        getBinding().setViewModel(getViewModel())
 
         //Set up listener
         getBinding().rootLayout.setOnClickListener {
@@ -80,7 +80,7 @@ class FilterSortFragment : BlurDialogFragment() {
                 R.string.help_url_filter_sort))
 
         //Set action on dismissed
-        setOnDismissed {
+        onDismissed = {
             //Set analytics
             val context = requireContext()
             // Read when the dialog is dismissed, so the event records the final choices rather
@@ -148,10 +148,10 @@ class FilterSortFragment : BlurDialogFragment() {
         getBinding().viewFilterGroup.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId != R.id.view_filter) {
                 getBinding().filterView.visibility = View.GONE
-                getBinding().sortView.visibility = View.VISIBLE
+                getBinding().sortTypeFrame.visibility = View.VISIBLE
             } else {
                 getBinding().filterView.visibility = View.VISIBLE
-                getBinding().sortView.visibility = View.GONE
+                getBinding().sortTypeFrame.visibility = View.GONE
             }
         }
         // Runs after the listener is attached, so this check can decide which pane is visible.
@@ -185,7 +185,7 @@ class FilterSortFragment : BlurDialogFragment() {
         }
 
         //Reset filter and sort
-        getBinding().sortLabel.setOnClickListener { view ->
+        getBinding().sortOrderLabel.setOnClickListener { view ->
             FirebaseAnalytics.getInstance(requireContext()).logEvent(
                     "action_filter-sort_reset".replace("-", "_"),
                     null)

@@ -12,7 +12,7 @@ import app.format.TimeFormat
 import app.frame.Video
 import app.context
 import app.fps
-import app.getLocale
+import app.locale
 import app.videoFormat
 import app.height
 import app.getVideoTitle
@@ -106,7 +106,7 @@ class VideoPropertiesViewModel(application: Application) : AndroidViewModel(appl
                         val localization = document.get("localization") as? Map<*, *>
                         // Uses the entry for the device language; each field falls back to the
                         // top-level value when that entry or key is missing.
-                        val data = localization?.get(getLocale(getAppContext(this@VideoPropertiesViewModel)).language) as Map<*, *>?
+                        val data = localization?.get(context.locale.language) as Map<*, *>?
                         val timestamp = document.getDate("date")
                         val video = Video(
                             document.id,
@@ -120,8 +120,8 @@ class VideoPropertiesViewModel(application: Application) : AndroidViewModel(appl
 
                         this@VideoPropertiesViewModel.video.value = video
                         this@VideoPropertiesViewModel.title.value = video.title
-                        this@VideoPropertiesViewModel.date.value = TimeFormat.formatDate(video.date, getAppContext(this@VideoPropertiesViewModel)).toString()
-                        this@VideoPropertiesViewModel.duration.value = TimeFormat.formatDuration(video.duration, digits = true, colonized = false)
+                        this@VideoPropertiesViewModel.date.value = TimeFormat.formatMillis(video.date, context).toString()
+                        this@VideoPropertiesViewModel.duration.value = TimeFormat.formatDuration(video.duration, aDropFirst = true, aMilliSecond = false)
 
                         val frameRate = document.getDouble("fps")
                         // Shows two decimals, so 29.97 shows as "29.97". Without an fps field the
@@ -143,20 +143,20 @@ class VideoPropertiesViewModel(application: Application) : AndroidViewModel(appl
         val v = state.videos.firstOrNull { it.id == videoId }?.copy()?: return
         video.value = v
         title.value = v.title
-        date.value = TimeFormat.formatDate(v.date, getAppContext(this)).toString()
-        duration.value = TimeFormat.formatDuration(v.duration, digits = true, colonized = false)
+        date.value = TimeFormat.formatMillis(v.date, context).toString()
+        duration.value = TimeFormat.formatDuration(v.duration, aDropFirst = true, aMilliSecond = false)
 
         // The extractor is released in finally whether or not reading succeeds; on failure, frame
         // rate and resolution stay unset.
         val mediaExtractor = MediaExtractor()
         try {
-            mediaExtractor.setDataSource(getAppContext(this), v.getUri(getAppContext(this)), null)
+            mediaExtractor.setDataSource(context, v.getUri(context), null)
 
-            getVideoFormat(mediaExtractor)?.let {
-                frameRate.value = getFrameRate(it).toString()
+            mediaExtractor.videoFormat?.let {
+                frameRate.value = it.fps.toString()
                 resolution.value = "%dx%d".format(
-                    getVideoWidth(it),
-                    getVideoHeight(it)
+                    it.width,
+                    it.height
                 )
             }
         } catch (e: Exception) {
@@ -167,7 +167,7 @@ class VideoPropertiesViewModel(application: Application) : AndroidViewModel(appl
 
         // A failure here is only recorded and does not stop the location lookup below.
         try {
-            fileSize.value = getVideoTitle(getAppContext(this), v.getUri(getAppContext(this)))
+            fileSize.value = context.getVideoTitle(v.getUri(context))
         } catch (e:Exception){
             FirebaseCrashlytics.getInstance().recordException(e)
         }
@@ -175,8 +175,8 @@ class VideoPropertiesViewModel(application: Application) : AndroidViewModel(appl
 
         val metadataRetriever = MediaMetadataRetriever()
         try {
-            val geocoder = Geocoder(getAppContext(this))
-            metadataRetriever.setDataSource(getAppContext(this), v.getUri(getAppContext(this)))
+            val geocoder = Geocoder(context)
+            metadataRetriever.setDataSource(context, v.getUri(context))
             // Pulls latitude and longitude out of the location metadata
             val pattern = "[+-]?\\d+.\\d+".toRegex()
             // Without location metadata this returns from loadVideo, and finally still releases
