@@ -15,7 +15,6 @@ import android.os.Looper
 import android.view.Surface
 import androidx.annotation.StringRes
 import com.dramelin.ugotoru.App
-import unnamed.PlaybackRunnable
 import kotlin.math.abs
 
 /**

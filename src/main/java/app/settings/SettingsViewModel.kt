@@ -24,8 +24,7 @@ import androidx.lifecycle.AndroidViewModel as a
 import androidx.lifecycle.MutableLiveData as s_2
 import org.rekotlin.StateType as c
 import org.rekotlin.StoreSubscriber as f
-import unnamed.SwitchCheckedListener
-import unnamed.SettingsClickListener as SettingsItemClickListener
+import app.settings.SettingsClickListener as SettingsItemClickListener
 
 /**
  * Turns each SettingsState into the row list the settings screen shows, and holds the navigator

@@ -28,7 +28,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import androidx.fragment.app.Fragment as m
 import androidx.lifecycle.Observer as t_2
-import unnamed.PlayVideoClickListener
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import org.rekotlin.Subscription

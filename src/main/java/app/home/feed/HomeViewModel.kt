@@ -14,7 +14,6 @@ import app.ui.home.items.VideoSliderItem
 import com.dramelin.ugotoru.R
 import androidx.lifecycle.AndroidViewModel as a
 import androidx.lifecycle.MutableLiveData as s_2
-import unnamed.TrackComparator
 import org.rekotlin.StateType
 import org.rekotlin.StoreSubscriber
 

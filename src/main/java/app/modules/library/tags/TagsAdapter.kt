@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.frame.Tag
 import com.dramelin.ugotoru.R
-import unnamed.ItemClickListener
 
 /**
  * Rows: 0 is all videos, 1 to tags.size are tags, and the last row creates a new tag.

@@ -1,4 +1,4 @@
-package unnamed;
+package app.home.feed;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package unnamed;
+package app.codec;
 
 import android.media.AudioTrack;
 import android.media.MediaCodec;

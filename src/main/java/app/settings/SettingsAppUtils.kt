@@ -1,6 +1,6 @@
 @file:JvmName("AppUtilsKt")
 
-package unnamed
+package app.settings
 
 import android.app.Application
 import android.content.Context

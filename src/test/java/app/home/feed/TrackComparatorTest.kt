@@ -1,4 +1,4 @@
-package unnamed
+package app.home.feed
 
 import app.frame.Video
 import org.junit.Assert.assertEquals

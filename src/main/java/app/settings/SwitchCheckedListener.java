@@ -1,4 +1,4 @@
-package unnamed;
+package app.settings;
 
 import android.widget.CompoundButton;
 

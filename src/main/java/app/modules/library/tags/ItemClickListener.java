@@ -1,4 +1,4 @@
-package unnamed;
+package app.modules.library.tags;
 
 import android.view.View;
 
