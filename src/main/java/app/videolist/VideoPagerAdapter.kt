@@ -36,9 +36,9 @@ class VideoPagerAdapter(context: Context, val items : List<Tag>, private val typ
         val isPlayer = type == "VIDEO_LIST_FRAME"
 
         return when(position) {
-            0 -> VideoListFragment2.newInstance(Tag.ALL_VIDEOS, type, isPlayer)
+            0 -> VideoPageFragment.newInstance(Tag.ALL_VIDEOS, type, isPlayer)
             else -> {
-                VideoListFragment2.newInstance(items[position - 1], type, isPlayer)
+                VideoPageFragment.newInstance(items[position - 1], type, isPlayer)
             }
         }
     }

@@ -58,7 +58,7 @@ class VideosTabTest {
     }
 
     /** The page of the tag so named ("all_videos" for all videos), as the fragment's view shows it. */
-    private fun page(tag: String) = library.childFragmentManager.fragments.filterIsInstance<VideoListFragment2>()
+    private fun page(tag: String) = library.childFragmentManager.fragments.filterIsInstance<VideoPageFragment>()
         .single { it.viewModel.currentTag.name == tag }.binding.videos
 
     private fun titles(tag: String) = page(tag).let { list ->

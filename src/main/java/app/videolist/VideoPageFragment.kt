@@ -39,7 +39,7 @@ import org.rekotlin.Subscription
  * Shows the videos of one tag. It reads its tag, open type and player flag back from the arguments
  * that newInstance stores.
  */
-class VideoListFragment2 : Fragment() {
+class VideoPageFragment : Fragment() {
 
     lateinit var viewModel: VideoListViewModel2
     lateinit var binding : VideoListBaseBinding
@@ -49,8 +49,8 @@ class VideoListFragment2 : Fragment() {
          * Argument keys must match the ones read in onViewCreated and itemListener. A missing tag
          * later falls back to Tag.ALL_VIDEOS.
          */
-        fun newInstance(tag : Tag, type: String, isPlayer : Boolean): VideoListFragment2 {
-            val fragment = VideoListFragment2()
+        fun newInstance(tag : Tag, type: String, isPlayer : Boolean): VideoPageFragment {
+            val fragment = VideoPageFragment()
             val bundle = Bundle()
             bundle.putString("OPEN_TYPE", type)
             bundle.putParcelable("TAG_ID_FIELD", tag)
@@ -62,7 +62,7 @@ class VideoListFragment2 : Fragment() {
 
     val itemListener = object : VideoListAdapter.ItemListener {
         override fun onItemLongClick(item: Video, position: Int): Boolean {
-            val activity = this@VideoListFragment2.requireActivity()
+            val activity = this@VideoPageFragment.requireActivity()
             (activity as? MainActivity)?.showBlurDialog(
                 VideoPropertiesFragment.newInstance(item, arguments?.getBoolean("IS_PLAYER"))
             )
@@ -145,16 +145,16 @@ class VideoListFragment2 : Fragment() {
 
     /**
      * kind picks the target: 0 is the refresh spinner, 1 is the permission message, 2 is edit
-     * mode. A null value counts as false. owner must be a VideoListFragment2, and any other kind
+     * mode. A null value counts as false. owner must be a VideoPageFragment, and any other kind
      * throws.
      */
     class ValueObserver<T>(val kind: Int, val owner: Any) : Observer<T> {
         override fun onChanged(value: T?) {
             when (kind) {
-                0 -> (owner as VideoListFragment2).binding.swipeRefresh.isRefreshing = value == true
-                1 -> (owner as VideoListFragment2).binding.noPermissionMessage.visibility = if (value == true) View.VISIBLE else View.GONE
+                0 -> (owner as VideoPageFragment).binding.swipeRefresh.isRefreshing = value == true
+                1 -> (owner as VideoPageFragment).binding.noPermissionMessage.visibility = if (value == true) View.VISIBLE else View.GONE
                 2 -> {
-                    var adapter = (owner as VideoListFragment2).binding.videos.adapter as? VideoListAdapter
+                    var adapter = (owner as VideoPageFragment).binding.videos.adapter as? VideoListAdapter
                     var isEditing = value == true
 
                     if(adapter != null) {
