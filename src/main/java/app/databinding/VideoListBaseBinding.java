@@ -9,7 +9,7 @@ import app.databinding.compat.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.videolist.VideoListViewModel2;
+import app.videolist.VideoPageViewModel;
 
 /**
  * Base binding for a video list layout. It exposes title, message, description, refresh and list
@@ -43,7 +43,7 @@ public abstract class VideoListBaseBinding extends ViewDataBinding {
         this.videos = this.recyclerView;
     }
 
-    public abstract void setVideos(VideoListViewModel2 videoListViewModel2);
+    public abstract void setVideos(VideoPageViewModel videoPageViewModel);
 
     // The views under the names the screens use for them (after the layout ids).
     public final TextView emptyMessage;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.videolist.VideoListViewModel2;
+import app.videolist.VideoPageViewModel;
 
 import com.dramelin.ugotoru.R;
 
@@ -66,7 +66,7 @@ public class VideoListBinding extends VideoListBaseBinding {
     }
 
     @Override
-    public void setVideos(VideoListViewModel2 videoListViewModel2) {
+    public void setVideos(VideoPageViewModel videoPageViewModel) {
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VideoListBinding extends VideoListBaseBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (com.dramelin.ugotoru.BR.viewModel == variableId) {
-            setVideos((VideoListViewModel2) variable);
+            setVideos((VideoPageViewModel) variable);
             return true;
         }
         return false;

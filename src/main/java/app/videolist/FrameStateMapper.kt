@@ -1,7 +1,7 @@
 package app.videolist
 
 import app.state.AppState
-import app.videolist.VideoListViewModel2.VideoListState
+import app.videolist.VideoPageViewModel.VideoListState
 
 /**
  * Builds a fresh VideoListState from the latest AppState on each call.

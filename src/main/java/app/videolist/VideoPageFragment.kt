@@ -41,7 +41,7 @@ import org.rekotlin.Subscription
  */
 class VideoPageFragment : Fragment() {
 
-    lateinit var viewModel: VideoListViewModel2
+    lateinit var viewModel: VideoPageViewModel
     lateinit var binding : VideoListBaseBinding
 
     companion object {
@@ -211,7 +211,7 @@ class VideoPageFragment : Fragment() {
 
         // The ViewModel belongs to the fragment and outlives its view, so currentTag is reassigned
         // each time a view is created.
-        viewModel = ViewModelProvider(this).get(VideoListViewModel2::class.java).apply {
+        viewModel = ViewModelProvider(this).get(VideoPageViewModel::class.java).apply {
             currentTag = tagId
         }
 
@@ -297,14 +297,14 @@ class VideoPageFragment : Fragment() {
                     // Every state sets both the message and the description, so no text from an
                     // earlier state stays visible.
                     when (it) {
-                        VideoListViewModel2.EmptyState.EMPTY -> {
+                        VideoPageViewModel.EmptyState.EMPTY -> {
                             binding.emptyMessage.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty)
                             }
                             binding.emptyDescription.visibility = View.GONE
                         }
-                        VideoListViewModel2.EmptyState.TAGGED_EMPTY -> {
+                        VideoPageViewModel.EmptyState.TAGGED_EMPTY -> {
                             binding.emptyMessage.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_tags)
@@ -314,7 +314,7 @@ class VideoPageFragment : Fragment() {
                                 setText(R.string.video_list_empty_tags_description)
                             }
                         }
-                        VideoListViewModel2.EmptyState.FILTER_EMPTY -> {
+                        VideoPageViewModel.EmptyState.FILTER_EMPTY -> {
                             binding.emptyMessage.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_filter)
@@ -324,7 +324,7 @@ class VideoPageFragment : Fragment() {
                                 setText(R.string.video_list_empty_filter_description)
                             }
                         }
-                        VideoListViewModel2.EmptyState.NOT_EMPTY -> {
+                        VideoPageViewModel.EmptyState.NOT_EMPTY -> {
                             binding.emptyMessage.visibility = View.GONE
                             binding.emptyDescription.visibility = View.GONE
                         }
@@ -359,8 +359,8 @@ class VideoPageFragment : Fragment() {
      * Maps the app store into list state through FrameStateMapper. The single shared instance is
      * reused on every resume.
      */
-    class ItemsTransform : (Subscription<AppState>) -> Subscription<VideoListViewModel2.VideoListState> {
-        override fun invoke(store: Subscription<AppState>): Subscription<VideoListViewModel2.VideoListState> {
+    class ItemsTransform : (Subscription<AppState>) -> Subscription<VideoPageViewModel.VideoListState> {
+        override fun invoke(store: Subscription<AppState>): Subscription<VideoPageViewModel.VideoListState> {
             return store
                 .select(FrameStateMapper)
         }

@@ -17,8 +17,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import org.rekotlin.StateType
 import org.rekotlin.StoreSubscriber
 
-class VideoListViewModel2(app: Application)
-    : AndroidViewModel(app), StoreSubscriber<VideoListViewModel2.VideoListState> {
+class VideoPageViewModel(app: Application)
+    : AndroidViewModel(app), StoreSubscriber<VideoPageViewModel.VideoListState> {
 
     data class VideoListState(
             val videos: List<Video>,
