@@ -108,32 +108,32 @@ class VideoListFragment : Fragment() {
             FILTER_READY, this
         )
     )
-    binding.tags.setOnClickListener(
+    binding.captionView.setOnClickListener(
         ClickHandler(
             CAPTION, this
         )
     )
-    binding.edit.setOnClickListener(
+    binding.actionButton.setOnClickListener(
         ClickHandler(
             TAG, this
         )
     )
-    binding.pager.addOnPageChangeListener(pageListener)
+    binding.pagerView.addOnPageChangeListener(pageListener)
 
     viewModel.currentIndex.observe(viewLifecycleOwner, Observer { index ->
-      index?.let { binding.pager.setCurrentItem(it) }
+      index?.let { binding.pagerView.setCurrentItem(it) }
     })
     viewModel.tagText.observe(viewLifecycleOwner, Observer {
       // Editing is unavailable on the all-videos tag. The TAG click handler checks the same
       // condition.
       val enabled = viewModel.currentTag != Tag.ALL_VIDEOS
-      binding.edit.isEnabled = enabled
-      binding.edit.alpha = if (enabled) 1f else 0.5f
+      binding.actionButton.isEnabled = enabled
+      binding.actionButton.alpha = if (enabled) 1f else 0.5f
     })
     viewModel.tags.observe(viewLifecycleOwner, Observer { list ->
       (list ?: listOf()).let { tagList ->
-        if ((binding.pager.adapter as? VideoPagerAdapter)?.items != tagList) {
-          binding.pager.adapter = VideoPagerAdapter(
+        if ((binding.pagerView.adapter as? VideoPagerAdapter)?.items != tagList) {
+          binding.pagerView.adapter = VideoPagerAdapter(
               requireContext(), tagList, openType, childFragmentManager
           )
         }
@@ -141,16 +141,16 @@ class VideoListFragment : Fragment() {
     })
 
     viewModel.editingLiveData.observe(viewLifecycleOwner, Observer { editing ->
-      binding.edit.isSelected = editing ?: false
+      binding.actionButton.isSelected = editing ?: false
       // While editing, paging and the tag filter are disabled so the current tag cannot change
       // mid-edit.
-      binding.pager.isEnabled = !(editing ?: false)
-      binding.tags.isEnabled = !(editing ?: false)
+      binding.pagerView.isEnabled = !(editing ?: false)
+      binding.captionView.isEnabled = !(editing ?: false)
     })
 
     viewModel.primaryUri.observe(viewLifecycleOwner, Observer { uri ->
       if (openType == OPEN_TYPE_FRAME) {
-        binding.compareSource.visibility = if (uri != null) View.VISIBLE else View.GONE
+        binding.sourceLayout.visibility = if (uri != null) View.VISIBLE else View.GONE
         bindCompareSource(
             App.sessionStore.state.findVideoByUri(requireContext(), uri),
             R.string.video_list_comparison_destination
@@ -160,7 +160,7 @@ class VideoListFragment : Fragment() {
 
     viewModel.secondaryUri.observe(viewLifecycleOwner, Observer { uri ->
       if (openType == OPEN_TYPE_FRAME) {
-        binding.compareSource.visibility = if (uri != null) View.VISIBLE else View.GONE
+        binding.sourceLayout.visibility = if (uri != null) View.VISIBLE else View.GONE
         bindCompareSource(
             App.sessionStore.state.findVideoByUri(requireContext(), uri),
             R.string.video_list_comparison_source
@@ -210,7 +210,7 @@ class VideoListFragment : Fragment() {
     override fun onPageSelected(position: Int) {
       // Page 0 shows all videos; the other pages map to the adapter's tags
       val currentTag = if (position != 0) {
-        (binding.pager.adapter as VideoPagerAdapter).items[position - 1]
+        (binding.pagerView.adapter as VideoPagerAdapter).items[position - 1]
       } else {
         Tag.ALL_VIDEOS
       }
@@ -273,7 +273,7 @@ class VideoListFragment : Fragment() {
   }
 
   /**
-   * Narrows the store subscription to videoListFrameState, so the ViewModel only gets that slice
+   * Narrows the store subscription to the VideoListFrameState that StateWrapper builds, so the ViewModel only gets that slice
    * of AppState.
    */
   object StateSelector :

@@ -133,10 +133,10 @@ class VideoPageFragment : Fragment() {
 
         when (resources.configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                binding.videos.setPadding(0, topPadding + requireContext().statusBarHeight, 0, bottomPadding)
+                binding.recyclerView.setPadding(0, topPadding + requireContext().statusBarHeight, 0, bottomPadding)
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
-                binding.videos.setPadding(0, topPadding, 0, bottomPadding)
+                binding.recyclerView.setPadding(0, topPadding, 0, bottomPadding)
             }
         }
 
@@ -151,10 +151,10 @@ class VideoPageFragment : Fragment() {
     class ValueObserver<T>(val kind: Int, val owner: Any) : Observer<T> {
         override fun onChanged(value: T?) {
             when (kind) {
-                0 -> (owner as VideoPageFragment).binding.swipeRefresh.isRefreshing = value == true
-                1 -> (owner as VideoPageFragment).binding.noPermissionMessage.visibility = if (value == true) View.VISIBLE else View.GONE
+                0 -> (owner as VideoPageFragment).binding.refreshLayout.isRefreshing = value == true
+                1 -> (owner as VideoPageFragment).binding.messageView.visibility = if (value == true) View.VISIBLE else View.GONE
                 2 -> {
-                    var adapter = (owner as VideoPageFragment).binding.videos.adapter as? VideoListAdapter
+                    var adapter = (owner as VideoPageFragment).binding.recyclerView.adapter as? VideoListAdapter
                     var isEditing = value == true
 
                     if(adapter != null) {
@@ -187,7 +187,7 @@ class VideoPageFragment : Fragment() {
         // width changes on rotation.
         val columnCount = spanCountFor(viewModel.displayType.value ?: ViewMode.TILE)
 
-        val layoutManager = binding.videos.layoutManager as GridLayoutManager
+        val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
 
         layoutManager.spanCount = columnCount
 
@@ -197,10 +197,10 @@ class VideoPageFragment : Fragment() {
 
         when (newConfig.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                binding.videos.setPadding(0, topPadding + requireContext().statusBarHeight, 0, bottomPadding)
+                binding.recyclerView.setPadding(0, topPadding + requireContext().statusBarHeight, 0, bottomPadding)
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
-                binding.videos.setPadding(0, topPadding, 0, bottomPadding)
+                binding.recyclerView.setPadding(0, topPadding, 0, bottomPadding)
             }
         }
     }
@@ -217,15 +217,15 @@ class VideoPageFragment : Fragment() {
 
         binding.setVideos(viewModel)
 
-        if(binding.videos.adapter == null) {
-            binding.videos.adapter = VideoListAdapter(viewModel.currentTag, itemListener)
+        if(binding.recyclerView.adapter == null) {
+            binding.recyclerView.adapter = VideoListAdapter(viewModel.currentTag, itemListener)
 
             // The starting span of 3 is replaced through spanCountFor when the displayType
             // observer runs.
-            binding.videos.layoutManager = GridLayoutManager(requireContext(), 3)
+            binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
         }
 
-        binding.swipeRefresh.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             // Without storage permission nothing loads. The message is shown and the spinner the
             // swipe started is stopped.
             if(ContextCompat.checkSelfPermission(viewModel.context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -236,13 +236,13 @@ class VideoPageFragment : Fragment() {
             }
         }
 
-        binding.swipeRefresh.setProgressViewOffset(
+        binding.refreshLayout.setProgressViewOffset(
             false, requireContext().d2p(54), requireContext().d2p(64))
 
         viewModel.videos.observe(
                 viewLifecycleOwner,
                 Observer {
-                    (binding.videos.adapter as? VideoListAdapter)?.apply {
+                    (binding.recyclerView.adapter as? VideoListAdapter)?.apply {
                         // A null list is shown as empty.
                         items = it.orEmpty()
                     }
@@ -255,9 +255,9 @@ class VideoPageFragment : Fragment() {
                 viewLifecycleOwner,
                 Observer {
                     val span = spanCountFor(it)
-                    val layoutManager = binding.videos.layoutManager as GridLayoutManager
+                    val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
                     layoutManager.spanCount = span
-                    (binding.videos.adapter as? VideoListAdapter)?.apply {
+                    (binding.recyclerView.adapter as? VideoListAdapter)?.apply {
                         displayType = it ?: ViewMode.TILE
                     }
                 }
@@ -269,7 +269,7 @@ class VideoPageFragment : Fragment() {
             viewModel.lastVideo.observe(
                 viewLifecycleOwner,
                 Observer {
-                    (binding.videos.adapter as? VideoListAdapter)?.apply {
+                    (binding.recyclerView.adapter as? VideoListAdapter)?.apply {
                         val lastId = it?.id
                         if (selectedId != lastId) {
                             // Both the old and the new positions are found before selectedId
@@ -298,35 +298,35 @@ class VideoPageFragment : Fragment() {
                     // earlier state stays visible.
                     when (it) {
                         VideoPageViewModel.EmptyState.EMPTY -> {
-                            binding.emptyMessage.apply {
+                            binding.titleView.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty)
                             }
-                            binding.emptyDescription.visibility = View.GONE
+                            binding.descriptionView.visibility = View.GONE
                         }
                         VideoPageViewModel.EmptyState.TAGGED_EMPTY -> {
-                            binding.emptyMessage.apply {
+                            binding.titleView.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_tags)
                             }
-                            binding.emptyDescription.apply {
+                            binding.descriptionView.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_tags_description)
                             }
                         }
                         VideoPageViewModel.EmptyState.FILTER_EMPTY -> {
-                            binding.emptyMessage.apply {
+                            binding.titleView.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_filter)
                             }
-                            binding.emptyDescription.apply {
+                            binding.descriptionView.apply {
                                 visibility = View.VISIBLE
                                 setText(R.string.video_list_empty_filter_description)
                             }
                         }
                         VideoPageViewModel.EmptyState.NOT_EMPTY -> {
-                            binding.emptyMessage.visibility = View.GONE
-                            binding.emptyDescription.visibility = View.GONE
+                            binding.titleView.visibility = View.GONE
+                            binding.descriptionView.visibility = View.GONE
                         }
                     }
                 }
