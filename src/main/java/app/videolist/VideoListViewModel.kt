@@ -9,10 +9,10 @@ import app.frame.SortSettings
 import app.frame.Tag
 import app.state.AppState
 import app.video.enums.ViewMode
-import app.getDrawable as getAppDrawable
-import app.getString as getAppString
+import app.getDrawable
+import app.getString
 import com.dramelin.ugotoru.R
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 import org.rekotlin.StateType
 import org.rekotlin.StoreSubscriber
 
@@ -53,26 +53,26 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
     var currentTag: Tag = Tag.ALL_VIDEOS
     var displayType: ViewMode = ViewMode.TILE
 
-    val tags = s_2<List<Tag>>()
+    val tags = MutableLiveData<List<Tag>>()
     @JvmField
-    val editing = s_2<Boolean>()
+    val editing = MutableLiveData<Boolean>()
     @JvmField
-    val toggleText = s_2<String>()
+    val toggleText = MutableLiveData<String>()
     @JvmField
-    val sortText = s_2<String>()
-    val pointText = s_2<String>()
+    val sortText = MutableLiveData<String>()
+    val pointText = MutableLiveData<String>()
     @JvmField
-    val thumbnail = s_2<Drawable>()
+    val thumbnail = MutableLiveData<Drawable>()
     @JvmField
-    val title = s_2<String>()
-    val currentIndex = s_2<Int>()
-    val editingLiveData = s_2<Boolean>()
+    val title = MutableLiveData<String>()
+    val currentIndex = MutableLiveData<Int>()
+    val editingLiveData = MutableLiveData<Boolean>()
     @JvmField
-    val doneText = s_2<String>()
+    val doneText = MutableLiveData<String>()
     @JvmField
-    val tagText = s_2<String>()
-    val primaryUri = s_2<Uri?>()
-    val secondaryUri = s_2<Uri?>()
+    val tagText = MutableLiveData<String>()
+    val primaryUri = MutableLiveData<Uri?>()
+    val secondaryUri = MutableLiveData<Uri?>()
 
     override fun newState(state: VideoListFrameState) {
         val frameState = state
@@ -93,22 +93,22 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
         displayType = frameState.displayType
 
         // update display type title
-        val text = getAppString(displayType.stringId)
+        val text = getString(displayType.stringId)
         if (title.value != text)
             title.value = text
 
         // update display type thumbnail
-        val icon = getAppDrawable(displayType.resourceId)
+        val icon = getDrawable(displayType.resourceId)
         if (thumbnail.value != icon)
             thumbnail.value = icon
 
         // update sort text
-        val sortTextStr = getAppString(frameState.sort.type.stringId)
+        val sortTextStr = getString(frameState.sort.type.stringId)
         if (sortText.value != sortTextStr)
             sortText.value = sortTextStr
 
         // update toggle text
-        val toggleTextStr = if (frameState.filter.hasFilter()) getAppString(R.string.on) else getAppString(R.string.off)
+        val toggleTextStr = if (frameState.filter.hasFilter()) getString(R.string.on) else getString(R.string.off)
         if (toggleText.value != toggleTextStr)
             toggleText.value = toggleTextStr
 
@@ -122,7 +122,7 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
 
         // update done button text
         val doneButtonTextId = if (frameState.editing) R.string.done else R.string.edit
-        val doneButtonTextStr = getAppString(doneButtonTextId)
+        val doneButtonTextStr = getString(doneButtonTextId)
         if (doneText.value != doneButtonTextStr)
             doneText.value = doneButtonTextStr
 
@@ -130,7 +130,7 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
         val currentTagTextStr =
                 if (currentTag == Tag.ALL_VIDEOS)
                     // All videos shows a localized label instead of the tag's own name.
-                    getAppString(R.string.video_list_all)
+                    getString(R.string.video_list_all)
                 else
                     currentTag.name
         if (tagText.value != currentTagTextStr)
