@@ -889,7 +889,7 @@ fun getGlideRequestManager(view: View): GlideRequestManager {
     val retriever = Glide.get(view.context).requestManagerRetriever
     val requestManager: RequestManager
     if (Util.isOnBackgroundThread()) {
-        requestManager = retriever.f(view.context.applicationContext)
+        requestManager = retriever.get(view.context.applicationContext)
     } else {
         Objects.requireNonNull(view.context, "Unable to obtain a request manager for a view without a Context")
         val activity = findActivity(view.context)
@@ -897,38 +897,38 @@ fun getGlideRequestManager(view: View): GlideRequestManager {
             if (activity is androidx.fragment.app.FragmentActivity) {
                 // The view-to-fragment map is filled just for this lookup and cleared afterwards,
                 // so it keeps no views or fragments alive between calls.
-                retriever.l.clear()
-                findAllSupportFragmentsWithViews(activity.supportFragmentManager.fragments, retriever.l)
+                retriever.tempViewToSupportFragment.clear()
+                findAllSupportFragmentsWithViews(activity.supportFragmentManager.fragments, retriever.tempViewToSupportFragment)
                 val content = activity.findViewById<View>(android.R.id.content)
                 var current = view
                 var fragment: androidx.fragment.app.Fragment? = null
                 // The walk goes up from the view toward the content root. It stops at the first
                 // view that maps to a fragment, or when the parent is not a View.
                 while (current != content) {
-                    fragment = retriever.l.getOrDefault(current, null)
+                    fragment = retriever.tempViewToSupportFragment.getOrDefault(current, null)
                     if (fragment != null || current.parent !is View) {
                         break
                     }
                     current = current.parent as View
                 }
-                retriever.l.clear()
-                requestManager = if (fragment != null) retriever.g(fragment) else retriever.h(activity)
+                retriever.tempViewToSupportFragment.clear()
+                requestManager = if (fragment != null) retriever.get(fragment) else retriever.get(activity)
             } else {
-                retriever.m.clear()
-                findAllFragmentsWithViews(activity.fragmentManager, retriever.m)
+                retriever.tempViewToFragment.clear()
+                findAllFragmentsWithViews(activity.fragmentManager, retriever.tempViewToFragment)
                 val content = activity.findViewById<View>(android.R.id.content)
                 var current = view
                 var fragment: Fragment? = null
                 while (current != content) {
-                    fragment = retriever.m.getOrDefault(current, null)
+                    fragment = retriever.tempViewToFragment.getOrDefault(current, null)
                     if (fragment != null || current.parent !is View) {
                         break
                     }
                     current = current.parent as View
                 }
-                retriever.m.clear()
+                retriever.tempViewToFragment.clear()
                 if (fragment == null) {
-                    requestManager = retriever.e(activity)
+                    requestManager = retriever.get(activity)
                 } else {
                     // A fragment that is not attached has no activity, so the load is rejected
                     // rather than bound to it.
@@ -937,14 +937,14 @@ fun getGlideRequestManager(view: View): GlideRequestManager {
                     }
                     requestManager = if (!Util.isOnBackgroundThread()) {
                         val childFragmentManager = fragment.childFragmentManager
-                        retriever.d(fragment.activity, childFragmentManager, fragment, fragment.isVisible)
+                        retriever.fragmentGet(fragment.activity, childFragmentManager, fragment, fragment.isVisible)
                     } else {
-                        retriever.f(fragment.activity.applicationContext)
+                        retriever.get(fragment.activity.applicationContext)
                     }
                 }
             }
         } else {
-            requestManager = retriever.f(view.context.applicationContext)
+            requestManager = retriever.get(view.context.applicationContext)
         }
     }
     return requestManager as GlideRequestManager

@@ -9,35 +9,27 @@ import androidx.collection.ArrayMap
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.manager.RequestManagerRetriever
 
-// Glide 4.11's RequestManagerRetriever steps that getGlideRequestManager spells out (it is
-// Glide.with(view) written out): the public ones under the names it calls them by, the private
-// ones written as Glide writes them. They run on the main thread only, as the lookup does.
+// Glide 4.11's private RequestManagerRetriever steps that getGlideRequestManager spells out (it is
+// Glide.with(view) written out), under Glide's names. They run on the main thread only, as the
+// lookup does.
 
-private val tempViewToSupportFragment = ArrayMap<View, androidx.fragment.app.Fragment>()
+private val supportFragmentsByView = ArrayMap<View, androidx.fragment.app.Fragment>()
 
 @Suppress("DEPRECATION")
-private val tempViewToFragment = ArrayMap<View, android.app.Fragment>()
+private val fragmentsByView = ArrayMap<View, android.app.Fragment>()
 
 /** The view-to-fragment map of the support fragments, filled for one lookup. */
-internal val RequestManagerRetriever.l: ArrayMap<View, androidx.fragment.app.Fragment>
-    get() = tempViewToSupportFragment
+internal val RequestManagerRetriever.tempViewToSupportFragment: ArrayMap<View, androidx.fragment.app.Fragment>
+    get() = supportFragmentsByView
 
 /** The view-to-fragment map of the platform fragments, filled for one lookup. */
 @Suppress("DEPRECATION")
-internal val RequestManagerRetriever.m: ArrayMap<View, android.app.Fragment>
-    get() = tempViewToFragment
-
-internal fun RequestManagerRetriever.f(context: Context): RequestManager = get(context)
-
-internal fun RequestManagerRetriever.g(fragment: androidx.fragment.app.Fragment): RequestManager = get(fragment)
-
-internal fun RequestManagerRetriever.h(activity: androidx.fragment.app.FragmentActivity): RequestManager = get(activity)
-
-internal fun RequestManagerRetriever.e(activity: Activity): RequestManager = get(activity)
+internal val RequestManagerRetriever.tempViewToFragment: ArrayMap<View, android.app.Fragment>
+    get() = fragmentsByView
 
 /** The request manager of a platform fragment, bound to its child fragment manager. */
 @Suppress("DEPRECATION", "UNUSED_PARAMETER")
-internal fun RequestManagerRetriever.d(
+internal fun RequestManagerRetriever.fragmentGet(
     activity: Activity,
     childFragmentManager: android.app.FragmentManager,
     fragment: android.app.Fragment,
