@@ -4,7 +4,7 @@ import app.editor.model.Point;
 
 public final class IgnoreThreeArgsFunction extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     /**
-     * Both shared instances check their three Point2 arguments with w.o.b.j.e, then return w.j.a
+     * Both shared instances check their three Point arguments are not null, then return Unit
      * without using them.
      */
     public static final IgnoreThreeArgsFunction noOp = new IgnoreThreeArgsFunction(0);
@@ -16,7 +16,7 @@ public final class IgnoreThreeArgsFunction extends kotlin.jvm.internal.Lambda<Ob
         this.kind = i;
     }
 
-    @Override // w.o.a.q
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object first, Object second, Object third) {
         // Kinds 0 and 1 take identical paths. Any other kind throws NullPointerException.
         if (this.kind != 0) {

@@ -16,7 +16,7 @@ public final class TrackComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         int i = this.kind;
         if (i == 0) {
-            // All three kinds pass second before first, which reverses the order t.a.a.g.l gives.
+            // All three kinds pass second before first, which reverses the order compareValues gives.
             return ComparisonsKt.compareValues(((Video) second).getDate(), ((Video) first).getDate());
         }
         if (i == 1) {

@@ -18,10 +18,10 @@ public final class OpenUriFunction extends kotlin.jvm.internal.Lambda<Object> im
         this.activity = obj2;
     }
 
-    @Override // w.o.a.l
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         // Kinds 0 and 1 behave identically. The string is parsed as a URI and passed to the router
-        // with the activity, then w.j.a is returned. Any other kind throws NullPointerException.
+        // with the activity, then Unit is returned. Any other kind throws NullPointerException.
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {

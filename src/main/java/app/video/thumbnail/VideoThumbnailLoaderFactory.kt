@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 
-import app.resizeCenter as cropSquareRotated
+import app.resizeCenter
 import app.frame.Video
 
 import com.bumptech.glide.Priority
@@ -169,7 +169,7 @@ class VideoThumbnailLoaderFactory(
 
                     if (bitmap != null) {
                         // Crops to a 144 by 144 square with no extra rotation.
-                        val resized = bitmap.cropSquareRotated(size, 0f)
+                        val resized = bitmap.resizeCenter(size, 0f)
 
                         FileOutputStream(file).use { stream ->
                             // Quality 100 keeps the saved JPEG as close as possible to the cropped
