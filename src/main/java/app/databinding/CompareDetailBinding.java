@@ -208,8 +208,8 @@ public class CompareDetailBinding extends VideoDetailBinding {
                 clickListenerViewModelDisplayTypeToggleAndroidViewViewOnClickListener.value = viewModel;
             }
             if ((dirtyFlags & 388) != 0) {
-                // Observable viewModel.editing
-                final LiveData<Boolean> viewModelEditing_junction = viewModel != null ? viewModel.editing : null;
+                // Observable viewModel.filterOn
+                final LiveData<Boolean> viewModelEditing_junction = viewModel != null ? viewModel.filterOn : null;
                 updateLiveDataRegistration(2, viewModelEditing_junction);
                 final Boolean viewModelEditing = viewModelEditing_junction != null ? viewModelEditing_junction.getValue() : null;
                 // A null or unset editing value counts as false.

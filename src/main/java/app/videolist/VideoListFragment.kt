@@ -140,7 +140,7 @@ class VideoListFragment : Fragment() {
       }
     })
 
-    viewModel.editingLiveData.observe(viewLifecycleOwner, Observer { editing ->
+    viewModel.editing.observe(viewLifecycleOwner, Observer { editing ->
       binding.actionButton.isSelected = editing ?: false
       // While editing, paging and the tag filter are disabled so the current tag cannot change
       // mid-edit.
@@ -247,7 +247,7 @@ class VideoListFragment : Fragment() {
         TAG -> {
           if (fragment.viewModel.currentTag != Tag.ALL_VIDEOS) {
             // A null editing value counts as not editing, so the first tap turns editing on.
-            val editing = fragment.viewModel.editingLiveData.value ?: false
+            val editing = fragment.viewModel.editing.value ?: false
             val action = SetEditing(!editing)
             App.sessionStore.dispatch(action)
 

@@ -55,7 +55,7 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
 
     val tags = MutableLiveData<List<Tag>>()
     @JvmField
-    val editing = MutableLiveData<Boolean>()
+    val filterOn = MutableLiveData<Boolean>()
     @JvmField
     val toggleText = MutableLiveData<String>()
     @JvmField
@@ -66,7 +66,7 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
     @JvmField
     val title = MutableLiveData<String>()
     val currentIndex = MutableLiveData<Int>()
-    val editingLiveData = MutableLiveData<Boolean>()
+    val editing = MutableLiveData<Boolean>()
     @JvmField
     val doneText = MutableLiveData<String>()
     @JvmField
@@ -113,12 +113,12 @@ class VideoListViewModel (application: Application) : AndroidViewModel(applicati
             toggleText.value = toggleTextStr
 
         // update filter status
-        if (editing.value != frameState.filter.hasFilter())
-            editing.value = frameState.filter.hasFilter()
+        if (filterOn.value != frameState.filter.hasFilter())
+            filterOn.value = frameState.filter.hasFilter()
 
         // update editing live data
-        if (editingLiveData.value != frameState.editing)
-            editingLiveData.value = frameState.editing
+        if (editing.value != frameState.editing)
+            editing.value = frameState.editing
 
         // update done button text
         val doneButtonTextId = if (frameState.editing) R.string.done else R.string.edit
