@@ -2,7 +2,7 @@ package app.settings.crypto
 
 import android.util.Base64
 import app.state.PointPaymentAdState
-import com.google.gson.TypeAdapter as b0
+import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import java.util.Date
@@ -10,7 +10,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class EncryptedVideoAdapter : b0<PointPaymentAdState>() {
+class EncryptedVideoAdapter : TypeAdapter<PointPaymentAdState>() {
     private val keySpec by lazy { SecretKeySpec("PLACEHOLDER_KEY2".toByteArray(), "AES") }
     private val z: Cipher by lazy { Cipher.getInstance("AES/CBC/PKCS7Padding") }
 
@@ -25,21 +25,21 @@ class EncryptedVideoAdapter : b0<PointPaymentAdState>() {
         var g = ""
         var i = ""
 
-        r?.f()
-        while (r?.N() == true) {
-            when (r.p0() ?: continue) {
-                "a" -> purchaseDate = r.m0()?.toLong()?.let { Date(it) }
-                "b" -> purchasing = r.Y()
-                "c" -> numOfAdTaps = r.f0()
-                "d" -> d = r.t0()
-                "e" -> e = r.t0()
-                "f" -> f = r.t0()
-                "g" -> g = r.t0()
-                "h" -> lastAdTapDate = r.m0()?.toLong()?.let { Date(it) }
-                "i" -> i = r.t0()
+        r?.beginObject()
+        while (r?.hasNext() == true) {
+            when (r.nextName() ?: continue) {
+                "a" -> purchaseDate = r.nextLong()?.toLong()?.let { Date(it) }
+                "b" -> purchasing = r.nextBoolean()
+                "c" -> numOfAdTaps = r.nextInt()
+                "d" -> d = r.nextString()
+                "e" -> e = r.nextString()
+                "f" -> f = r.nextString()
+                "g" -> g = r.nextString()
+                "h" -> lastAdTapDate = r.nextLong()?.toLong()?.let { Date(it) }
+                "i" -> i = r.nextString()
             }
         }
-        r?.y()
+        r?.endObject()
         var pointPaymentAdState = PointPaymentAdState(purchaseDate = purchaseDate, isPurchasing = purchasing,
             numOfAdTaps = numOfAdTaps, lastAdTapDate = lastAdTapDate)
         // "i" holds the IV shared by all encrypted fields
@@ -77,16 +77,16 @@ class EncryptedVideoAdapter : b0<PointPaymentAdState>() {
             return
         }
         z.init(Cipher.ENCRYPT_MODE, keySpec)
-        out.m()
-        out.D("a").p0(v.purchaseDate?.time)
-        out.D("b").r0(v.purchasing)
-        out.D("c").p0(v.numOfAdTaps)
-        out.D("d").q0(Base64.encodeToString(z.doFinal(v.point.toString().toByteArray()), Base64.DEFAULT))
-        out.D("e").q0(Base64.encodeToString(z.doFinal(v.totalPoint.toString().toByteArray()), Base64.DEFAULT))
-        out.D("f").q0(Base64.encodeToString(z.doFinal(v.endOfProMode.time.toString().toByteArray()), Base64.DEFAULT))
-        out.D("g").q0(Base64.encodeToString(z.doFinal(v.nextAdTime.time.toString().toByteArray()), Base64.DEFAULT))
-        out.D("h").p0(v.lastAdTapDate?.time)
-        out.D("i").q0(Base64.encodeToString(z.iv, Base64.DEFAULT))
-        out.y()
+        out.beginObject()
+        out.name("a").value(v.purchaseDate?.time)
+        out.name("b").value(v.isPurchasing)
+        out.name("c").value(v.numOfAdTaps)
+        out.name("d").value(Base64.encodeToString(z.doFinal(v.point.toString().toByteArray()), Base64.DEFAULT))
+        out.name("e").value(Base64.encodeToString(z.doFinal(v.totalPoint.toString().toByteArray()), Base64.DEFAULT))
+        out.name("f").value(Base64.encodeToString(z.doFinal(v.endOfProMode.time.toString().toByteArray()), Base64.DEFAULT))
+        out.name("g").value(Base64.encodeToString(z.doFinal(v.nextAdTime.time.toString().toByteArray()), Base64.DEFAULT))
+        out.name("h").value(v.lastAdTapDate?.time)
+        out.name("i").value(Base64.encodeToString(z.iv, Base64.DEFAULT))
+        out.endObject()
     }
 }

@@ -2,7 +2,7 @@ package app.settings.crypto
 
 import android.util.Base64
 import app.state.PointPaymentAdState
-import com.google.gson.TypeAdapter as b0
+import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import java.security.Key
@@ -10,7 +10,7 @@ import java.util.Date
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 
-class EncryptedVideoReader(private val x: Key) : b0<PointPaymentAdState?>() {
+class EncryptedVideoReader(private val x: Key) : TypeAdapter<PointPaymentAdState?>() {
     private val z: Cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
 
     override fun read(r: JsonReader?): PointPaymentAdState? {
@@ -29,30 +29,30 @@ class EncryptedVideoReader(private val x: Key) : b0<PointPaymentAdState?>() {
         var purchasing = ""
         var purchasingIv = ""
 
-        r?.f()
+        r?.beginObject()
         var pointPaymentAdState : PointPaymentAdState? = null
-        while (r?.N() == true) {
-            when (r.p0() ?: continue) {
+        while (r?.hasNext() == true) {
+            when (r.nextName() ?: continue) {
                 // plain "a" and "b" are read and ignored
-                "a" -> r.m0()
-                "b" -> r.Y()
-                "c" -> numOfAdTaps = r.f0()
-                "d" -> point = r.t0()
-                "e" -> totalPoint = r.t0()
-                "f" -> endOfProMode = r.t0()
-                "g" -> nextAdTime = r.t0()
-                "h" -> lastAdTapDate = r.m0()?.toLong()?.let { Date(it) }
-                "i" -> pointIv = r.t0()
-                "j" -> totalPointIv = r.t0()
-                "k" -> endOfProModeIv = r.t0()
-                "l" -> nextAdTimeIv = r.t0()
-                "m" -> purchaseDate = r.t0()
-                "n" -> purchaseDateIv = r.t0()
-                "o" -> purchasing = r.t0()
-                "p" -> purchasingIv = r.t0()
+                "a" -> r.nextLong()
+                "b" -> r.nextBoolean()
+                "c" -> numOfAdTaps = r.nextInt()
+                "d" -> point = r.nextString()
+                "e" -> totalPoint = r.nextString()
+                "f" -> endOfProMode = r.nextString()
+                "g" -> nextAdTime = r.nextString()
+                "h" -> lastAdTapDate = r.nextLong()?.toLong()?.let { Date(it) }
+                "i" -> pointIv = r.nextString()
+                "j" -> totalPointIv = r.nextString()
+                "k" -> endOfProModeIv = r.nextString()
+                "l" -> nextAdTimeIv = r.nextString()
+                "m" -> purchaseDate = r.nextString()
+                "n" -> purchaseDateIv = r.nextString()
+                "o" -> purchasing = r.nextString()
+                "p" -> purchasingIv = r.nextString()
             }
         }
-        r?.y()
+        r?.endObject()
         pointPaymentAdState = PointPaymentAdState(numOfAdTaps = numOfAdTaps,
             lastAdTapDate = lastAdTapDate)
         if (pointIv.isNotEmpty()) {
