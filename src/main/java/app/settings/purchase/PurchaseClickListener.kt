@@ -14,10 +14,10 @@ class PurchaseClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                (target as PurchaseDialog).dismiss()
+                (target as PurchaseDialog).dismissWithFade()
             }
             1 -> {
-                (target as PurchaseDialog).dismiss()
+                (target as PurchaseDialog).dismissWithFade()
             }
             2 -> {
                 with (target as PurchaseDialog) {

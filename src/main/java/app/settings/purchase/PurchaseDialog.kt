@@ -27,7 +27,7 @@ class PurchaseDialog : BlurDialogFragment() {
             lifecycleOwner = viewLifecycleOwner
             // Hands the poster image and top guide to BlurDialogFragment before the root view is
             // returned.
-            this@PurchaseDialog.blurImage = posterImage
+            this@PurchaseDialog.blurImage = poster
             this@PurchaseDialog.guideline = topGuide
         }
         return binding.root

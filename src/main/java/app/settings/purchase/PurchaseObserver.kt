@@ -3,8 +3,7 @@ package app.settings.purchase
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import app.ui.dialog2.CheckToast.Companion as SnackbarUtils
-import app.settings.showSnackbar
+import app.ui.dialog2.CheckToast
 import com.dramelin.ugotoru.R
 
 /**
@@ -32,8 +31,8 @@ class PurchaseObserver<T>(
             1 -> {
                 // Comparing with true makes both null and false no-ops.
                 if (t == true) {
-                    SnackbarUtils.showSnackbar((target as PurchaseDialog).requireContext(), R.string.settings_thunks, R.string.settings_enjoy).show()
-                    (target as PurchaseDialog).dismiss()
+                    CheckToast.makeCheck((target as PurchaseDialog).requireContext(), R.string.settings_thunks, R.string.settings_enjoy).show()
+                    (target as PurchaseDialog).dismissWithFade()
                 }
             }
             2 -> {

@@ -2,21 +2,18 @@ package app.settings.purchase
 
 import android.app.Application
 import app.ads.BillingManager
-import app.getAppContext
+import app.context
 import app.state.AppState
 import com.dramelin.ugotoru.App
-import androidx.lifecycle.AndroidViewModel as a
-import androidx.lifecycle.MutableLiveData as s_2
-import org.rekotlin.StateType as c
-import org.rekotlin.StoreSubscriber as f
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 import app.settings.b
-import app.settings.d
-import app.settings.j
-import app.settings.isInvalidSignature
 
 class PurchaseViewModel(
         application: Application
-): a(application), f<c> {
+): AndroidViewModel(application), StoreSubscriber<StateType> {
 
     /**
      * Built lazily on first access, so the billing connection and its listeners are created only
@@ -24,54 +21,54 @@ class PurchaseViewModel(
      */
     val billingManager: BillingManager by lazy {
         // A billing error clears the pending flag before the code is reported.
-        BillingManager(getAppContext(this)).also { manager ->
+        BillingManager(context).also { manager ->
             manager.errorListener = { code ->
-                purchasePending.j(false)
-                errorCode.j(code)
+                purchasePending.value = false
+                errorCode.value = code
             }
             manager.acknowledgeListener = PurchaseUpdateListener(manager, this)
         }
     }
 
-    val errorCode: s_2<Int> = s_2()
+    val errorCode: MutableLiveData<Int> = MutableLiveData()
 
     @JvmField
-    val buyEnabled: s_2<Boolean> = s_2()
+    val buyEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
     @JvmField
-    val priceText: s_2<String> = s_2()
+    val priceText: MutableLiveData<String> = MutableLiveData()
 
-    val purchasePending: s_2<Boolean> = s_2()
+    val purchasePending: MutableLiveData<Boolean> = MutableLiveData()
 
-    val proMode: s_2<Boolean> = s_2()
+    val proMode: MutableLiveData<Boolean> = MutableLiveData()
 
-    val invalidSignature: s_2<Boolean> = s_2()
+    val invalidSignature: MutableLiveData<Boolean> = MutableLiveData()
 
     data class PurchaseState(
             val isProMode: Boolean,
             val invalidSignature: Boolean
-    ): c {
+    ): StateType {
         constructor(state: AppState): this(
                 isProMode = state.isPointPaymentAdLocked(),
-                invalidSignature = state.isInvalidSignature()
+                invalidSignature = state.invalidSignature
         )
     }
 
-    override fun newState(state: c) {
+    override fun newState(state: StateType) {
         // Throws ClassCastException if any state other than PurchaseState arrives.
         state as PurchaseState
 
         // Recomputed on every state because canBuy reads the session store, not the state passed
         // in.
-        buyEnabled.j(canBuy())
+        buyEnabled.value = canBuy()
 
-        if (proMode.d() != state.isProMode) {
-            proMode.j(state.isProMode)
+        if (proMode.value != state.isProMode) {
+            proMode.value = state.isProMode
         }
 
         // Drives the invalid-signature alert that PurchaseDialog observes.
-        if (invalidSignature.d() != state.invalidSignature) {
-            invalidSignature.j(state.invalidSignature)
+        if (invalidSignature.value != state.invalidSignature) {
+            invalidSignature.value = state.invalidSignature
         }
     }
 
