@@ -5,7 +5,6 @@ import android.widget.Toast
 import app.video.action.AddPoint
 import app.video.action.CloseAd
 import com.dramelin.ugotoru.App
-import app.settings.add
 import com.google.android.gms.ads.AdListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -41,11 +40,11 @@ class InterstitialAdListener(context: Context) : AdListener() {
         contextRef.get()?.let {
             // toInt keeps only the low 32 bits of the configured value.
             val point = FirebaseRemoteConfig.getInstance().getLong("point_for_interstitial").toInt()
-            App.sessionStore.add(AddPoint(point))
+            App.sessionStore.dispatch(AddPoint(point))
             // A click queues its own cool time; the later close queues another CloseAd with the
             // close interval.
             FirebaseRemoteConfig.getInstance().getLong("cool_time_for_clicked_interstitial").let { interval ->
-                App.sessionStore.add(CloseAd(interval))
+                App.sessionStore.dispatch(CloseAd(interval))
             }
 
             FirebaseAnalytics.getInstance(it).logEvent("action_ads_interstitial-tap".replace("-","_"), null)
@@ -56,7 +55,7 @@ class InterstitialAdListener(context: Context) : AdListener() {
     override fun onAdClosed() {
         contextRef.get()?.let {
             val interval = FirebaseRemoteConfig.getInstance().getLong("cool_time_for_interstitial")
-            App.sessionStore.add(CloseAd(interval))
+            App.sessionStore.dispatch(CloseAd(interval))
 
             FirebaseAnalytics.getInstance(it).logEvent("action_ads_interstitial-dismiss".replace("-","_"), null)
         }

@@ -5,7 +5,6 @@ import android.widget.Toast
 import app.video.action.AddPoint
 import app.video.action.CloseAd
 import com.dramelin.ugotoru.App
-import app.settings.add
 import com.google.android.gms.ads.AdListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -46,11 +45,11 @@ class RectangleAdListener(private val mActive: Boolean, context: Context) : AdLi
             contextRef.get()?.let {
                 // toInt keeps only the low 32 bits of the configured value.
                 val point = FirebaseRemoteConfig.getInstance().getLong("point_for_rectangle").toInt()
-                App.sessionStore.add(AddPoint(point))
+                App.sessionStore.dispatch(AddPoint(point))
                 // The click cool time is queued here; closing the ad later queues a second
                 // CloseAd.
                 FirebaseRemoteConfig.getInstance().getLong("cool_time_for_clicked_rectangle").let { interval ->
-                    App.sessionStore.add(CloseAd(interval))
+                    App.sessionStore.dispatch(CloseAd(interval))
                 }
 
                 FirebaseAnalytics.getInstance(it).logEvent("action_ads_regtangle-tap".replace("-","_"), null)
@@ -65,7 +64,7 @@ class RectangleAdListener(private val mActive: Boolean, context: Context) : AdLi
                 FirebaseAnalytics.getInstance(it).logEvent("action_ads_rectangle-dismiss".replace("-","_"), null)
 
                 val interval = FirebaseRemoteConfig.getInstance().getLong("cool_time_for_rectangle")
-                App.sessionStore.add(CloseAd(interval))
+                App.sessionStore.dispatch(CloseAd(interval))
             }
         }
     }

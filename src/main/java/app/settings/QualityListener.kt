@@ -14,9 +14,9 @@ class QualityListener : SegmentItem.SegmentSelectionListener {
     override fun onSegmentSelected(which: Int) {
 
         when (which) {
-            0 -> App.sessionStore.a(SetPlaySpeedStep(Precision.Rough))
-            1 -> App.sessionStore.a(SetPlaySpeedStep(Precision.Standard))
-            2 -> App.sessionStore.a(SetPlaySpeedStep(Precision.Coarse))
+            0 -> App.sessionStore.dispatch(SetPlaySpeedStep(Precision.Rough))
+            1 -> App.sessionStore.dispatch(SetPlaySpeedStep(Precision.Standard))
+            2 -> App.sessionStore.dispatch(SetPlaySpeedStep(Precision.Coarse))
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListHeaderBinding
-import app.getStatusBarHeight
+import app.statusBarHeight
 import app.ui.dialog2.BlurDialogFragment
 import app.video.action.CheckReceipt
 import com.dramelin.ugotoru.App
@@ -16,15 +16,15 @@ import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.main.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment as m
-import androidx.lifecycle.ViewModelProvider as c0
-import androidx.lifecycle.Observer as t_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 
 /**
- * Binding and viewModel are lateinit, so anything touching them before the view is created and k0
+ * Binding and viewModel are lateinit, so anything touching them before the view is created and onViewCreated
  * has run throws.
  */
-class SettingsFragment : m() {
+class SettingsFragment : Fragment() {
 
     lateinit var binding: ListHeaderBinding
     lateinit var viewModel: SettingsViewModel
@@ -33,7 +33,7 @@ class SettingsFragment : m() {
             savedInstanceState: Bundle?): View? {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false)
-        binding.lifecycleOwner = F()
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 
@@ -47,7 +47,7 @@ class SettingsFragment : m() {
      */
     override fun onPause() {
 
-        App.sessionStore.e(viewModel)
+        App.sessionStore.unsubscribe(viewModel)
         viewModel.refreshTimer?.cancel()
         viewModel.refreshTimer = null
         super.onPause()
@@ -58,18 +58,18 @@ class SettingsFragment : m() {
         super.onResume()
 
         // store & viewmodel
-        App.sessionStore.d(viewModel) { it.c(SettingsStateMapper) }
+        App.sessionStore.subscribe(viewModel) { it.select(SettingsStateMapper) }
 
         // Portrait puts the list below the status bar and the header, e.g. a 24px bar plus a 56px
         // header gives 80px of top padding. Landscape uses the header alone.
-        val headerHeight = A().getDimensionPixelSize(R.dimen.videos_header_height)
+        val headerHeight = resources.getDimensionPixelSize(R.dimen.videos_header_height)
 
         // Orientations other than portrait or landscape keep the earlier guide and padding. Keep
         // this block matching onConfigurationChanged.
-        when (A().configuration.orientation) {
+        when (resources.configuration.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                binding.topGuide.setGuidelineBegin(s0().getStatusBarHeight())
-                binding.settings.setPadding(0, s0().getStatusBarHeight() + headerHeight, 0, 0)
+                binding.topGuide.setGuidelineBegin(requireContext().statusBarHeight)
+                binding.settings.setPadding(0, requireContext().statusBarHeight + headerHeight, 0, 0)
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
                 binding.topGuide.setGuidelineBegin(0)
@@ -78,23 +78,23 @@ class SettingsFragment : m() {
         }
 
         // analytics
-        val activity = r0()
+        val activity = requireActivity()
         FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, "display_settings", null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // action
-        App.sessionStore.a(CheckReceipt())
+        App.sessionStore.dispatch(CheckReceipt())
 
         // viewmodel navigation callbacks
-        val viewModel = c0(this).a(SettingsViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
 
         // Set the callback before binding so navigation from the first click reaches this
         // fragment.
-        viewModel.callback = viewModelCallback
+        viewModel.navigator = viewModelCallback
         binding.setViewModel(viewModel)
-        // Stored for c0 and g0, which read the field rather than the local.
+        // Stored for onPause and onResume, which read the field rather than the local.
         this.viewModel = viewModel
 
         // click listeners
@@ -104,10 +104,10 @@ class SettingsFragment : m() {
 
         // recycler & adapter & layout mgr
         binding.settings.adapter = SettingsAdapter()
-        binding.settings.layoutManager = LinearLayoutManager(s0())
+        binding.settings.layoutManager = LinearLayoutManager(requireContext())
 
         // view model observers
-        viewModel.settingsItems.e(F(), t_2 {
+        viewModel.settingsItems.observe(viewLifecycleOwner, Observer {
             (binding.settings.adapter as? SettingsAdapter)?.run {
                 // A null list is shown as empty, which clears the adapter.
                 items = it ?: emptyList()
@@ -119,12 +119,12 @@ class SettingsFragment : m() {
 
         super.onConfigurationChanged(newConfig)
 
-        val headerHeight = A().getDimensionPixelSize(R.dimen.videos_header_height)
+        val headerHeight = resources.getDimensionPixelSize(R.dimen.videos_header_height)
 
         when (newConfig.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                binding.topGuide.setGuidelineBegin(s0().getStatusBarHeight())
-                binding.settings.setPadding(0, s0().getStatusBarHeight() + headerHeight, 0, 0)
+                binding.topGuide.setGuidelineBegin(requireContext().statusBarHeight)
+                binding.settings.setPadding(0, requireContext().statusBarHeight + headerHeight, 0, 0)
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
                 binding.topGuide.setGuidelineBegin(0)
@@ -136,12 +136,12 @@ class SettingsFragment : m() {
     val viewModelCallback = object : SettingsViewModel.SettingsNavigator {
 
         override fun openUrl(url: String) {
-            App.openUrl(s0(), url)
+            App.openWebView(requireContext(), url)
         }
 
         // Does nothing if the host activity is not a MainActivity.
         override fun openPurchase(dialog: BlurDialogFragment) {
-            (r0() as? MainActivity)?.showBlurDialog(dialog)
+            (requireActivity() as? MainActivity)?.showBlurDialog(dialog)
         }
 
         override fun startActivity(intent: Intent) {

@@ -20,10 +20,10 @@ import com.dramelin.ugotoru.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Date
 import java.util.Timer
-import androidx.lifecycle.AndroidViewModel as a
-import androidx.lifecycle.MutableLiveData as s_2
-import org.rekotlin.StateType as c
-import org.rekotlin.StoreSubscriber as f
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 import unnamed.SwitchCheckedListener
 import unnamed.SettingsClickListener as SettingsItemClickListener
 
@@ -32,8 +32,8 @@ import unnamed.SettingsClickListener as SettingsItemClickListener
  * that clicks use to leave the screen.
  */
 class SettingsViewModel(application: Application) :
-    a(application),
-    f<Any> {
+    AndroidViewModel(application),
+    StoreSubscriber<Any> {
 
     interface SettingsNavigator {
         fun startActivity(intent: Intent)
@@ -48,9 +48,9 @@ class SettingsViewModel(application: Application) :
     internal var navigator: SettingsNavigator? = null
 
     @JvmField
-    internal val pointLabel = s_2<String>()
+    internal val pointLabel = MutableLiveData<String>()
 
-    internal val settingsItems = s_2<List<SettingsItem>>()
+    internal val settingsItems = MutableLiveData<List<SettingsItem>>()
 
     internal val version = "4.4.7.131"
 
@@ -62,7 +62,7 @@ class SettingsViewModel(application: Application) :
     override fun newState(state: Any) {
         (state as SettingsState).also {
             // Compares first so an unchanged label is not pushed again on every state update.
-            if (pointLabel.d() != it.pointLabel) pointLabel.j(it.pointLabel)
+            if (pointLabel.value != it.pointLabel) pointLabel.value = it.pointLabel
 
             // Cancels the previous timer so at most one PurchaseCheckTask is ever pending, even
             // when the end date is unchanged.
@@ -77,7 +77,7 @@ class SettingsViewModel(application: Application) :
             } else null
 
 
-            settingsItems.j(
+            settingsItems.setValue(
                 listOf(
                     HeaderItem(getAppString(R.string.settings_header_pro_features)),
                     PlusItem(
@@ -203,7 +203,7 @@ class SettingsViewModel(application: Application) :
         val isPurchasing: Boolean,
         val billingPending: Boolean,
         val failedLoadAd: Boolean
-    ) : c {
+    ) : StateType {
         // pointLabel appends "P" to the point count, e.g. 120 gives "120P". isAudience is true as
         // soon as one audience exists.
         constructor(state: AppState) : this(

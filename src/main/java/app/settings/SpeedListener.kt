@@ -13,9 +13,9 @@ class SpeedListener : SegmentItem.SegmentSelectionListener {
     override fun onSegmentSelected(which: Int) {
 
         when (which) {
-            0 -> App.sessionStore.a(SetScrubSpeedType(Speed.Slow))
-            1 -> App.sessionStore.a(SetScrubSpeedType(Speed.Medium))
-            2 -> App.sessionStore.a(SetScrubSpeedType(Speed.Fast))
+            0 -> App.sessionStore.dispatch(SetScrubSpeedType(Speed.Slow))
+            1 -> App.sessionStore.dispatch(SetScrubSpeedType(Speed.Medium))
+            2 -> App.sessionStore.dispatch(SetScrubSpeedType(Speed.Fast))
         }
     }
 }

@@ -29,11 +29,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.lang.ref.WeakReference
 import org.rekotlin.Action
 import org.rekotlin.Subscription
-import app.settings.a
-import app.settings.c
-import app.settings.d
-import app.settings.e
-import app.settings.store
 
 class PointsDialogFragment : BlurDialogFragment() {
 
@@ -43,7 +38,7 @@ class PointsDialogFragment : BlurDialogFragment() {
          * handlers below are.
          */
         private fun purchaseAndDismiss(fragment: PointsDialogFragment, action: Action) {
-            App.store.a(action)
+            App.sessionStore.dispatch(action)
             CheckToast.makeCheck(fragment.requireContext(), R.string.settings_thunks, R.string.settings_enjoy).show()
             fragment.dismissWithFade()
         }
@@ -60,15 +55,15 @@ class PointsDialogFragment : BlurDialogFragment() {
 
     private lateinit var viewModel: PointsDialogViewModel
     override fun onPause() {
-        // Paired with App.store.d in onResume. viewModel is lateinit and is set in onViewCreated,
+        // Paired with App.sessionStore.subscribe in onResume. viewModel is lateinit and is set in onViewCreated,
         // which runs before both.
-        App.store.e(viewModel)
+        App.sessionStore.unsubscribe(viewModel)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        App.store.d(viewModel, StateFlowMapper)
+        App.sessionStore.subscribe(viewModel, StateFlowMapper)
         FirebaseAnalytics.getInstance(requireActivity()).setCurrentScreen(requireActivity(), "display_free-trial", null)
     }
 
@@ -100,7 +95,7 @@ class PointsDialogFragment : BlurDialogFragment() {
                     override fun onUserEarnedReward(rewardItem: RewardItem) {
                         contextRef.get()?.let {
                             // rewardItem.amount is added as points as reported by the ad.
-                            App.store.a(AddPoint(rewardItem.amount))
+                            App.sessionStore.dispatch(AddPoint(rewardItem.amount))
                             CheckToast.makeCheck(it, R.string.ads_earned_points, 0).show()
                         }
                     }
@@ -129,13 +124,13 @@ class PointsDialogFragment : BlurDialogFragment() {
         ad.loadAd(AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build(), object: RewardedAdLoadCallback() {
             override fun onRewardedAdLoaded() {
                 binding.addPoints.isEnabled = true
-                App.store.a(UpdateRewaredVideoStatus())
+                App.sessionStore.dispatch(UpdateRewaredVideoStatus())
             }
 
             // A failed load leaves the button disabled; nothing in this fragment retries the load.
             override fun onRewardedAdFailedToLoad(adError: LoadAdError?) {
                 binding.addPoints.isEnabled = false
-                App.store.a(UpdateRewaredVideoStatus(true))
+                App.sessionStore.dispatch(UpdateRewaredVideoStatus(true))
             }
         })
         rewardedAd = ad
@@ -187,10 +182,10 @@ class PointsDialogFragment : BlurDialogFragment() {
     }
 
     /**
-     * Passes ViewStateMapper to c, so the view model's b receives ViewState values, not AppState.
+     * Passes ViewStateMapper to select, so the view model's newState receives ViewState values, not AppState.
      */
     private object StateFlowMapper: Function1<Subscription<AppState>, Subscription<PointsDialogViewModel.ViewState>> {
-        override fun invoke(p1: Subscription<AppState>) = p1.c(ViewStateMapper)
+        override fun invoke(p1: Subscription<AppState>) = p1.select(ViewStateMapper)
     }
 
     override fun onShown() {}

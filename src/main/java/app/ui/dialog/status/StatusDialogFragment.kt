@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import app.databinding.PromptLayoutBinding as DialogStatusBinding
-import app.settings.date
 import app.settings.isPointPaymentAdLocked
 import app.ui.dialog2.BlurDialogFragment
 import app.ui.dialog2.HelpLinkClickListener
@@ -84,8 +83,8 @@ class StatusDialogFragment : BlurDialogFragment() {
     App.sessionStore.state.isPointPaymentAdLocked.let {
       // While the ad is locked no countdown is posted.
       if (it) return@let
-      val dead = App.sessionStore.state.pointPaymentAd.date
-      adHandler?.post(AdWaitTimer(this, dead))
+      val deadline = App.sessionStore.state.pointPaymentAd.nextAdTime
+      adHandler?.post(AdWaitTimer(this, deadline))
     }
   }
 
