@@ -3,6 +3,7 @@ package app.core
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.drawTimeCode
+import app.save
 import app.format.TimeFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +36,7 @@ class ExportBulkCoroutine(
                     val fileName = "${prefix}_${currentTime}_${index}.jpg"
                     // The last argument is currentTime plus one second per index, so values rise
                     // in file order.
-                    insertJpegToMediaStore(outputBitmap, helper.context.contentResolver, fileName, outputDir, currentTime + index * 1000)
+                    outputBitmap.save(helper.context.contentResolver, fileName, outputDir, currentTime + index * 1000)
                     outputBitmap.recycle()
                 }
             }

@@ -3,10 +3,11 @@ package app.core
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
-import app.editor.model.Size as Size2
+import app.editor.model.Size
 import app.drawTimeCode
-import app.save as saveJpegToMediaStore
-import app.resize as scaleBitmap
+import app.save
+import app.resize
+import app.format.TimeFormat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dramelin.ugotoru.App
 import java.io.File
@@ -27,7 +28,7 @@ public suspend fun ImageHelper.exportVertical(
 ) {
     val saveBitmap: (Bitmap) -> Unit = { bitmap ->
         val name = "${prefix}_${System.currentTimeMillis()}.jpg"
-        bitmap.saveJpegToMediaStore(
+        bitmap.save(
             context.contentResolver,
             name,
             outputDir
@@ -37,7 +38,7 @@ public suspend fun ImageHelper.exportVertical(
 
     withContext(Dispatchers.Default) {
         var offset = 0f
-        val compositeSize = Size2(0f, 0f)
+        val compositeSize = Size(0f, 0f)
         // One options object is reused for reading the bounds of every file
         val rawHeader = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
@@ -88,10 +89,10 @@ public suspend fun ImageHelper.exportVertical(
                 if (adjustByName) {
                     fullSize =
                         fullSize.drawTimeCode(
-                            (file.name.replace(".jpg", "").toLong() - startTime).formatDuration()
+                            TimeFormat.formatDuration(file.name.replace(".jpg", "").toLong() - startTime)
                         )
                 }
-                val scaled = fullSize.scaleBitmap(scale)
+                val scaled = fullSize.resize(scale)
                 // Each image is centered horizontally, and offset moves down by its scaled height.
                 canvas.drawBitmap(scaled, (compositeSize.width - scaled.width) / 2f, offset, null)
                 offset += scaled.height

@@ -7,8 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import app.editor.model.Size as Size2
-import app.save as saveJpeg
+import app.editor.model.Size
+import app.save
 import com.dramelin.ugotoru.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
@@ -88,12 +88,12 @@ class ImageHelper(val context: Context) {
                     }
                     i++
                 }
-                createBitmap.saveJpeg(file)
+                createBitmap.save(file)
                 mediaMetadataRetriever.release()
             }
         }
     }
 
-    class OversizedBitmapException(orientation: String, imageCount: Int, compositeSize: Size2) :
+    class OversizedBitmapException(orientation: String, imageCount: Int, compositeSize: Size) :
         Throwable("Output bitmap size exception, $orientation[$imageCount] :${compositeSize.width}, ${compositeSize.height}")
 }
