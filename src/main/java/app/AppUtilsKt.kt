@@ -647,7 +647,7 @@ fun MirrorActivity.activeSeekBar(operation: SeekMode) {
 fun MirrorActivity.setScrubSetting() {
     frameStep = 0.03333333333333333 / d2p(16.0)
     rateStep = 120.0 / binding.root.width
-    scrubStep = when (App.appState.scrubSensitivity.ordinal) {
+    scrubStep = when (App.sessionStore.state.scrubSpeedType.ordinal) {
         0 -> 4.0 / d2p(320.0)
         1 -> 8.0 / d2p(320.0)
         2 -> 60.0 / binding.root.width

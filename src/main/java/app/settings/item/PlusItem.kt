@@ -34,7 +34,7 @@ data class PlusItem(
             if (item.isPlusMode) {
                 titleView.setText(R.string.settings_plus_limit)
                 rightTextView.visibility = View.VISIBLE
-                rightTextView.text = TimeFormat.formatDateDefault(item.endOfProTime, itemView.context)
+                rightTextView.text = TimeFormat.formatDate(item.endOfProTime, itemView.context)
                 // Purchase takes precedence over audience: a purchasing audience user sees the
                 // purchase message and the real end date.
                 if (item.isPurchase) {
