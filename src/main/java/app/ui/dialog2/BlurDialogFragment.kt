@@ -59,7 +59,7 @@ abstract class BlurDialogFragment : Fragment() {
         // Any other orientation leaves it unchanged.
         when (config.orientation) {
             Configuration.ORIENTATION_PORTRAIT ->
-                guideline?.setGuidelineBegin(requireActivity().getStatusBarHeight())
+                guideline?.setGuidelineBegin(requireActivity().statusBarHeight)
             Configuration.ORIENTATION_LANDSCAPE ->
                 guideline?.setGuidelineBegin(0)
         }
@@ -214,6 +214,3 @@ abstract class BlurDialogFragment : Fragment() {
         // Nothing to do.
     }
 }
-
-/** The status bar's height in px, Context.statusBarHeight. */
-private fun Context.getStatusBarHeight() = statusBarHeight
