@@ -144,7 +144,7 @@ abstract class BlurDialogFragment : Fragment() {
         trace.stop()
     }
 
-    fun show2(
+    fun showIn(
             fm: FragmentManager,
             contentRoot: Int) {
         // The tag is the base class name, which every subclass shares. A second dialog therefore

@@ -6,10 +6,8 @@ import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.fragment.app.FragmentManager
 import app.databinding.ControlPanelBinding
 import app.ui.dialog.DeepLinkViewModel
-import app.ui.dialog2.BlurDialogFragment
 import app.ui.dialog2.CheckToast
 import app.video.enums.Section
 import com.dramelin.ugotoru.components.InstructionView
@@ -26,7 +24,6 @@ internal fun InstructionView.show(section: Section) = showInstruction(section)
 internal fun InstructionView.isShowing() = isDisplayed()
 internal fun InstructionView.hide() = dismiss()
 
-internal fun BlurDialogFragment.showIn(fm: FragmentManager, containerId: Int) = show2(fm, containerId)
 internal fun DeepLinkViewModel.handleDynamicLink(activity: Activity, uri: Uri) =
     convertToAppLink(activity, uri)
 

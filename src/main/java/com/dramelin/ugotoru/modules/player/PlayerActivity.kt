@@ -808,7 +808,7 @@ class PlayerActivity : FileSettings() {
                 onGuidelineClick = { viewModel.toggleViewGrid(); dismissWithFade() }
                 onCaptureClick = ScreenSwitchHandler(this, this@PlayerActivity)
                 onCompareClick = CaptureClickHandler(this, this@PlayerActivity)
-            }.show2(supportFragmentManager, binding.dialog.id)
+            }.showIn(supportFragmentManager, binding.dialog.id)
         } else {
             PlayerMenuDialog2().apply {
                 this.mode = mode
@@ -820,7 +820,7 @@ class PlayerActivity : FileSettings() {
                 adjustListener = CompareAdjustClickHandler(this, this@PlayerActivity)
                 guideLineListener = { viewModel.toggleViewGrid(); dismissWithFade() }
                 shotListener = CaptureClickHandler2(this, this@PlayerActivity)
-            }.show2(supportFragmentManager, binding.dialog.id)
+            }.showIn(supportFragmentManager, binding.dialog.id)
         }
     }
 
@@ -863,7 +863,7 @@ class PlayerActivity : FileSettings() {
                 dismissWithFade()
                 exportCaptures(id, timeCode)
             }
-        }.show2(supportFragmentManager, binding.dialog.id)
+        }.showIn(supportFragmentManager, binding.dialog.id)
     }
 
     /** Saves the captures to Pictures/Ugotoru one by one, side by side or stacked. */

@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.storage.StorageTask
-import androidx.fragment.app.FragmentManager
 import app.codec.PlaybackController
 import app.databinding.LinearPanelBinding
 import app.databinding.PlayerControlsBaseBinding
@@ -49,7 +48,6 @@ val AppState.videoUri: Uri? get() = secondaryVideo
 val AppState.isPointPaymentAdLocked get() = isPointPaymentAdLocked()
 fun AppState.isBackgroundPlay() = backgroundPlayback
 
-fun BlurDialogFragment.showIn(fm: FragmentManager, contentRoot: Int) = show2(fm, contentRoot)
 fun BlurDialogFragment.onDismissed(action: () -> Unit) {
     onDismissed = action
 }
