@@ -1,7 +1,7 @@
 package app.state
 
 import com.google.gson.annotations.SerializedName
-import org.rekotlin.StateType as Container
+import org.rekotlin.StateType
 import java.util.Date
 
 /**
@@ -49,7 +49,7 @@ data class PointPaymentAdState(
      */
     @SerializedName("lastAdTapDate")
     val lastAdTapDate: Date? = null
-) : Container {
+) : StateType {
     /**
      * Reads the current clock on each access, so it turns false once endOfProMode passes.
      */

@@ -1,7 +1,7 @@
 package app.state
 
 import com.google.gson.annotations.SerializedName
-import org.rekotlin.StateType as Container
+import org.rekotlin.StateType
 import java.util.Date
 
 /**
@@ -75,7 +75,7 @@ data class StateOfUseState(
      */
     @SerializedName("dq")
     val doneQuestionnaire: Boolean = false
-) : Container
+) : StateType
 {
     /**
      * Legacy settings keep the last launch date under another name.

@@ -1,7 +1,7 @@
 package app.state
 
 import com.google.gson.annotations.SerializedName
-import org.rekotlin.StateType as Container
+import org.rekotlin.StateType
 
 data class UserState(
     @SerializedName("a")
@@ -16,7 +16,7 @@ data class UserState(
     val age: AgeGroup = AgeGroup.UNKNOWN,
     @SerializedName("g")
     val interests: Set<String> = setOf()
-) : Container {
+) : StateType {
     /**
      * Gson stores enum constants by name, so renaming a constant stops older saved values from
      * mapping back.

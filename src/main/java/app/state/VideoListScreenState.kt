@@ -7,7 +7,7 @@ import app.video.enums.SortField
 import app.video.enums.SortOrder
 import app.video.enums.ViewMode
 import com.google.gson.annotations.SerializedName
-import org.rekotlin.StateType as Container
+import org.rekotlin.StateType
 
 data class VideoListScreenState(
     @SerializedName("a")
@@ -20,7 +20,7 @@ data class VideoListScreenState(
     val sort: SortSettings = SortSettings(SortField.DATE, SortOrder.DESC),
     @Transient
     val editing: Boolean = false
-) : Container
+) : StateType
 {
     constructor(displayType: ViewMode, filterSetting: FilterSetting, sortSettings: SortSettings) : this(
         displayType = displayType,

@@ -1,11 +1,11 @@
 package app.thunk
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 // Runs thunks with the store's dispatch and state; any other action goes on to the next dispatcher.
 class DispatchWrapper(private val outer: ThunkMiddleware, private val next: Dispatch) : Dispatch {
 
-    override fun invoke(action: a) {
+    override fun invoke(action: Action) {
         if (action is Thunk) {
             // Uses the store's dispatch, not next, so actions from the body run the whole chain
             // again.

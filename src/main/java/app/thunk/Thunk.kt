@@ -1,9 +1,9 @@
 package app.thunk
 
 import app.state.AppState
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * An action whose body is run with the store's dispatch and state.
  */
-data class Thunk(val body: (dispatch: (a) -> Unit, getState: () -> AppState) -> Unit) : a
+data class Thunk(val body: (dispatch: (Action) -> Unit, getState: () -> AppState) -> Unit) : Action

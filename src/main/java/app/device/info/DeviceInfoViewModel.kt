@@ -2,9 +2,9 @@ package app.device.info
 
 import android.app.Application
 import android.os.Build
-import androidx.lifecycle.AndroidViewModel as a
+import androidx.lifecycle.AndroidViewModel
 
-class DeviceInfoViewModel(application: Application) : a(application) {
+class DeviceInfoViewModel(application: Application) : AndroidViewModel(application) {
 
     @JvmField
     val deviceModel = "${Build.BRAND} ${Build.DEVICE}"

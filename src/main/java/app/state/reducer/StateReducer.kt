@@ -14,12 +14,12 @@ import app.video.action.SetVideos
 import app.video.action.StartDownloading
 import app.video.action.UpdateVideo
 import java.util.UUID
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * A null state becomes a default EntityState. Any unmatched action returns it unchanged.
  */
-fun reduce(action: a, state: EntityState?): EntityState {
+fun reduce(action: Action, state: EntityState?): EntityState {
     var entityState = state ?: EntityState()
 
     when (action) {
