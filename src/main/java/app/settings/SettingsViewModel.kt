@@ -3,8 +3,8 @@ package app.settings
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import app.getAppContext
-import app.getAppString
+import app.context
+import app.getString
 import app.settings.item.BasicItem
 import app.settings.item.HeaderItem
 import app.settings.item.PlusItem
@@ -79,7 +79,7 @@ class SettingsViewModel(application: Application) :
 
             settingsItems.setValue(
                 listOf(
-                    HeaderItem(getAppString(R.string.settings_header_pro_features)),
+                    HeaderItem(getString(R.string.settings_header_pro_features)),
                     PlusItem(
                         it.isProMode,
                         it.isAudience,
@@ -88,42 +88,42 @@ class SettingsViewModel(application: Application) :
                         SettingsItemClickListener(4, this@SettingsViewModel),
                         SettingsItemClickListener(5, this@SettingsViewModel)
                     ),
-                    HeaderItem(getAppString(R.string.settings_header_settings)),
+                    HeaderItem(getString(R.string.settings_header_settings)),
                     SwitchItem(
-                        getAppString(R.string.settings_save_video_settings),
-                        getAppString(R.string.settings_save_video_settings_description),
+                        getString(R.string.settings_save_video_settings),
+                        getString(R.string.settings_save_video_settings_description),
                         it.restorePlayback,
                         true,
                         SwitchCheckedListener.ZERO
                     ),
                     SwitchItem(
-                        getAppString(R.string.settings_show_instructions),
-                        getAppString(R.string.settings_show_instructions_description),
+                        getString(R.string.settings_show_instructions),
+                        getString(R.string.settings_show_instructions_description),
                         it.showTips,
                         true,
                         SwitchCheckedListener.ONE
                     ),
                     SwitchItem(
-                        getAppString(R.string.settings_fast_audio_playback),
-                        getAppString(R.string.settings_fast_audio_playback_description),
+                        getString(R.string.settings_fast_audio_playback),
+                        getString(R.string.settings_fast_audio_playback_description),
                         it.fastAudio,
                         true,
                         SwitchCheckedListener.TWO
                     ),
                     SwitchItem(
-                        getAppString(R.string.settings_background_audio_playback),
-                        getAppString(R.string.settings_background_audio_playback_description),
+                        getString(R.string.settings_background_audio_playback),
+                        getString(R.string.settings_background_audio_playback_description),
                         it.backgroundPlayback,
                         true,
                         SwitchCheckedListener.THREE
                     ),
                     SegmentItem(
-                        getAppString(R.string.settings_playback_speed_control),
-                        getAppString(R.string.settings_playback_speed_control_description),
+                        getString(R.string.settings_playback_speed_control),
+                        getString(R.string.settings_playback_speed_control_description),
                         listOf(
-                            getAppString(R.string.settings_playback_speed_control_coarse),
-                            getAppString(R.string.settings_playback_speed_control_normal),
-                            getAppString(R.string.settings_playback_speed_control_fine)
+                            getString(R.string.settings_playback_speed_control_coarse),
+                            getString(R.string.settings_playback_speed_control_normal),
+                            getString(R.string.settings_playback_speed_control_fine)
                         ),
                         listOf(
                             Precision.Rough,
@@ -134,44 +134,44 @@ class SettingsViewModel(application: Application) :
                         QualityListener()
                     ),
                     SegmentItem(
-                        getAppString(R.string.settings_scrubbing_speed_control),
-                        getAppString(R.string.settings_scrubbing_speed_control_description),
+                        getString(R.string.settings_scrubbing_speed_control),
+                        getString(R.string.settings_scrubbing_speed_control_description),
                         listOf(
-                            getAppString(R.string.settings_scrubbing_speed_control_normal),
-                            getAppString(R.string.settings_scrubbing_speed_control_fast),
-                            getAppString(R.string.settings_scrubbing_speed_control_half)
+                            getString(R.string.settings_scrubbing_speed_control_normal),
+                            getString(R.string.settings_scrubbing_speed_control_fast),
+                            getString(R.string.settings_scrubbing_speed_control_half)
                         ),
                         listOf(Speed.Slow, Speed.Medium, Speed.Fast).indexOf(it.scrubSpeedType),
                         true,
                         SpeedListener()
                     ),
-                    HeaderItem(getAppString(R.string.settings_header_others)),
+                    HeaderItem(getString(R.string.settings_header_others)),
                     BasicItem(
-                        getAppString(R.string.settings_help),
+                        getString(R.string.settings_help),
                         linkListener = SettingsItemClickListener(6, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_about),
+                        getString(R.string.settings_about),
                         linkListener = aboutClickListener
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_support),
+                        getString(R.string.settings_support),
                         linkListener = SettingsItemClickListener(0, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_review),
+                        getString(R.string.settings_review),
                         linkListener = SettingsItemClickListener(1, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_share),
+                        getString(R.string.settings_share),
                         linkListener = SettingsItemClickListener(2, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_version),
+                        getString(R.string.settings_version),
                         value = version
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_license),
+                        getString(R.string.settings_license),
                         linkListener = SettingsItemClickListener(3, this@SettingsViewModel)
                     )
                 )
@@ -212,15 +212,15 @@ class SettingsViewModel(application: Application) :
             isProMode = state.isPointPaymentAdLocked,
             isAudience = state.entityState.audiences.isNotEmpty(),
 
-            restorePlayback = state.isRestorePlaybackSettings,
-            showTips = state.isShowTips,
-            fastAudio = state.isFastAudioSettings,
-            backgroundPlayback = state.isBackgroundPlayback,
+            restorePlayback = state.restorePlaybackSettings,
+            showTips = state.showTips,
+            fastAudio = state.fastAudioSettings,
+            backgroundPlayback = state.backgroundPlayback,
             playSpeedStep = state.playSpeedStep,
             scrubSpeedType = state.scrubSpeedType,
 
             isPurchasing = state.pointPaymentAd.isPurchasing,
-            billingPending = state.isBillingPending,
+            billingPending = state.billingPending,
             failedLoadAd = state.rewardLoadFailed
         )
     }
@@ -234,24 +234,24 @@ class SettingsViewModel(application: Application) :
             when (type) {
                 LINK_ID_HELP -> {
                     (target as SettingsViewModel).also {
-                        it.navigator?.openUrl(it.getAppString(R.string.help_url_settings))
+                        it.navigator?.openUrl(it.getString(R.string.help_url_settings))
                         // Firebase event names allow only letters, digits and underscores, so
                         // hyphens become underscores.
-                        FirebaseAnalytics.getInstance(it.getAppContext())
+                        FirebaseAnalytics.getInstance(it.context)
                                 .logEvent("action_settings_help".replace("-", "_"), null)
                     }
                 }
                 LINK_ID_ABOUT -> {
                     (target as SettingsViewModel).also {
-                        it.navigator?.openUrl(it.getAppString(R.string.about_url))
-                        FirebaseAnalytics.getInstance(it.getAppContext())
+                        it.navigator?.openUrl(it.getString(R.string.about_url))
+                        FirebaseAnalytics.getInstance(it.context)
                                 .logEvent("action_settings_about-ugotoru".replace("-", "_"), null)
                     }
                 }
                 LINK_ID_STATUS -> {
                     (target as SettingsViewModel).also {
                         it.navigator?.openPurchase(StatusDialogFragment())
-                        FirebaseAnalytics.getInstance(it.getAppContext())
+                        FirebaseAnalytics.getInstance(it.context)
                                 .logEvent("action_settings_your-state".replace("-", "_"), null)
                     }
                 }
