@@ -1,6 +1,7 @@
 package app.settings.purchase
 
 import android.view.View
+import com.android.billingclient.api.BillingClient
 
 /**
  * `target` must be a PurchaseDialog or the cast throws. Codes 0 and 1 dismiss, and 2 starts
@@ -27,7 +28,7 @@ class PurchaseClickListener(
                     viewModel.billingManager.skuDetails?.also {
                         // the purchase stays pending only when the billing flow could be launched
                         viewModel.purchasePending.value =
-                                viewModel.billingManager.launchBillingFlow(activity, it).responseCode == 0
+                                viewModel.billingManager.launchBillingFlow(activity, it).responseCode == BillingClient.BillingResponseCode.OK
                     }
                 }
             }

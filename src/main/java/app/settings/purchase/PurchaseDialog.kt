@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.ProgressDialogBinding as DialogPurchaseBinding
 import app.getString
 import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener as OpenUrlClickListener
+import app.ui.dialog2.HelpLinkClickListener
 import app.ads.AppUpdateChecker
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -65,10 +65,10 @@ class PurchaseDialog : BlurDialogFragment() {
         // click.
         binding.rootLayout.setOnClickListener(PurchaseClickListener(0, this))
         binding.secondaryButton.setOnClickListener(NoOpClickListener)
-        binding.actionButton.setOnClickListener(OpenUrlClickListener(this, R.string.help_url_promode))
+        binding.actionButton.setOnClickListener(HelpLinkClickListener(this, R.string.help_url_promode))
         binding.thumbnailImage.setOnClickListener(PurchaseClickListener(1, this))
-        binding.titleText.setOnClickListener(OpenUrlClickListener(this, R.string.privacy))
-        binding.messageText.setOnClickListener(OpenUrlClickListener(this, R.string.terms))
+        binding.titleText.setOnClickListener(HelpLinkClickListener(this, R.string.privacy))
+        binding.messageText.setOnClickListener(HelpLinkClickListener(this, R.string.terms))
         binding.purchases.setOnClickListener(PurchaseClickListener(2, this))
 
         // Observer codes: 0 handles pending, 1 pro mode, 2 invalid signature. Both pending and

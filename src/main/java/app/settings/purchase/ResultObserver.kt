@@ -1,11 +1,11 @@
 package app.settings.purchase
 
-import androidx.lifecycle.Observer as t_2
+import androidx.lifecycle.Observer
 
 /**
- * Adapts a plain lambda to t_2 and forwards every item unchanged, null included.
+ * Adapts a plain lambda to Observer and forwards every item unchanged, null included.
  */
-class ResultObserver(private val function: (item: Any?) -> Unit): t_2<Any?> {
+class ResultObserver(private val function: (item: Any?) -> Unit): Observer<Any?> {
     override fun onChanged(item: Any?) {
         function.invoke(item)
     }

@@ -1,12 +1,12 @@
 package app.ui.dialog2
 
-import app.editor.model.Point as Point2
+import app.editor.model.Point
 
 /**
- * Shared do-nothing default for callbacks that take a Point2.
+ * Shared do-nothing default for callbacks that take a Point.
  */
-internal object NoOpConsumer : (Point2) -> Unit {
-    override fun invoke(point: Point2) {
+internal object NoOpConsumer : (Point) -> Unit {
+    override fun invoke(point: Point) {
         // Nothing to do.
     }
 }
