@@ -18,8 +18,8 @@ class ScrubGestureListener(
             velocityY: Float): Boolean {
         // Velocities are converted from px/s to dp/s so that the 16 threshold doesn't depend on
         // screen density.
-        val vx = pxToDp(context, velocityX.toInt())
-        val vy = pxToDp(context, velocityY.toInt())
+        val vx = context.p2d(velocityX.toInt())
+        val vy = context.p2d(velocityY.toInt())
 
         return when {
             // The dominant axis decides the direction, and ties count as horizontal.
@@ -57,6 +57,3 @@ class ScrubGestureListener(
         return false
     }
 }
-
-/** Converts px (here px/s) to dp, Context.p2d. */
-private fun pxToDp(context: Context, px: Int) = context.p2d(px)
