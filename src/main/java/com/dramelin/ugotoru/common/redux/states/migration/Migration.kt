@@ -9,7 +9,7 @@ typealias AppStateStore = app.settings.crypto.DefaultPrefs
 typealias LegacySettingsStore = app.settings.crypto.SettingsStore
 
 /** Reads PointPaymentAdState of versions 42 to 68, each field encrypted with the keystore key. */
-typealias EncryptedPointPaymentAdStateAdapter = app.settings.crypto.EncryptedVideoReader
+typealias EncryptedPointPaymentAdStateAdapter = app.settings.crypto.EncryptedPointPaymentAdStateAdapter
 
 /** Reads and writes PointPaymentAdState of versions 22 to 42, with a fixed key and shared IV. */
-typealias PointPaymentAdStateAdapter = app.settings.crypto.EncryptedVideoAdapter
+typealias PointPaymentAdStateAdapter = app.settings.crypto.PointPaymentAdStateAdapter

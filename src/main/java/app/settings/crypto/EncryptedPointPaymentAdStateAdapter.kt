@@ -10,7 +10,7 @@ import java.util.Date
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 
-class EncryptedVideoReader(private val x: Key) : TypeAdapter<PointPaymentAdState?>() {
+class EncryptedPointPaymentAdStateAdapter(private val x: Key) : TypeAdapter<PointPaymentAdState?>() {
     private val z: Cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
 
     override fun read(r: JsonReader?): PointPaymentAdState? {

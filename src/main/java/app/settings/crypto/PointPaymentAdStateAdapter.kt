@@ -10,7 +10,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-class EncryptedVideoAdapter : TypeAdapter<PointPaymentAdState>() {
+class PointPaymentAdStateAdapter : TypeAdapter<PointPaymentAdState>() {
     private val keySpec by lazy { SecretKeySpec("PLACEHOLDER_KEY2".toByteArray(), "AES") }
     private val z: Cipher by lazy { Cipher.getInstance("AES/CBC/PKCS7Padding") }
 
