@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import android.widget.Switch
 import android.widget.TextView
 import app.state.PointPaymentAdState
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import app.video.action.NoopActionL
 import app.video.action.SetDrawTimeCode
 import com.dramelin.ugotoru.App

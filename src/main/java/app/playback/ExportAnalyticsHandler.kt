@@ -6,7 +6,7 @@ import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.getCaptureFile
-import app.ui.dialog2.CheckToast
+import app.ui.dialog.CheckToast
 
 class ExportAnalyticsHandler(private val activity: PlayerActivity) : (Int, Int) -> Unit {
   override fun invoke(total: Int, verticalCount: Int) {

@@ -10,8 +10,8 @@ import app.editor.model.PanelState
 import app.format.TimeFormat
 import app.frame.PlayState
 import app.state.AppState
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.CheckToast
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.CheckToast
 import app.video.enums.PictureMode
 import app.video.enums.Section
 import com.dramelin.ugotoru.App

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.getStatusBarHeight
 import app.playback.PlaybackViewModel.PlaybackMode as ControlBarState
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 import com.dramelin.ugotoru.R
 
 /**

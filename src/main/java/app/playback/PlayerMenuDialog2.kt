@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.getStatusBarHeight
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 import app.video.enums.PictureMode
 import com.dramelin.ugotoru.R
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListHeaderBinding
 import app.statusBarHeight
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import app.video.action.CheckReceipt
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R

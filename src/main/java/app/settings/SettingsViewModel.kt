@@ -13,7 +13,7 @@ import app.settings.item.SettingsItem
 import app.settings.item.SwitchItem
 import app.state.AppState
 import app.ui.dialog.status.StatusDialogFragment
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import app.video.enums.Precision
 import app.video.enums.Speed
 import com.dramelin.ugotoru.R

@@ -5,7 +5,7 @@ import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import app.freetrial.points.PointsDialogFragment
 import app.ui.dialog.status.StatusDialogFragment
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.AppTestRunner
 import com.dramelin.ugotoru.R

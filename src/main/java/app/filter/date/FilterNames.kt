@@ -11,7 +11,7 @@ import app.frame.FilterSetting
 import app.frame.SortSettings
 import app.state.AppState
 import app.state.VideoListScreenState
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import org.rekotlin.Store
 import java.util.Date
 

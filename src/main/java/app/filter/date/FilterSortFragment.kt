@@ -12,8 +12,8 @@ import app.format.TimeFormat
 import app.frame.FilterSetting
 import app.frame.SortSettings
 import app.getLocale
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 import app.video.enums.SortField
 import app.video.enums.SortOrder
 import com.dramelin.ugotoru.R

@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.PointsDialogBinding
 import app.state.AppState
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.CheckToast
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.CheckToast
+import app.ui.dialog.HelpLinkClickListener
 import app.video.action.AddPoint
 import app.video.action.PressLength
 import app.video.action.TryByPoint

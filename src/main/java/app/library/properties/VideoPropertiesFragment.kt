@@ -15,8 +15,8 @@ import app.frame.Video
 import app.getGlideRequestManager
 import app.save
 import app.state.AppState
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 import app.video.action.SetPrimaryVideo
 import app.video.action.UpdateVideo
 import com.dramelin.ugotoru.App

@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ProgressDialogBinding as DialogPurchaseBinding
 import app.getString
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 import app.ads.AppUpdateChecker
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R

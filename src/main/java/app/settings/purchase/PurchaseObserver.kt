@@ -3,7 +3,7 @@ package app.settings.purchase
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import app.ui.dialog2.CheckToast
+import app.ui.dialog.CheckToast
 import com.dramelin.ugotoru.R
 
 /**

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.databinding.AdOverlayBaseBinding
-import app.ui.dialog2.BlurDialogFragment
 import com.dramelin.ugotoru.R
 import com.google.android.gms.ads.AdView
 

@@ -2,7 +2,7 @@ package app.freetrial.points
 
 import android.os.Looper
 import app.ui.dialog.status.StatusDialogFragment
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import com.dramelin.ugotoru.AppTestRunner
 import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.main.MainActivity

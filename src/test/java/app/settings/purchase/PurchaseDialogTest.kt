@@ -1,7 +1,7 @@
 package app.settings.purchase
 
 import android.os.Looper
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.AppTestRunner
 import com.dramelin.ugotoru.R

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.ListPanelBinding
 import app.frame.Tag
 import app.context
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 import app.video.action.AddTag
 import app.video.action.RemoveTag
 import app.video.action.RenameTag

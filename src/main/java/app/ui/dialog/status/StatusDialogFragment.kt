@@ -13,8 +13,8 @@ import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import app.databinding.PromptLayoutBinding as DialogStatusBinding
 import app.settings.isPointPaymentAdLocked
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 
 /**
  * Runs the ad wait countdown on its own HandlerThread, created in onStart and stopped in

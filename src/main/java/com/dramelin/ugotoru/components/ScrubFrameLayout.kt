@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import app.ui.dialog2.ScrubGestureListener
+import app.ui.gesture.ScrubGestureListener
 import app.editor.model.Point as Point2
 
 /**

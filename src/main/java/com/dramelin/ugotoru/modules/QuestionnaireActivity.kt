@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.databinding.WebPageBaseBinding
-import app.ui.dialog2.CheckToast
+import app.ui.dialog.CheckToast
 import app.video.action.AdBlock
 import app.video.action.NoopActionP
 import com.dramelin.ugotoru.App

@@ -1,7 +1,7 @@
 package app.ui.dialog.status
 
 import android.os.Looper
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import app.video.action.CloseAd
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.AppTestRunner

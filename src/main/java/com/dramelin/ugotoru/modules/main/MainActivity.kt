@@ -26,8 +26,8 @@ import app.entity.fetch.AuthLoader
 import app.entity.fetch.LoadVideosThunk
 import app.thunk.Thunk
 import app.databinding.ControlPanelBinding
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.CheckToast
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.CheckToast
 import app.ui.DownloadRegistry
 import app.home.feed.HomeFragment
 import app.ui.dialog.AdDialogFragment

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
 import app.databinding.ControlPanelBinding
 import app.ui.dialog.DeepLinkViewModel
-import app.ui.dialog2.CheckToast
+import app.ui.dialog.CheckToast
 import app.video.enums.Section
 import com.dramelin.ugotoru.components.InstructionView
 import com.google.android.gms.ads.InterstitialAd

@@ -86,7 +86,7 @@ import app.playback.onClickEndArea
 import app.playback.onClickStartArea
 import app.playback.onLongPressUp
 import app.playback.showHideControlBar
-import app.ui.dialog2.CheckToast
+import app.ui.dialog.CheckToast
 import app.video.enums.PictureMode
 import java.io.File
 

@@ -16,7 +16,7 @@ import app.databinding.PlayerOverlayBaseBinding
 import app.editor.model.Point
 import app.editor.model.Size
 import app.state.AppState
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import com.dramelin.ugotoru.components.InstructionView
 import com.dramelin.ugotoru.components.ScrubFrameLayout
 

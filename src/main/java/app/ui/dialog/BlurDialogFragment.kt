@@ -1,4 +1,4 @@
-package app.ui.dialog2
+package app.ui.dialog
 
 import android.content.Context
 import android.content.res.Configuration

@@ -1,4 +1,4 @@
-package app.ui.dialog2
+package app.ui.dialog
 
 /** 不変オブジェクトとして使用する、何もしないアクション */
 internal object NoOpAction : () -> Unit {
