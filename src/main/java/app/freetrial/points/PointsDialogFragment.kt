@@ -185,7 +185,7 @@ class PointsDialogFragment : BlurDialogFragment() {
      * Passes ViewStateMapper to select, so the view model's newState receives ViewState values, not AppState.
      */
     private object StateFlowMapper: Function1<Subscription<AppState>, Subscription<PointsDialogViewModel.ViewState>> {
-        override fun invoke(p1: Subscription<AppState>) = p1.select(ViewStateMapper)
+        override fun invoke(subscription: Subscription<AppState>) = subscription.select(ViewStateMapper)
     }
 
     override fun onShown() {}

@@ -13,16 +13,16 @@ class PointsDialogViewModel(application: Application) : FreeTrialViewModel(appli
     val enable10p = MutableLiveData<Boolean>()
     val enable100p = MutableLiveData<Boolean>()
 
-    override fun newState(p1: Any?) {
+    override fun newState(state: Any?) {
         // Any other type throws ClassCastException here.
-        p1 as ViewState
-        points.value = p1.point.toString()
+        state as ViewState
+        points.value = state.point.toString()
         // Set only on change, so observers that toggle buttons don't fire for identical states;
         // the first state always sets them, since the initial value is null.
-        if(enable1p.value != p1.enable1p) enable1p.value = p1.enable1p
-        if(enable2p.value != p1.enable2p) enable2p.value = p1.enable2p
-        if(enable10p.value != p1.enable10p) enable10p.value = p1.enable10p
-        if(enable100p.value != p1.enable100p) enable100p.value = p1.enable100p
+        if(enable1p.value != state.enable1p) enable1p.value = state.enable1p
+        if(enable2p.value != state.enable2p) enable2p.value = state.enable2p
+        if(enable10p.value != state.enable10p) enable10p.value = state.enable10p
+        if(enable100p.value != state.enable100p) enable100p.value = state.enable100p
     }
 
     internal class ViewState(appState: AppState): StateType {

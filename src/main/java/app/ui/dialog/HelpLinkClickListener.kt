@@ -65,7 +65,7 @@ internal class HelpLinkClickListener(
         }
 
         // Runs after every branch, so the URL opens whether or not an event was logged.
-        App.openUrl(fragment.requireContext(), fragment.getString(urlId))
+        App.openWebView(fragment.requireContext(), fragment.getString(urlId))
     }
 
     /** イベント名の "-" を "_" に置き換えて記録する。 */
@@ -75,6 +75,3 @@ internal class HelpLinkClickListener(
         FirebaseAnalytics.getInstance(context).logEvent(event.replace("-", "_"), null)
     }
 }
-
-/** Help pages open in the in-app browser. */
-private fun App.Companion.openUrl(context: Context, url: String) = App.openWebView(context, url)
