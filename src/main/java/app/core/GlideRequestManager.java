@@ -31,7 +31,7 @@ public class GlideRequestManager extends com.bumptech.glide.RequestManager {
     }
 
     /**
-     * Plain options, and null, go through a() on a new GlideRequestOptions, so the superclass
+     * Plain options, and null, go through apply() on a new GlideRequestOptions, so the superclass
      * always receives that type.
      */
     @Override

@@ -1,9 +1,10 @@
 package app.thunk
 
 import org.rekotlin.Action
+import org.rekotlin.DispatchFunction
 
 // Runs thunks with the store's dispatch and state; any other action goes on to the next dispatcher.
-class DispatchWrapper(private val outer: ThunkMiddleware, private val next: Dispatch) : Dispatch {
+class DispatchWrapper(private val outer: ThunkMiddleware, private val next: DispatchFunction) : DispatchFunction {
 
     override fun invoke(action: Action) {
         if (action is Thunk) {

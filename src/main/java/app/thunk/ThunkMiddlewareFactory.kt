@@ -1,13 +1,14 @@
 package app.thunk
 
 import app.state.AppState
+import org.rekotlin.DispatchFunction
 
-object ThunkMiddlewareFactory : (Dispatch, () -> AppState) -> (Dispatch) -> Dispatch {
+object ThunkMiddlewareFactory : (DispatchFunction, () -> AppState) -> (DispatchFunction) -> DispatchFunction {
 
     /**
      * Receives the store's dispatch and state getter before the chain is built.
      */
-    override fun invoke(dispatch: Dispatch, state: () -> AppState): (Dispatch) -> Dispatch {
+    override fun invoke(dispatch: DispatchFunction, state: () -> AppState): (DispatchFunction) -> DispatchFunction {
         return ThunkMiddleware(dispatch, state)
     }
 
