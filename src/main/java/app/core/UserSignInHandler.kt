@@ -22,6 +22,3 @@ class UserSignInHandler(private val callback: (FirebaseUser) -> Unit) : (Firebas
         callback(user)
     }
 }
-
-/** The user's id, FirebaseUser.getUid(). */
-internal fun FirebaseUser.Q(): String = uid

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import app.core.Q
 import app.state.AppState
 import app.state.PointPaymentAdState
 import app.state.StateOfUseState
@@ -165,7 +164,7 @@ class FeedbackActivity : e() {
                         .append("pp: ").append(App.sessionStore.b().pointPaymentAd.pendingPoints).append('\n')
                         .append("nl: ").append(App.sessionStore.b().stateOfUse.numberLimit).append('\n')
                         .append("tl: ").append(App.sessionStore.b().stateOfUse.timeLimit/1000).append('\n')
-                        .append("uid: ").append(FirebaseAuth.getInstance().f?.Q())
+                        .append("uid: ").append(FirebaseAuth.getInstance().f?.uid)
 
                         // ACTION_SENDTO with a "mailto:" URI offers only email apps; the
                         // recipient, subject and body go in extras.
