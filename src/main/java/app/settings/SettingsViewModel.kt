@@ -3,8 +3,8 @@ package app.settings
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import app.getAppContext
-import app.getAppString
+import app.context
+import app.getString
 import app.settings.item.BasicItem
 import app.settings.item.HeaderItem
 import app.settings.item.PlusItem
@@ -13,17 +13,17 @@ import app.settings.item.SettingsItem
 import app.settings.item.SwitchItem
 import app.state.AppState
 import app.ui.dialog.status.StatusDialogFragment
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import app.video.enums.Precision
 import app.video.enums.Speed
 import com.dramelin.ugotoru.R
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Date
 import java.util.Timer
-import androidx.lifecycle.AndroidViewModel as a
-import androidx.lifecycle.MutableLiveData as s_2
-import org.rekotlin.StateType as c
-import org.rekotlin.StoreSubscriber as f
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import org.rekotlin.StateType
+import org.rekotlin.StoreSubscriber
 import app.settings.SettingsClickListener as SettingsItemClickListener
 
 /**
@@ -31,8 +31,8 @@ import app.settings.SettingsClickListener as SettingsItemClickListener
  * that clicks use to leave the screen.
  */
 class SettingsViewModel(application: Application) :
-    a(application),
-    f<Any> {
+    AndroidViewModel(application),
+    StoreSubscriber<Any> {
 
     interface SettingsNavigator {
         fun startActivity(intent: Intent)
@@ -47,9 +47,9 @@ class SettingsViewModel(application: Application) :
     internal var navigator: SettingsNavigator? = null
 
     @JvmField
-    internal val pointLabel = s_2<String>()
+    internal val pointLabel = MutableLiveData<String>()
 
-    internal val settingsItems = s_2<List<SettingsItem>>()
+    internal val settingsItems = MutableLiveData<List<SettingsItem>>()
 
     internal val version = "4.4.7.131"
 
@@ -61,7 +61,7 @@ class SettingsViewModel(application: Application) :
     override fun newState(state: Any) {
         (state as SettingsState).also {
             // Compares first so an unchanged label is not pushed again on every state update.
-            if (pointLabel.d() != it.pointLabel) pointLabel.j(it.pointLabel)
+            if (pointLabel.value != it.pointLabel) pointLabel.value = it.pointLabel
 
             // Cancels the previous timer so at most one PurchaseCheckTask is ever pending, even
             // when the end date is unchanged.
@@ -76,9 +76,9 @@ class SettingsViewModel(application: Application) :
             } else null
 
 
-            settingsItems.j(
+            settingsItems.setValue(
                 listOf(
-                    HeaderItem(getAppString(R.string.settings_header_pro_features)),
+                    HeaderItem(getString(R.string.settings_header_pro_features)),
                     PlusItem(
                         it.isProMode,
                         it.isAudience,
@@ -87,42 +87,42 @@ class SettingsViewModel(application: Application) :
                         SettingsItemClickListener(4, this@SettingsViewModel),
                         SettingsItemClickListener(5, this@SettingsViewModel)
                     ),
-                    HeaderItem(getAppString(R.string.settings_header_settings)),
+                    HeaderItem(getString(R.string.settings_header_settings)),
                     SwitchItem(
-                        getAppString(R.string.settings_save_video_settings),
-                        getAppString(R.string.settings_save_video_settings_description),
+                        getString(R.string.settings_save_video_settings),
+                        getString(R.string.settings_save_video_settings_description),
                         it.restorePlayback,
                         true,
                         SwitchCheckedListener.ZERO
                     ),
                     SwitchItem(
-                        getAppString(R.string.settings_show_instructions),
-                        getAppString(R.string.settings_show_instructions_description),
+                        getString(R.string.settings_show_instructions),
+                        getString(R.string.settings_show_instructions_description),
                         it.showTips,
                         true,
                         SwitchCheckedListener.ONE
                     ),
                     SwitchItem(
-                        getAppString(R.string.settings_fast_audio_playback),
-                        getAppString(R.string.settings_fast_audio_playback_description),
+                        getString(R.string.settings_fast_audio_playback),
+                        getString(R.string.settings_fast_audio_playback_description),
                         it.fastAudio,
                         true,
                         SwitchCheckedListener.TWO
                     ),
                     SwitchItem(
-                        getAppString(R.string.settings_background_audio_playback),
-                        getAppString(R.string.settings_background_audio_playback_description),
+                        getString(R.string.settings_background_audio_playback),
+                        getString(R.string.settings_background_audio_playback_description),
                         it.backgroundPlayback,
                         true,
                         SwitchCheckedListener.THREE
                     ),
                     SegmentItem(
-                        getAppString(R.string.settings_playback_speed_control),
-                        getAppString(R.string.settings_playback_speed_control_description),
+                        getString(R.string.settings_playback_speed_control),
+                        getString(R.string.settings_playback_speed_control_description),
                         listOf(
-                            getAppString(R.string.settings_playback_speed_control_coarse),
-                            getAppString(R.string.settings_playback_speed_control_normal),
-                            getAppString(R.string.settings_playback_speed_control_fine)
+                            getString(R.string.settings_playback_speed_control_coarse),
+                            getString(R.string.settings_playback_speed_control_normal),
+                            getString(R.string.settings_playback_speed_control_fine)
                         ),
                         listOf(
                             Precision.Rough,
@@ -133,44 +133,44 @@ class SettingsViewModel(application: Application) :
                         QualityListener()
                     ),
                     SegmentItem(
-                        getAppString(R.string.settings_scrubbing_speed_control),
-                        getAppString(R.string.settings_scrubbing_speed_control_description),
+                        getString(R.string.settings_scrubbing_speed_control),
+                        getString(R.string.settings_scrubbing_speed_control_description),
                         listOf(
-                            getAppString(R.string.settings_scrubbing_speed_control_normal),
-                            getAppString(R.string.settings_scrubbing_speed_control_fast),
-                            getAppString(R.string.settings_scrubbing_speed_control_half)
+                            getString(R.string.settings_scrubbing_speed_control_normal),
+                            getString(R.string.settings_scrubbing_speed_control_fast),
+                            getString(R.string.settings_scrubbing_speed_control_half)
                         ),
                         listOf(Speed.Slow, Speed.Medium, Speed.Fast).indexOf(it.scrubSpeedType),
                         true,
                         SpeedListener()
                     ),
-                    HeaderItem(getAppString(R.string.settings_header_others)),
+                    HeaderItem(getString(R.string.settings_header_others)),
                     BasicItem(
-                        getAppString(R.string.settings_help),
+                        getString(R.string.settings_help),
                         linkListener = SettingsItemClickListener(6, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_about),
+                        getString(R.string.settings_about),
                         linkListener = aboutClickListener
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_support),
+                        getString(R.string.settings_support),
                         linkListener = SettingsItemClickListener(0, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_review),
+                        getString(R.string.settings_review),
                         linkListener = SettingsItemClickListener(1, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_share),
+                        getString(R.string.settings_share),
                         linkListener = SettingsItemClickListener(2, this@SettingsViewModel)
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_version),
+                        getString(R.string.settings_version),
                         value = version
                     ),
                     BasicItem(
-                        getAppString(R.string.settings_license),
+                        getString(R.string.settings_license),
                         linkListener = SettingsItemClickListener(3, this@SettingsViewModel)
                     )
                 )
@@ -202,7 +202,7 @@ class SettingsViewModel(application: Application) :
         val isPurchasing: Boolean,
         val billingPending: Boolean,
         val failedLoadAd: Boolean
-    ) : c {
+    ) : StateType {
         // pointLabel appends "P" to the point count, e.g. 120 gives "120P". isAudience is true as
         // soon as one audience exists.
         constructor(state: AppState) : this(
@@ -211,15 +211,15 @@ class SettingsViewModel(application: Application) :
             isProMode = state.isPointPaymentAdLocked,
             isAudience = state.entityState.audiences.isNotEmpty(),
 
-            restorePlayback = state.isRestorePlaybackSettings,
-            showTips = state.isShowTips,
-            fastAudio = state.isFastAudioSettings,
-            backgroundPlayback = state.isBackgroundPlayback,
+            restorePlayback = state.restorePlaybackSettings,
+            showTips = state.showTips,
+            fastAudio = state.fastAudioSettings,
+            backgroundPlayback = state.backgroundPlayback,
             playSpeedStep = state.playSpeedStep,
             scrubSpeedType = state.scrubSpeedType,
 
             isPurchasing = state.pointPaymentAd.isPurchasing,
-            billingPending = state.isBillingPending,
+            billingPending = state.billingPending,
             failedLoadAd = state.rewardLoadFailed
         )
     }
@@ -233,24 +233,24 @@ class SettingsViewModel(application: Application) :
             when (type) {
                 LINK_ID_HELP -> {
                     (target as SettingsViewModel).also {
-                        it.navigator?.openUrl(it.getAppString(R.string.help_url_settings))
+                        it.navigator?.openUrl(it.getString(R.string.help_url_settings))
                         // Firebase event names allow only letters, digits and underscores, so
                         // hyphens become underscores.
-                        FirebaseAnalytics.getInstance(it.getAppContext())
+                        FirebaseAnalytics.getInstance(it.context)
                                 .logEvent("action_settings_help".replace("-", "_"), null)
                     }
                 }
                 LINK_ID_ABOUT -> {
                     (target as SettingsViewModel).also {
-                        it.navigator?.openUrl(it.getAppString(R.string.about_url))
-                        FirebaseAnalytics.getInstance(it.getAppContext())
+                        it.navigator?.openUrl(it.getString(R.string.about_url))
+                        FirebaseAnalytics.getInstance(it.context)
                                 .logEvent("action_settings_about-ugotoru".replace("-", "_"), null)
                     }
                 }
                 LINK_ID_STATUS -> {
                     (target as SettingsViewModel).also {
                         it.navigator?.openPurchase(StatusDialogFragment())
-                        FirebaseAnalytics.getInstance(it.getAppContext())
+                        FirebaseAnalytics.getInstance(it.context)
                                 .logEvent("action_settings_your-state".replace("-", "_"), null)
                     }
                 }

@@ -12,10 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import app.databinding.PromptLayoutBinding as DialogStatusBinding
-import app.settings.date
 import app.settings.isPointPaymentAdLocked
-import app.ui.dialog2.BlurDialogFragment
-import app.ui.dialog2.HelpLinkClickListener
+import app.ui.dialog.BlurDialogFragment
+import app.ui.dialog.HelpLinkClickListener
 
 /**
  * Runs the ad wait countdown on its own HandlerThread, created in onStart and stopped in
@@ -84,8 +83,8 @@ class StatusDialogFragment : BlurDialogFragment() {
     App.sessionStore.state.isPointPaymentAdLocked.let {
       // While the ad is locked no countdown is posted.
       if (it) return@let
-      val dead = App.sessionStore.state.pointPaymentAd.date
-      adHandler?.post(AdWaitTimer(this, dead))
+      val deadline = App.sessionStore.state.pointPaymentAd.nextAdTime
+      adHandler?.post(AdWaitTimer(this, deadline))
     }
   }
 

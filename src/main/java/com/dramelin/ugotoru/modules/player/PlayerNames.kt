@@ -7,7 +7,6 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.storage.StorageTask
-import androidx.fragment.app.FragmentManager
 import app.codec.PlaybackController
 import app.databinding.LinearPanelBinding
 import app.databinding.PlayerControlsBaseBinding
@@ -17,7 +16,7 @@ import app.databinding.PlayerOverlayBaseBinding
 import app.editor.model.Point
 import app.editor.model.Size
 import app.state.AppState
-import app.ui.dialog2.BlurDialogFragment
+import app.ui.dialog.BlurDialogFragment
 import com.dramelin.ugotoru.components.InstructionView
 import com.dramelin.ugotoru.components.ScrubFrameLayout
 
@@ -49,7 +48,6 @@ val AppState.videoUri: Uri? get() = secondaryVideo
 val AppState.isPointPaymentAdLocked get() = isPointPaymentAdLocked()
 fun AppState.isBackgroundPlay() = backgroundPlayback
 
-fun BlurDialogFragment.showIn(fm: FragmentManager, contentRoot: Int) = show2(fm, contentRoot)
 fun BlurDialogFragment.onDismissed(action: () -> Unit) {
     onDismissed = action
 }

@@ -1,4 +1,4 @@
-package app.ui.dialog2
+package app.ui.dialog
 
 import android.content.Context
 import android.content.res.Configuration
@@ -59,7 +59,7 @@ abstract class BlurDialogFragment : Fragment() {
         // Any other orientation leaves it unchanged.
         when (config.orientation) {
             Configuration.ORIENTATION_PORTRAIT ->
-                guideline?.setGuidelineBegin(requireActivity().getStatusBarHeight())
+                guideline?.setGuidelineBegin(requireActivity().statusBarHeight)
             Configuration.ORIENTATION_LANDSCAPE ->
                 guideline?.setGuidelineBegin(0)
         }
@@ -144,7 +144,7 @@ abstract class BlurDialogFragment : Fragment() {
         trace.stop()
     }
 
-    fun show2(
+    fun showIn(
             fm: FragmentManager,
             contentRoot: Int) {
         // The tag is the base class name, which every subclass shares. A second dialog therefore
@@ -214,6 +214,3 @@ abstract class BlurDialogFragment : Fragment() {
         // Nothing to do.
     }
 }
-
-/** The status bar's height in px, Context.statusBarHeight. */
-private fun Context.getStatusBarHeight() = statusBarHeight
