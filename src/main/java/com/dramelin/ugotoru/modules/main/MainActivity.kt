@@ -80,7 +80,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
 
             val constraintset = ConstraintSet()
             constraintset.clone(this@MainActivity.findViewById<ConstraintLayout?>(R.id.base))
-            constraintset.e(
+            constraintset.constrainHeight(
                 this@MainActivity.findViewById<TabLayout>(R.id.bottom_tab).id,
                 resources.getDimension(R.dimen.tab_size_land).toInt()
             )
@@ -99,7 +99,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
 
             val constraint = ConstraintSet()
             constraint.clone(this@MainActivity.findViewById<ConstraintLayout>(R.id.base))
-            constraint.e(
+            constraint.constrainHeight(
                 this@MainActivity.findViewById<TabLayout>(R.id.bottom_tab).id,
                 resources.getDimension(R.dimen.tab_size).toInt()
             )
@@ -109,13 +109,13 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         // Tabs 1 and 2 are the video lists, so their instruction overlay is shown again after
         // rotation.
         if (binding.bottomTab.selectedTabPosition in 1..2) {
-            binding.instructionView.show(Section.Videos)
+            binding.instruction.showInstruction(Section.Videos)
         }
 
     }
 
     fun showBlurDialog(blurDialog: BlurDialogFragment) {
-        blurDialog.showIn(supportFragmentManager, R.id.dialog)
+        blurDialog.show2(supportFragmentManager, R.id.dialog)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -130,7 +130,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
 
         val tutorialType = TutorialType.App
 
-        if (!App.sessionStore.b().completedTutorials().contains(tutorialType)) {
+        if (!App.sessionStore.state.verifiedTutorials.contains(tutorialType)) {
             val intent = Intent(this, WalkthroughActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             intent.putExtra("TUTORIAL_TYPE", tutorialType)
@@ -178,7 +178,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                 it?.let { pendingIntent ->
                     val link = pendingIntent.link
                     if (link != null) {
-                        viewModel.handleDynamicLink(this, link)
+                        viewModel.convertToAppLink(this, link)
                     }
                 }
             }
@@ -198,20 +198,20 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         viewModel.isLoading.observe(this, StateObserver(2, this))
 
         viewModel.onError = { message ->
-            CheckToast.create(
+            CheckToast.makeCheckWithText(
                 this,
                 this.getString(R.string.registration_completion),
                 message
             ).show()
 
-            App.sessionStore.a(Thunk(AuthLoader(this)))
+            App.sessionStore.dispatch(Thunk(AuthLoader(this)))
         }
 
         viewModel.onPairReady = { messageId, subText ->
             CheckToast(this@MainActivity, R.layout.toast_cross).apply {
-                iconView.setImageResource(R.drawable.close)
-                titleView.text = messageId
-                messageView.text = subText
+                imageCenter.setImageResource(R.drawable.close)
+                messageTop.text = messageId
+                messageBottom.text = subText
                 setGravity(Gravity.CENTER, 0, 0)
                 setDuration(Toast.LENGTH_LONG)
                 show()
@@ -259,7 +259,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                 it?.let { pendingIntent ->
                     val link = pendingIntent.link
                     if (link != null) {
-                        viewModel.handleDynamicLink(this, link)
+                        viewModel.convertToAppLink(this, link)
                     }
                 }
             }
@@ -386,7 +386,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         viewModel.lastRequestCode = p0.position
 
         if (binding.bottomTab.selectedTabPosition in 1..2) {
-            binding.instructionView.show(Section.Videos)
+            binding.instruction.showInstruction(Section.Videos)
         }
     }
 
@@ -401,8 +401,8 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
             // An empty grantResults means the request was cancelled. Only one permission is asked
             // for, so index 0 is the whole answer.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                App.sessionStore.a(SetStoragePermission(true))
-                App.sessionStore.a(Thunk(LoadVideosThunk(this)))
+                App.sessionStore.dispatch(SetStoragePermission(true))
+                App.sessionStore.dispatch(Thunk(LoadVideosThunk(this)))
 
             }
         }
@@ -414,7 +414,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
             20002, 20000 -> {
                 // Ads need both the stored setting and the remote flag; otherwise the rate dialog
                 // may show instead.
-                val settings = App.sessionStore.b().isAdEnabled()
+                val settings = App.sessionStore.state.isPointPaymentExpired
                 val shouldShow =
                     settings && FirebaseRemoteConfig.getInstance().getBoolean("use_ad_timing_exit")
 
@@ -422,8 +422,8 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                     when (FirebaseRemoteConfig.getInstance().getString("use_ad_type")) {
                         "interstitial" -> {
                             val ad = AdLoader.instance.loadInterstitial(this, true)
-                            if (ad.a()) {
-                                ad.f()
+                            if (ad.isLoaded) {
+                                ad.show()
                             }
                         }
                         else -> {
@@ -447,7 +447,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                     }
                 } else {
                     // Needs at least 21 usage entries; 20 is not enough.
-                    if (App.sessionStore.b().stateOfUse.numOfLaunches > 20) {
+                    if (App.sessionStore.state.stateOfUse.numOfLaunches > 20) {
                         AppRate.showRateDialogIfMeetsConditions(this)
                     }
                 }
@@ -460,11 +460,11 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
     override fun onStart() {
         // Videos are loaded only after the app walkthrough is done; otherwise onCreate has already
         // sent the user to it.
-        if (App.sessionStore.b().completedTutorials().contains(TutorialType.App)) {
-            App.sessionStore.a(Thunk(LoadVideosThunk(this)))
+        if (App.sessionStore.state.verifiedTutorials.contains(TutorialType.App)) {
+            App.sessionStore.dispatch(Thunk(LoadVideosThunk(this)))
         }
         super.onStart()
-        App.sessionStore.d(viewModel, ItemFilterMapper)
+        App.sessionStore.subscribe(viewModel, ItemFilterMapper)
 
         // Preloads the ad type chosen by remote config so it can be ready when the mirror screen
         // returns.
@@ -490,7 +490,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
 
 
     override fun onStop() {
-        App.sessionStore.e(viewModel)
+        App.sessionStore.unsubscribe(viewModel)
         // Only a fully expanded sheet is hidden on stop; other states are left alone.
         val bottomDrawerBehaviour = BottomSheetBehavior.from(binding.bottomSheet)
         if (bottomDrawerBehaviour.state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -511,8 +511,8 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
      */
     override fun onBackPressed() {
         val currentDialog = supportFragmentManager.findFragmentByTag(BlurDialogFragment::class.java.simpleName)
-        if (binding.instructionView.isShowing()) {
-            binding.instructionView.hide()
+        if (binding.instruction.isDisplayed()) {
+            binding.instruction.dismiss()
         } else {
             currentDialog?.let {
                 supportFragmentManager.beginTransaction().apply {
@@ -520,12 +520,12 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                     remove(it)
                 }.commit()
             } ?: run {
-                val state = App.sessionStore.b()
+                val state = App.sessionStore.state
                 if (state.primaryVideo == null && state.secondaryVideo == null) {
                     super.onBackPressed()
                 } else {
-                    App.sessionStore.a(SetSecondaryVideo(null))
-                    App.sessionStore.a(SetPrimaryVideo(null))
+                    App.sessionStore.dispatch(SetSecondaryVideo(null))
+                    App.sessionStore.dispatch(SetPrimaryVideo(null))
                 }
             }
         }
