@@ -26,14 +26,14 @@ import com.dramelin.ugotoru.modules.main.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
-import androidx.fragment.app.Fragment as m
-import androidx.lifecycle.Observer as t_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import unnamed.PlayVideoClickListener
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import org.rekotlin.Subscription
 
-class HomeFragment: m() {
+class HomeFragment: Fragment() {
 
     private lateinit var viewModel: HomeViewModel
 
@@ -49,8 +49,8 @@ class HomeFragment: m() {
      * position.
      */
     private val itemClickHandler = { video: Video, category: SortOrder, position: Int ->
-        (r0() as? MainActivity)?.let { activity ->
-            val file = video.getVideoCacheFile2(activity)
+        (requireActivity() as? MainActivity)?.let { activity ->
+            val file = video.getVideoCacheFile(activity)
             val behavior = BottomSheetBehavior.from(activity.binding.bottomSheet)
             if (behavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
@@ -59,10 +59,10 @@ class HomeFragment: m() {
                 activity.binding.title.text = video.title
                 // ステートを変更
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                activity.binding.toPlayerButton.setOnClickListener(PlayVideoClickListener(0, position, activity, video, category))
-                activity.binding.toMirrorButton.setOnClickListener(PlayVideoClickListener(1, position, activity, video, category))
-                activity.binding.toCachingButton.setOnClickListener(CacheDownloadClickListener(activity, file, video, behavior))
-                activity.binding.cancelButton.setOnClickListener(CollapseClickListener(behavior))
+                activity.binding.toPlayer.setOnClickListener(PlayVideoClickListener(0, position, activity, video, category))
+                activity.binding.toMirror.setOnClickListener(PlayVideoClickListener(1, position, activity, video, category))
+                activity.binding.toCaching.setOnClickListener(CacheDownloadClickListener(activity, file, video, behavior))
+                activity.binding.cancel.setOnClickListener(CollapseClickListener(behavior))
             }
         }
         Unit
@@ -72,7 +72,7 @@ class HomeFragment: m() {
      * Returns true so the long press counts as consumed even when the host is not a MainActivity.
      */
     private val longClickHandler = { video: Video ->
-        (r0() as? MainActivity)?.showBlurDialog(VideoPropertiesFragment.newInstance(video, false))
+        (requireActivity() as? MainActivity)?.showBlurDialog(VideoPropertiesFragment.newInstance(video, false))
         true
     }
 
@@ -84,13 +84,13 @@ class HomeFragment: m() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false)
 
         // 自動更新を有効にする
-        binding.lifecycleOwner = F()
+        binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val activity = r0()
+        val activity = requireActivity()
         viewModel = ViewModelProvider(activity).get(HomeViewModel::class.java)
         // The handlers are set again on each view creation, so the view model always calls this
         // fragment's current handlers.
@@ -99,12 +99,12 @@ class HomeFragment: m() {
 
         binding.setViewModel(viewModel)
 
-        binding.container.adapter = HomeAdapter()
-        binding.container.layoutManager = LinearLayoutManager(s0(), RecyclerView.VERTICAL, false)
+        binding.recyclerView.adapter = HomeAdapter()
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
-        viewModel.videoItems.e(F(), object : t_2<List<HomeItem>?> {
+        viewModel.videoItems.observe(viewLifecycleOwner, object : Observer<List<HomeItem>?> {
             override fun onChanged(it: List<HomeItem>?) {
-                (binding.container.adapter as? HomeAdapter)?.let { adapter ->
+                (binding.recyclerView.adapter as? HomeAdapter)?.let { adapter ->
                     adapter.items = it!!
                     // Each update rebinds every row, because the adapter gets a whole new list.
                     adapter.notifyDataSetChanged()
@@ -119,8 +119,8 @@ class HomeFragment: m() {
      */
     private fun updatePaddingForOrientation(orientation: Int) {
         when (orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> binding.container.setPadding(0, getStatusBarHeight(s0()), 0, 0)
-            Configuration.ORIENTATION_LANDSCAPE -> binding.container.setPadding(0, 0, 0, 0)
+            Configuration.ORIENTATION_PORTRAIT -> binding.recyclerView.setPadding(0, requireContext().statusBarHeight, 0, 0)
+            Configuration.ORIENTATION_LANDSCAPE -> binding.recyclerView.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -132,14 +132,14 @@ class HomeFragment: m() {
     override fun onStart() {
         // Both fetches run only when a user is signed in, and they are dispatched in this order.
         if (FirebaseAuth.getInstance().currentUser != null) {
-            App.sessionStore.a(Thunk(FetchOfficialsThunk(s0())))
-            App.sessionStore.a(Thunk(AuthLoader(s0())))
+            App.sessionStore.dispatch(Thunk(FetchOfficialsThunk(requireContext())))
+            App.sessionStore.dispatch(Thunk(AuthLoader(requireContext())))
         }
         super.onStart()
     }
 
     override fun onStop() {
-        if (binding.container.adapter is HomeAdapter) {
+        if (binding.recyclerView.adapter is HomeAdapter) {
             // The timer is held on PrItem rather than on this fragment. It is cancelled and
             // cleared so a new one can be created on return.
             PrItem.autoScrollTimer?.cancel()
@@ -153,20 +153,20 @@ class HomeFragment: m() {
     }
 
     override fun onPause() {
-        App.sessionStore.e(viewModel)
+        App.sessionStore.unsubscribe(viewModel)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        val context = r0()
+        val context = requireActivity()
         FirebaseAnalytics.getInstance(context).setCurrentScreen(context, "display_home", null)
         // Registers the view model together with the mapper that narrows each AppState to
         // HomeViewModel.State.
-        App.sessionStore.d(viewModel, HomeStateStreamMapper)
+        App.sessionStore.subscribe(viewModel, HomeStateStreamMapper)
         // onConfigurationChanged fires only when the configuration changes, so the padding is
         // applied here for the first display.
-        updatePaddingForOrientation(A().configuration.orientation)
+        updatePaddingForOrientation(resources.configuration.orientation)
     }
 
 }

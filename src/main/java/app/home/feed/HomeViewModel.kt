@@ -12,13 +12,13 @@ import app.ui.home.items.HomeItem
 import app.ui.home.items.PrItem
 import app.ui.home.items.VideoSliderItem
 import com.dramelin.ugotoru.R
-import androidx.lifecycle.AndroidViewModel as a
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import unnamed.TrackComparator
 import org.rekotlin.StateType
 import org.rekotlin.StoreSubscriber
 
-class HomeViewModel(application: Application): a(application), StoreSubscriber<HomeViewModel.State> {
+class HomeViewModel(application: Application): AndroidViewModel(application), StoreSubscriber<HomeViewModel.State> {
 
     /**
      * These defaults do nothing, and long clicks count as handled, until the fragment installs its
@@ -27,7 +27,7 @@ class HomeViewModel(application: Application): a(application), StoreSubscriber<H
     var itemClickListener: (video: Video, type: SortOrder, pos: Int) -> Unit = NoOpItemClickHandler
     var longClickListener: (video: Video) -> Boolean = AcceptAllLongClickFilter
 
-    val videoItems = s_2<List<HomeItem>>()
+    val videoItems = MutableLiveData<List<HomeItem>>()
 
     private object NoOpItemClickHandler : (Video, SortOrder, Int) -> Unit {
         override fun invoke(video: Video, type: SortOrder, position: Int) {}
@@ -85,7 +85,7 @@ class HomeViewModel(application: Application): a(application), StoreSubscriber<H
             separatorItem
         ))
         // Each call publishes a new list that replaces the previous one as a whole.
-        videoItems.j(items)
+        videoItems.value = items
     }
 
     /**
