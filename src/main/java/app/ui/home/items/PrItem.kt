@@ -17,9 +17,9 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ads.RectangleAdListener
 import app.core.GlideRequestBuilder
 import app.getGlideRequestManager
-import com.google.android.gms.ads.AdRequest as e
-import com.google.android.gms.ads.AdSize as f
-import com.google.android.gms.ads.AdView as h
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.android.gms.tasks.OnSuccessListener
@@ -47,10 +47,6 @@ class PrItem : HomeItem(ItemType.PR) {
 
         /** The page dots, joined to the pager once it has its adapter. */
         private val pageIndicator: TabLayout = itemView.findViewById(R.id.indicator)
-
-        init {
-            val indicator: TabLayout = itemView.findViewById(R.id.indicator)
-        }
 
         /**
          * TimerTask runs off the main thread, so page changes are posted to the main looper.
@@ -120,11 +116,11 @@ class PrItem : HomeItem(ItemType.PR) {
                 } else {
                     val ctx = parent.context
                     val listener = RectangleAdListener(false, ctx)
-                    h(ctx).apply {
-                        setAdSize(f.MEDIUM_RECTANGLE)
+                    AdView(ctx).apply {
+                        setAdSize(AdSize.MEDIUM_RECTANGLE)
                         adUnitId = ctx.getString(R.string.admob_notify)
                         adListener = listener
-                        loadAd(e.Builder().build())
+                        loadAd(AdRequest.Builder().build())
                     }
                 }
                 /**
@@ -143,14 +139,14 @@ class PrItem : HomeItem(ItemType.PR) {
 
             /**
              * Rebuilds the page list in query order. A missing ad field counts as false. Ad pages
-             * are dropped while App.state.isPointPaymentAdLocked is set.
+             * are dropped while isPointPaymentAdLocked() is true.
              */
             val listener = object : OnSuccessListener<QuerySnapshot> {
                 override fun onSuccess(query: QuerySnapshot) {
                     val newList = ArrayList<InformationItem>()
                     for (document in query.documents) {
                         val ad = document.getBoolean("ad") ?: false
-                        val info = if (App.state.isPointPaymentAdLocked && ad) {
+                        val info = if (App.sessionStore.state.isPointPaymentAdLocked() && ad) {
                             null
                         } else {
                             val image = document.getString("image_url")
@@ -176,7 +172,7 @@ class PrItem : HomeItem(ItemType.PR) {
                 if (view is ConstraintLayout) {
                     val info = items[position]
                     view.findViewById<ImageView>(R.id.image).apply {
-                        val request = getGlideRequestManager(this).k()
+                        val request = getGlideRequestManager(this).asDrawable()
                         request.load(info.imageUrl)
                         (request as GlideRequestBuilder<*>).into(this)
                     }
@@ -208,7 +204,7 @@ class PrItem : HomeItem(ItemType.PR) {
                                 "http", "https" -> it
                                 else -> null
                             }?.let { link ->
-                                App.openLink(holder.itemView.context, link)
+                                App.openWebView(holder.itemView.context, link)
                             }
                         }
                     }

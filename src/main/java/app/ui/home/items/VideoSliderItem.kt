@@ -34,13 +34,13 @@ data class VideoSliderItem(
                         if (this.adapter == null) {
                             val adapter = VideoListAdapter(Tag.ALL_VIDEOS, item.callback)
                             adapter.displayType = ViewMode.TILE
-                            adapter.setItems(item.items)
+                            adapter.items = item.items
                             adapter.selectedIds = item.downloading
                             this.adapter = adapter
                             this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         } else {
                             (this.adapter as? VideoListAdapter)?.apply {
-                                setItems(item.items)
+                                items = item.items
                                 selectedIds = item.downloading
                             }
                         }
