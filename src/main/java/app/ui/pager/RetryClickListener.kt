@@ -11,8 +11,8 @@ internal class RetryClickListener(private val activity: WalkthroughActivity): Vi
     override fun onClick(v: View?) {
         // Shows the spinner again and hides the retry panel while the refetch runs.
         activity.binding.apply {
-            loading.visibility = View.VISIBLE
-            stumble.visibility = View.GONE
+            loadingLayout.visibility = View.VISIBLE
+            stumbleLayout.visibility = View.GONE
         }
 
         val completionListener = RetryCompletionFunction(activity)

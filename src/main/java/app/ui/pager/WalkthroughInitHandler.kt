@@ -1,16 +1,16 @@
 package app.ui.pager
 
-import com.google.firebase.auth.FirebaseUser as q
+import com.google.firebase.auth.FirebaseUser
 import com.dramelin.ugotoru.modules.walkthrough.WalkthroughActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
- * Ignores its q argument. Setup runs in the activity's lifecycle scope, so it stops when the
+ * Ignores its FirebaseUser argument. Setup runs in the activity's lifecycle scope, so it stops when the
  * activity is destroyed.
  */
-internal class WalkthroughInitHandler(val activity: WalkthroughActivity): (q) -> Unit {
-    override fun invoke(it: q) {
+internal class WalkthroughInitHandler(val activity: WalkthroughActivity): (FirebaseUser) -> Unit {
+    override fun invoke(it: FirebaseUser) {
         activity.lifecycleScope.launch {
             WalkthroughSetupCoroutine(this@WalkthroughInitHandler).invoke()
         }

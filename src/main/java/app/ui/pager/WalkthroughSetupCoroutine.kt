@@ -28,10 +28,10 @@ internal class WalkthroughSetupCoroutine(private val handler: WalkthroughInitHan
         if (urls.isEmpty()) {
             // if load failed, show retry btn
             withContext(Dispatchers.Main) {
-                context.binding.loading.visibility = View.GONE
-                context.binding.stumble.visibility = View.VISIBLE
+                context.binding.loadingLayout.visibility = View.GONE
+                context.binding.stumbleLayout.visibility = View.VISIBLE
 
-                context.binding.retry.setOnClickListener(RetryClickListener(context))
+                context.binding.retryButton.setOnClickListener(RetryClickListener(context))
             }
 
             return
@@ -39,32 +39,28 @@ internal class WalkthroughSetupCoroutine(private val handler: WalkthroughInitHan
 
         // The tutorial is recorded as done only once there are pages to show.
         withContext(Dispatchers.Main) {
-            context.binding.loading.visibility = View.GONE
+            context.binding.loadingLayout.visibility = View.GONE
             context.binding.pager.visibility = View.VISIBLE
-            context.binding.tabBar.visibility = View.VISIBLE
+            context.binding.tabBarLayout.visibility = View.VISIBLE
 
             // save tutorial to state
-            App.sessionStore.a(DoneTutorial(context.tutorial))
+            App.sessionStore.dispatch(DoneTutorial(context.tutorial))
         }
 
         // This must be set before the adapter and the navigation listeners are installed below.
         context.pageCount = urls.size
 
         withContext(Dispatchers.Main) {
-            context.binding.pager.b(context)
+            context.binding.pager.addOnPageChangeListener(context)
             context.binding.pager.adapter = UrlPagerAdapter(urls, context.supportFragmentManager)
-            context.binding.prev.setOnClickListener(PageNavClickListener(2, context, urls))
-            context.binding.next.setOnClickListener(PageNavClickListener(1, context, urls))
-            context.binding.done.setOnClickListener(PageNavClickListener(0, context, urls))
-            context.i(0)
-            context.binding.skip.setOnClickListener(PageNavClickListener(3, context, urls))
+            context.binding.backButton.setOnClickListener(PageNavClickListener(2, context, urls))
+            context.binding.forwardButton.setOnClickListener(PageNavClickListener(1, context, urls))
+            context.binding.nextButton.setOnClickListener(PageNavClickListener(0, context, urls))
+            context.onPageSelected(0)
+            context.binding.skipButton.setOnClickListener(PageNavClickListener(3, context, urls))
 
             FirebaseAnalytics.getInstance(context)
                 .setCurrentScreen(context, "display_walkthrough", null)
         }
     }
 }
-
-// The names this file uses for the store's dispatch and the pager's addOnPageChangeListener.
-private fun Store<AppState>.a(action: Action) = dispatch(action)
-private fun ViewPager.b(listener: ViewPager.OnPageChangeListener) = addOnPageChangeListener(listener)

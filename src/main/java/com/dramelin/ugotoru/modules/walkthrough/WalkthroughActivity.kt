@@ -13,8 +13,6 @@ import app.core.UserSignInHandler
 import app.databinding.TutorialPagerBinding
 import app.ui.pager.TabletFlagFunction
 import app.ui.pager.WalkthroughInitHandler
-import app.ui.pager.loading
-import app.ui.pager.tabBar
 import app.video.action.DoneTutorial
 import app.video.enums.TutorialType
 import com.dramelin.ugotoru.App
@@ -46,9 +44,9 @@ class WalkthroughActivity : AppCompatActivity(), ViewPager.OnPageChangeListener 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_walkthrough)
 
         // The spinner shows until the pages or the retry panel replace it.
-        binding.loading.visibility = View.VISIBLE
+        binding.loadingLayout.visibility = View.VISIBLE
         binding.pager.visibility = View.GONE
-        binding.tabBar.visibility = View.GONE
+        binding.tabBarLayout.visibility = View.GONE
 
         val completion = TabletFlagFunction(this)
         Firebase.remoteConfig.fetchAndActivate()
@@ -85,7 +83,4 @@ class WalkthroughActivity : AppCompatActivity(), ViewPager.OnPageChangeListener 
     }
 
     override fun onPageScrollStateChanged(state: Int) {}
-
-    /** Shows the page at [position] as selected (the setup calls it for the first page). */
-    fun i(position: Int) = onPageSelected(position)
 }
