@@ -13,6 +13,8 @@ import android.util.Base64
 import androidx.core.content.ContextCompat
 
 import com.dramelin.ugotoru.common.ApiService
+import app.keyAlias
+import app.map
 import app.core.InitCacheCoroutine
 import app.player.state.AnalyticsReporter
 import app.frame.FilterSetting
@@ -165,7 +167,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
     private fun restoreAppState(context: Context): AppState? {
         // Without the keystore key the ciphertext can't be decrypted, so the preferences are not
         // read at all.
-        if (!keyStore.containsAlias(getKeyAlias(context))) {
+        if (!keyStore.containsAlias(context.keyAlias)) {
             return null
         }
         val encrypted = context.getSharedPreferences("com.dramelin.ugotoru.1", Context.MODE_PRIVATE)
@@ -173,7 +175,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         val iv = context.getSharedPreferences("com.dramelin.ugotoru.1", Context.MODE_PRIVATE)
             .getString("APP_STATE_IV", null) ?: return null
         return try {
-            val key = keyStore.getKey(getKeyAlias(context), null)
+            val key = keyStore.getKey(context.keyAlias, null)
             val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
             // CBC needs the IV that was used to encrypt. It is stored as Base64 next to the
             // ciphertext.
@@ -191,7 +193,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
      * 68. Version 68 also falls within restoreAppState3's range, so it is accepted here first.
      */
     private fun restoreAppState2(context: Context): AppState? {
-        if (!keyStore.containsAlias(getKeyAlias(context))) {
+        if (!keyStore.containsAlias(context.keyAlias)) {
             return null
         }
         val encrypted = context.getSharedPreferences("com.dramelin.ugotoru.0", Context.MODE_PRIVATE)
@@ -199,7 +201,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         val iv = context.getSharedPreferences("com.dramelin.ugotoru.0", Context.MODE_PRIVATE)
             .getString("APP_STATE_IV", null) ?: return null
         return try {
-            val key = keyStore.getKey(getKeyAlias(context), null)
+            val key = keyStore.getKey(context.keyAlias, null)
             val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
             cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(Base64.decode(iv, Base64.DEFAULT)))
             val decrypted = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT))
@@ -219,10 +221,10 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         val json = context.getSharedPreferences("com.dramelin.ugotoru", Context.MODE_PRIVATE)
             .getString("APP_STATE", "") ?: return null
         return try {
-            if (!keyStore.containsAlias(getKeyAlias(context))) {
+            if (!keyStore.containsAlias(context.keyAlias)) {
                 return null
             }
-            val key = keyStore.getKey(getKeyAlias(context), null)
+            val key = keyStore.getKey(context.keyAlias, null)
             val state = GsonBuilder()
                 .registerTypeAdapter(PointPaymentAdState::class.java, EncryptedPointPaymentAdStateAdapter(key))
                 .create()
@@ -275,7 +277,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
                 String.format("%s LIKE ?", "mime_type"),
                 arrayOf("video/%"),
                 null)
-            cursor?.use { it.mapCursor(VideoCursorMapper(settings)) } ?: emptyList()
+            cursor?.use { it.map(VideoCursorMapper(settings)) } ?: emptyList()
         }
         val entity = EntityState(tags, videos)
 
@@ -373,8 +375,8 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
                 }
             } else if (activity is MainActivity) {
                 val appState = sessionStore.state
-                if (appState.shouldShowAd) {
-                    // A foreground ad needs shouldShowAd and the remote flag. Any use_ad_type
+                if (appState.isPointPaymentExpired) {
+                    // A foreground ad needs isPointPaymentExpired and the remote flag. Any use_ad_type
                     // other than "interstitial" shows the rectangle ad.
                     if (Firebase.remoteConfig.getBoolean("use_ad_timing_foreground")) {
                         val useType: String = Firebase.remoteConfig.getString("use_ad_type")
@@ -418,21 +420,21 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
             val calendar = Calendar.getInstance()
             calendar2.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 4, 0, 0)
             if (Date().after(calendar2.time)) { // 4:00以降？
-                if (sessionStore.state.stateOfUse.latestLaunchDate.before(calendar2.time)) { // 最終起動が4:00以前？
+                if (sessionStore.state.stateOfUse.latestLaunchedDate.before(calendar2.time)) { // 最終起動が4:00以前？
                     sessionStore.dispatch(CloseAd())
                 }
             }
-            // The 4:00 check above reads latestLaunchDate before this dispatch.
+            // The 4:00 check above reads latestLaunchedDate before this dispatch.
             sessionStore.dispatch(AppLaunched())
             val state = sessionStore.state
             val fa = FirebaseCrashlytics.getInstance()
             // The Crashlytics values are strings taken from the state after AppLaunched.
-            fa.setCustomKey("list_tags", Integer.toString(state.entity.tags.size))
-            fa.setCustomKey("list_videos", Integer.toString(state.entity.videos.size))
+            fa.setCustomKey("list_tags", Integer.toString(state.entityState.tags.size))
+            fa.setCustomKey("list_videos", Integer.toString(state.entityState.videos.size))
             fa.setCustomKey("num_of_launches", Integer.toString(state.stateOfUse.numOfLaunches))
-            fa.setCustomKey("launches_from_other", Integer.toString(state.stateOfUse.launchesFromOther))
-            fa.setCustomKey("operating_time_ms", java.lang.Long.toString(state.stateOfUse.operatingTimeMs))
-            Firebase.remoteConfig.b()
+            fa.setCustomKey("launches_from_other", Integer.toString(state.stateOfUse.numOfLaunchesFromOtherApp))
+            fa.setCustomKey("operating_time_ms", java.lang.Long.toString(state.stateOfUse.totalOperatingTime))
+            Firebase.remoteConfig.activate()
             // Purchases are queried again on every foreground transition.
             purchaseRestore()
         }
@@ -447,7 +449,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         // The count is decremented first, so the last stop sees 0.
         this.startedCount--
         if (this.startedCount == 0) {
-            Firebase.remoteConfig.a()
+            Firebase.remoteConfig.fetch()
             sessionStore.dispatch(AppStopped())
             // フォアグランドサービス起動
             if (activity is PlayerActivity) {
