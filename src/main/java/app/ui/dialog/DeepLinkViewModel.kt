@@ -16,8 +16,8 @@ import app.video.action.NoopActionM
 import app.video.action.SetLastVideo
 import app.video.action.SetSecondaryVideo
 
-import com.google.firebase.storage.StorageTask as b0
-import com.google.firebase.storage.FileDownloadTask as b_2
+import com.google.firebase.storage.StorageTask
+import com.google.firebase.storage.FileDownloadTask
 
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -39,17 +39,17 @@ import retrofit2.http.Query
 
 import org.rekotlin.Action
 import org.rekotlin.Store
-import org.rekotlin.StoreSubscriber as f
+import org.rekotlin.StoreSubscriber
 
 /**
  * 딥링크 라우팅 클래스이다.
  */
-class DeepLinkViewModel(application: Application) : AndroidViewModel(application), f<AppState> {
+class DeepLinkViewModel(application: Application) : AndroidViewModel(application), StoreSubscriber<AppState> {
     // 보존할 변수를 정의한다.
     var tabListener: TabSelectListener? = null
     var lastRequestCode = 0
 
-    val pendingRequests: MutableMap<String, b0<b_2.TaskSnapshot>> = mutableMapOf()
+    val pendingRequests: MutableMap<String, StorageTask<FileDownloadTask.TaskSnapshot>> = mutableMapOf()
     val isPlaying = MutableLiveData<Boolean>()
     val isMuted = MutableLiveData<Boolean>()
     val isPaused = MutableLiveData<Boolean>()
@@ -64,8 +64,8 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
      */
     override fun newState(state: AppState) {
         // 불러온 상태 여부를 반영한다.
-        if (isPlaying.value != state.videoListState.loaded) {
-            isPlaying.value = state.videoListState.loaded
+        if (isPlaying.value != state.videoListState.editing) {
+            isPlaying.value = state.videoListState.editing
         }
         // 서명 오류 여부를 반영한다.
         if (isMuted.value != state.invalidSignature) {
@@ -91,11 +91,11 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                 uri.host == "v1" && uri.path?.startsWith("/player") == true -> {
                     uri.pathSegments?.size?.let { size ->
                         if (size == 2) {
-                            val store = App.session
+                            val store = App.sessionStore
                             // 비디오를 가져온다.
-                            store.b().findVideoByName(uri.pathSegments[1])?.let {
+                            store.state.findVideoByName(uri.pathSegments[1])?.let {
                                 // 비디오를 설정한다.
-                                store.a(SetLastVideo(video = it))
+                                store.dispatch(SetLastVideo(video = it))
 
                                 // 인텐트를 정의한다.
                                 val intent = Intent(activity, PlayerActivity::class.java)
@@ -118,7 +118,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                                         bundle
                                     )
                                     // 액션을 전달한다.
-                                    store.a(NoopActionM())
+                                    store.dispatch(NoopActionM())
                                 }
                                 // 처리를 마친다.
                                 return
@@ -133,12 +133,12 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                             tabListener?.onTabSelected(3)
                         }
                         else if (size == 2) {
-                            val store = App.session
+                            val store = App.sessionStore
                             // 비디오를 가져온다.
-                            store.b().findVideoByName(uri.pathSegments[1])?.let {
+                            store.state.findVideoByName(uri.pathSegments[1])?.let {
                                 // 비디오를 설정한다.
-                                store.a(SetLastVideo(video = it))
-                                store.a(SetSecondaryVideo(video = it.getUri(activity)))
+                                store.dispatch(SetLastVideo(video = it))
+                                store.dispatch(SetSecondaryVideo(video = it.getUri(activity)))
 
                                 // 인텐트를 정의한다.
                                 val intent = Intent(activity, MirrorActivity::class.java)
@@ -160,7 +160,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                                         bundle
                                     )
                                     // 액션을 전달한다.
-                                    store.a(NoopActionM())
+                                    store.dispatch(NoopActionM())
                                 }
                                 // 처리를 마친다.
                                 return
@@ -259,14 +259,14 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                             TokenAuthListener(this, code, course)
                         )
                     } else onPairReady(
-                        getAppString(this, R.string.error),
-                        getAppString(this, R.string.error_missing_uid)
+                        getString(R.string.error),
+                        getString(R.string.error_missing_uid)
                     )
                 }
                 else {
                     onPairReady(
-                        getAppString(this, R.string.error),
-                        getAppString(this, R.string.invalid_course_or_code)
+                        getString(R.string.error),
+                        getString(R.string.invalid_course_or_code)
                     )
                 }
                 return
@@ -357,10 +357,3 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     }
 
 }
-
-// The names this file uses for the store, the state and the app members it reads.
-private val App.Companion.session get() = App.sessionStore
-private fun Store<AppState>.a(action: Action) = dispatch(action)
-private fun Store<AppState>.b(): AppState = state
-private val VideoListScreenState.loaded get() = editing
-private fun getAppString(vm: AndroidViewModel, id: Int) = vm.getString(id)

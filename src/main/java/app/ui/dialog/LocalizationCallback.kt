@@ -25,7 +25,7 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
             // 등록에 성공하면 코스 이름을 전달한다.
             if (result != null && result.code == "ok") {
                 val titleLocale = result.course["localization"] as? Map<String, Any>
-                val localeTitle = titleLocale?.get(getLocale(getAppContext(vm.viewModel)).language)
+                val localeTitle = titleLocale?.get(vm.viewModel.context.locale.language)
                 val localeName = (localeTitle as? Map<String, Any>)?.get("name") as? String
                 // 값을 할당한다.
                 vm.viewModel.onError(localeName ?: result.course["name"] as? String)
@@ -34,14 +34,14 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
             else {
                 val responseMessage = result?.message
                 val onError = when(responseMessage) {
-                    "code already used" -> getAppString(vm.viewModel, R.string.code_already_used)
-                    "code not found" -> getAppString(vm.viewModel, R.string.code_not_found)
-                    "invalid course or code" -> getAppString(vm.viewModel,
+                    "code already used" -> vm.viewModel.getString(R.string.code_already_used)
+                    "code not found" -> vm.viewModel.getString(R.string.code_not_found)
+                    "invalid course or code" -> vm.viewModel.getString(
                         R.string.invalid_course_or_code)
-                    "course not found" -> getAppString(vm.viewModel, R.string.course_not_found)
+                    "course not found" -> vm.viewModel.getString(R.string.course_not_found)
                     else -> result?.message
                 }
-                vm.viewModel.onPairReady(getAppString(vm.viewModel, R.string.error), onError)
+                vm.viewModel.onPairReady(vm.viewModel.getString(R.string.error), onError)
             }
         }
     }
@@ -50,14 +50,10 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
         t.printStackTrace()
         authListener.also { vm -> vm.viewModel.also {
             it.isLoading.value = false
-            it.onPairReady(getAppString(it, R.string.error), t.message)
+            it.onPairReady(it.getString(R.string.error), t.message)
         } }
     }
 }
 
-// The names this file uses for the view model's context, strings and locale.
-private fun getAppContext(vm: AndroidViewModel) = vm.context
-private fun getAppString(vm: AndroidViewModel, id: Int) = vm.getString(id)
-private fun getLocale(context: Context) = context.locale
 /** A registration reply may come without its course. */
 private operator fun Map<String, *>?.get(key: String): Any? = this?.get(key)
