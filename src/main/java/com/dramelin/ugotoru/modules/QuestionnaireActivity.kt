@@ -52,7 +52,7 @@ class QuestionnaireActivity : AppCompatActivity() {
                     session.dispatch(AdBlock(720L))
                     "広告が１ヶ月どこかへおでかけするようです。"
                 }
-                CheckToast.create(this@QuestionnaireActivity,
+                CheckToast.makeCheckWithText(this@QuestionnaireActivity,
                     "ありがとうございます！",
                     message).show()
                 session.dispatch(NoopActionP())
@@ -68,11 +68,11 @@ class QuestionnaireActivity : AppCompatActivity() {
             newProgress: Int
         ) {
             // The bar hides only at exactly 100.
-            binding.progress.progress = newProgress
+            binding.progressBar.progress = newProgress
             if (newProgress == 100) {
-                binding.progress.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
             } else {
-                binding.progress.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
             }
         }
     }
@@ -93,12 +93,12 @@ class QuestionnaireActivity : AppCompatActivity() {
             it.loadUrl("$formUrl?entry.1871700240=" +
                     listOf(
                         "uid-${FirebaseAuth.getInstance().currentUser?.uid}",
-                        "nl-${App.sessionStore.state.stateOfUse.launchCount()}",
-                        "tl-${App.sessionStore.state.stateOfUse.totalUseMillis() / 1000}",
-                        "tp-${App.sessionStore.state.pointPaymentAd.totalPoints()}",
-                        "p-${App.sessionStore.state.pointPaymentAd.points()}",
+                        "nl-${App.sessionStore.state.stateOfUse.numOfLaunches}",
+                        "tl-${App.sessionStore.state.stateOfUse.totalOperatingTime / 1000}",
+                        "tp-${App.sessionStore.state.pointPaymentAd.totalPoint}",
+                        "p-${App.sessionStore.state.pointPaymentAd.point}",
                         "pm-${App.sessionStore.state.isPointPaymentAdLocked()}",
-                        "pp-${App.sessionStore.state.pointPaymentAd.paidPoints()}",
+                        "pp-${App.sessionStore.state.pointPaymentAd.hasPurchased}",
                         "os-a${Build.VERSION.RELEASE}",
                         "dv-${Build.DEVICE.replace("-", "_")}",
                     ).joinToString("--")
@@ -115,14 +115,3 @@ class QuestionnaireActivity : AppCompatActivity() {
     }
 }
 
-// The names this screen uses for the toast factory and the state it reports.
-private fun CheckToast.Companion.create(ctx: Context, top: String?, bottom: String?) =
-    CheckToast.makeCheckWithText(ctx, top, bottom)
-private fun StateOfUseState.launchCount() = numOfLaunches
-private fun StateOfUseState.totalUseMillis() = totalOperatingTime
-private fun PointPaymentAdState.totalPoints() = totalPoint
-private fun PointPaymentAdState.points() = point
-/** "pp": whether the user has paid. */
-private fun PointPaymentAdState.paidPoints() = hasPurchased
-/** The page-load progress bar of activity_web_view. */
-private val WebPageBaseBinding.progress get() = progressBar

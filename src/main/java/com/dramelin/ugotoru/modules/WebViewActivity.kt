@@ -19,19 +19,17 @@ import app.databinding.WebPageBaseBinding
 
 import com.dramelin.ugotoru.R
 
-import androidx.appcompat.app.AppCompatActivity as e
-
 /**
  * Shows the URL passed in the "intent_web_url" extra in a WebView with JavaScript on.
  */
-class WebViewActivity : e() {
+class WebViewActivity : AppCompatActivity() {
 
     lateinit var binding: WebPageBaseBinding
         private set
 
     private val pageClient = object : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String?) {
-            z()?.s(view.title)
+            supportActionBar?.title = view.title
         }
     }
 
@@ -39,7 +37,7 @@ class WebViewActivity : e() {
         // The bar is hidden at 100 and shown below it, so it reappears on every new load or
         // reload.
         override fun onProgressChanged(view: WebView, newProgress: Int) {
-            binding.progress.apply {
+            binding.progressBar.apply {
                 progress = newProgress
                 if (newProgress == 100) visibility = View.GONE else visibility = View.VISIBLE
             }
@@ -58,16 +56,16 @@ class WebViewActivity : e() {
         super.onCreate(savedInstanceState)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_web_view)
-        // This extra holds the URL to load; when it is absent, null goes to r() and nothing is
+        // This extra holds the URL to load; when it is absent, null goes to the subtitle and nothing is
         // loaded.
         val title: String? = intent.getStringExtra("intent_web_url")
 
-        D(binding.toolbar)
-        z()?.apply {
-            m(true)
-            n(true)
-            s("")
-            r(title)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setTitle("")
+            setSubtitle(title)
         }
 
         binding.webView.apply {
@@ -104,12 +102,3 @@ class WebViewActivity : e() {
     }
 }
 
-// The names this screen uses for the support action bar (AppCompatActivity, ActionBar).
-private fun AppCompatActivity.D(toolbar: Toolbar) = setSupportActionBar(toolbar)
-private fun AppCompatActivity.z(): ActionBar? = supportActionBar
-private fun ActionBar.m(showHomeAsUp: Boolean) = setDisplayHomeAsUpEnabled(showHomeAsUp)
-private fun ActionBar.n(showHome: Boolean) = setDisplayShowHomeEnabled(showHome)
-private fun ActionBar.s(title: CharSequence?) = setTitle(title)
-private fun ActionBar.r(subtitle: CharSequence?) = setSubtitle(subtitle)
-/** The page-load progress bar of activity_web_view. */
-private val WebPageBaseBinding.progress get() = progressBar

@@ -35,13 +35,11 @@ import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.firebase.auth.FirebaseAuth
 
-import androidx.appcompat.app.AppCompatActivity as e
-
 /**
  * Builds a feedback email from the chosen subject, the user's text, optional video track details,
  * and device and account state.
  */
-class FeedbackActivity : e() {
+class FeedbackActivity : AppCompatActivity() {
     lateinit var binding: ToolbarBinding
         private set
 
@@ -85,18 +83,18 @@ class FeedbackActivity : e() {
         super.onCreate(savedInstanceState)
 
         // Only tablets get free rotation; phones keep the orientation set for the activity.
-        if (isTablet(this))
+        if (isTablet)
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_feedback)
-        binding.q(this)
+        binding.lifecycleOwner = this
         binding.viewModel = ViewModelProvider(this)[DeviceInfoViewModel::class.java]
 
-        D(binding.toolbar)
-        z()?.apply {
-            m(true)
-            n(true)
-            o(R.drawable.close)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setHomeAsUpIndicator(R.drawable.close)
         }
         binding.topicBody.apply {
             ArrayAdapter.createFromResource(
@@ -159,13 +157,13 @@ class FeedbackActivity : e() {
                             .append('(').append(Build.VERSION.SDK_INT).append(")\n")
                         .append("App: ").append(getString(R.string.app_name)).append('\n')
                         .append("Build: 4.4.7(131)\n")
-                        .append("p: ").append(App.sessionStore.b().pointPaymentAd.points).append('\n')
-                        .append("tp: ").append(App.sessionStore.b().pointPaymentAd.totalPoints).append('\n')
-                        .append("pm: ").append(App.sessionStore.b().isPointPaymentAdLocked).append('\n')
-                        .append("pp: ").append(App.sessionStore.b().pointPaymentAd.pendingPoints).append('\n')
-                        .append("nl: ").append(App.sessionStore.b().stateOfUse.numberLimit).append('\n')
-                        .append("tl: ").append(App.sessionStore.b().stateOfUse.timeLimit/1000).append('\n')
-                        .append("uid: ").append(FirebaseAuth.getInstance().f?.Q())
+                        .append("p: ").append(App.sessionStore.state.pointPaymentAd.point).append('\n')
+                        .append("tp: ").append(App.sessionStore.state.pointPaymentAd.totalPoint).append('\n')
+                        .append("pm: ").append(App.sessionStore.state.isPointPaymentAdLocked()).append('\n')
+                        .append("pp: ").append(App.sessionStore.state.pointPaymentAd.hasPurchased).append('\n')
+                        .append("nl: ").append(App.sessionStore.state.stateOfUse.numOfLaunches).append('\n')
+                        .append("tl: ").append(App.sessionStore.state.stateOfUse.totalOperatingTime/1000).append('\n')
+                        .append("uid: ").append(FirebaseAuth.getInstance().currentUser?.Q())
 
                         // ACTION_SENDTO with a "mailto:" URI offers only email apps; the
                         // recipient, subject and body go in extras.
@@ -187,28 +185,3 @@ class FeedbackActivity : e() {
     }
 }
 
-// The names this screen uses for the support action bar, the binding's lifecycle owner, the
-// state it reports and the signed-in user.
-private fun AppCompatActivity.D(toolbar: Toolbar) = setSupportActionBar(toolbar)
-private fun AppCompatActivity.z(): ActionBar? = supportActionBar
-private fun ActionBar.m(showHomeAsUp: Boolean) = setDisplayHomeAsUpEnabled(showHomeAsUp)
-private fun ActionBar.n(showHome: Boolean) = setDisplayShowHomeEnabled(showHome)
-private fun ActionBar.o(indicator: Int) = setHomeAsUpIndicator(indicator)
-private fun ViewDataBinding.q(owner: LifecycleOwner) { lifecycleOwner = owner }
-private fun isTablet(context: Context) = context.isTablet
-private fun Store<AppState>.b(): AppState = state
-private val PointPaymentAdState.points get() = point
-private val PointPaymentAdState.totalPoints get() = totalPoint
-/** "pp": whether the user has paid. */
-private val PointPaymentAdState.pendingPoints get() = hasPurchased
-private val AppState.isPointPaymentAdLocked get() = isPointPaymentAdLocked()
-private val StateOfUseState.numberLimit get() = numOfLaunches
-private val StateOfUseState.timeLimit get() = totalOperatingTime
-private val FirebaseAuth.f get() = currentUser
-// The activity_feedback views and variable under the names this screen uses.
-private val ToolbarBinding.topicBody get() = sortSpinner
-private val ToolbarBinding.feedbackBody get() = searchInput
-private val ToolbarBinding.additionalInfo get() = countView
-private var ToolbarBinding.viewModel: DeviceInfoViewModel?
-    get() = mItem
-    set(value) = setItem(value)
