@@ -27,11 +27,11 @@ internal class LoadVideosThunk(val context: Context) : ((Action) -> Unit, () -> 
         }
         val s = state()
         if (s != null) {
-            if (s.entityState.fetching.not()) {
+            if (s.entityState.fetchingVideo.not()) {
                 // Set before launching, so repeated calls during a fetch do nothing; a null state
                 // also does nothing.
                 dispatch(SetFetchingVideo(true))
-                val videos = s.entityState.videos()
+                val videos = s.entityState.videos
                 GlobalScope.launch {
                     FetchVideosJob(this@LoadVideosThunk, videos, dispatch).invoke()
                 }
@@ -39,7 +39,3 @@ internal class LoadVideosThunk(val context: Context) : ((Action) -> Unit, () -> 
         }
     }
 }
-
-// The names this file uses for the device-video fields of EntityState.
-private val EntityState.fetching get() = fetchingVideo
-private fun EntityState.videos() = videos
