@@ -636,7 +636,7 @@ fun MirrorActivity.activeSeekBar(operation: SeekMode) {
     binding.cursor.isActivated = operation == SeekMode.SEEK
     binding.delayTime.isActivated = operation == SeekMode.SEEK
     binding.bufferTime.isActivated = operation == SeekMode.SEEK
-    binding.rateBar.setActive(operation == SeekMode.RATE)
+    binding.rateBar.active = operation == SeekMode.RATE
 }
 
 /**
