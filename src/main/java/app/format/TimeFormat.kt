@@ -2,7 +2,7 @@ package app.format
 
 import android.content.Context
 import android.text.format.DateFormat
-import app.getLocale
+import app.locale
 import java.util.Date
 
 object TimeFormat {
@@ -11,10 +11,10 @@ object TimeFormat {
      * the context's locale. "kk" is the 1–24 hour.
      */
     fun formatMillis(aMillis: Long, aContext: Context, aSkeleton: String = "yyyyMMddEEEkkmm"): CharSequence =
-        DateFormat.format(DateFormat.getBestDateTimePattern(aContext.getLocale(), aSkeleton), aMillis)
+        DateFormat.format(DateFormat.getBestDateTimePattern(aContext.locale, aSkeleton), aMillis)
 
     fun formatDate(aDate: Date, aContext: Context, aSkeleton: String = "yyyyMMddEEEkkmm"): CharSequence =
-        formatWithPattern(aDate, DateFormat.getBestDateTimePattern(aContext.getLocale(), aSkeleton))
+        formatWithPattern(aDate, DateFormat.getBestDateTimePattern(aContext.locale, aSkeleton))
 
     fun formatWithPattern(aDate: Date, aPattern: CharSequence): CharSequence =
         DateFormat.format(aPattern, aDate)

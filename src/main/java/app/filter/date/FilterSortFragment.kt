@@ -11,7 +11,7 @@ import app.databinding.FilterSortBinding
 import app.format.TimeFormat
 import app.frame.FilterSetting
 import app.frame.SortSettings
-import app.getLocale
+import app.locale
 import app.ui.dialog2.BlurDialogFragment
 import app.ui.dialog2.HelpLinkClickListener
 import app.video.enums.SortField
@@ -92,7 +92,7 @@ class FilterSortFragment : BlurDialogFragment() {
                     .logEvent("done_filter-sort".replace("-", "_"), Bundle().apply {
                 // Gives a year, month and day pattern ordered for the device locale, used for both
                 // term values.
-                val pattern = DateFormat.getBestDateTimePattern(context.getLocale(), "yyyyMMdd")
+                val pattern = DateFormat.getBestDateTimePattern(context.locale, "yyyyMMdd")
                 criteria.termStart?.let {
                     putString("filter_term_start",
                             TimeFormat.formatWithPattern(it, pattern).toString())

@@ -12,7 +12,6 @@ import app.format.TimeFormat
 import app.frame.Video
 import app.context
 import app.fps
-import app.getLocale
 import app.videoFormat
 import app.height
 import app.getVideoTitle
