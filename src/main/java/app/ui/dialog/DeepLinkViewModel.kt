@@ -56,7 +56,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     val isLoading = MutableLiveData<Boolean>()
 
     var onPairReady: (String, String?) -> Unit = {_, _ -> }
-    var onError: (String?) -> Unit = {}
+    var onRegistered: (String?) -> Unit = {}
 
     /**
      * 관련 UI 를 반영한다.

@@ -28,7 +28,7 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
                 val localeTitle = titleLocale?.get(vm.viewModel.context.locale.language)
                 val localeName = (localeTitle as? Map<String, Any>)?.get("name") as? String
                 // 값을 할당한다.
-                vm.viewModel.onError(localeName ?: result.course["name"] as? String)
+                vm.viewModel.onRegistered(localeName ?: result.course["name"] as? String)
             }
             // 본문에 별도의 결과 값이 없는 경우, 즉 실패할 경우 메시지를 화면에 표시한다.
             else {

@@ -60,7 +60,7 @@ class DeepLinkViewModelTest {
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             val viewModel = DeepLinkViewModel(ApplicationProvider.getApplicationContext<Application>())
             val shown = mutableListOf<String?>()
-            viewModel.onError = { shown.add(it) }
+            viewModel.onRegistered = { shown.add(it) }
             viewModel.onPairReady = { _, message -> shown.add(message) }
             val link = Uri.parse("https://www.applink.example/app/v1/register?course=salsa&code=CODE1")
 

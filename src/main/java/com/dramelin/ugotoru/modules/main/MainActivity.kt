@@ -197,7 +197,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         viewModel.isPaused.observe(this, StateObserver(1, this))
         viewModel.isLoading.observe(this, StateObserver(2, this))
 
-        viewModel.onError = { message ->
+        viewModel.onRegistered = { message ->
             CheckToast.makeCheckWithText(
                 this,
                 this.getString(R.string.registration_completion),
