@@ -55,7 +55,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     val isPaused = MutableLiveData<Boolean>()
     val isLoading = MutableLiveData<Boolean>()
 
-    var onPairReady: (String, String?) -> Unit = {_, _ -> }
+    var onRegistrationError: (String, String?) -> Unit = {_, _ -> }
     var onRegistered: (String?) -> Unit = {}
 
     /**
@@ -258,13 +258,13 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                         user.getIdToken(false).addOnSuccessListener(
                             TokenAuthListener(this, code, course)
                         )
-                    } else onPairReady(
+                    } else onRegistrationError(
                         getString(R.string.error),
                         getString(R.string.error_missing_uid)
                     )
                 }
                 else {
-                    onPairReady(
+                    onRegistrationError(
                         getString(R.string.error),
                         getString(R.string.invalid_course_or_code)
                     )

@@ -33,7 +33,7 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
             // 본문에 별도의 결과 값이 없는 경우, 즉 실패할 경우 메시지를 화면에 표시한다.
             else {
                 val responseMessage = result?.message
-                val onError = when(responseMessage) {
+                val errorMessage = when(responseMessage) {
                     "code already used" -> vm.viewModel.getString(R.string.code_already_used)
                     "code not found" -> vm.viewModel.getString(R.string.code_not_found)
                     "invalid course or code" -> vm.viewModel.getString(
@@ -41,7 +41,7 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
                     "course not found" -> vm.viewModel.getString(R.string.course_not_found)
                     else -> result?.message
                 }
-                vm.viewModel.onPairReady(vm.viewModel.getString(R.string.error), onError)
+                vm.viewModel.onRegistrationError(vm.viewModel.getString(R.string.error), errorMessage)
             }
         }
     }
@@ -50,7 +50,7 @@ class LocalizationCallback(private val authListener: TokenAuthListener<*>): Call
         t.printStackTrace()
         authListener.also { vm -> vm.viewModel.also {
             it.isLoading.value = false
-            it.onPairReady(it.getString(R.string.error), t.message)
+            it.onRegistrationError(it.getString(R.string.error), t.message)
         } }
     }
 }

@@ -61,7 +61,7 @@ class DeepLinkViewModelTest {
             val viewModel = DeepLinkViewModel(ApplicationProvider.getApplicationContext<Application>())
             val shown = mutableListOf<String?>()
             viewModel.onRegistered = { shown.add(it) }
-            viewModel.onPairReady = { _, message -> shown.add(message) }
+            viewModel.onRegistrationError = { _, message -> shown.add(message) }
             val link = Uri.parse("https://www.applink.example/app/v1/register?course=salsa&code=CODE1")
 
             for (expected in listOf("Salsa", activity.getString(com.dramelin.ugotoru.R.string.code_already_used))) {

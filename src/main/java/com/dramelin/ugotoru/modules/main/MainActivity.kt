@@ -207,11 +207,11 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
             App.sessionStore.dispatch(Thunk(AuthLoader(this)))
         }
 
-        viewModel.onPairReady = { messageId, subText ->
+        viewModel.onRegistrationError = { title, message ->
             CheckToast(this@MainActivity, R.layout.toast_cross).apply {
                 imageCenter.setImageResource(R.drawable.close)
-                messageTop.text = messageId
-                messageBottom.text = subText
+                messageTop.text = title
+                messageBottom.text = message
                 setGravity(Gravity.CENTER, 0, 0)
                 setDuration(Toast.LENGTH_LONG)
                 show()
