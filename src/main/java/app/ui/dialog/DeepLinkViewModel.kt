@@ -50,7 +50,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     var lastRequestCode = 0
 
     val pendingRequests: MutableMap<String, StorageTask<FileDownloadTask.TaskSnapshot>> = mutableMapOf()
-    val isPlaying = MutableLiveData<Boolean>()
+    val isEditing = MutableLiveData<Boolean>()
     val isMuted = MutableLiveData<Boolean>()
     val isPaused = MutableLiveData<Boolean>()
     val isLoading = MutableLiveData<Boolean>()
@@ -64,8 +64,8 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
      */
     override fun newState(state: AppState) {
         // 불러온 상태 여부를 반영한다.
-        if (isPlaying.value != state.videoListState.editing) {
-            isPlaying.value = state.videoListState.editing
+        if (isEditing.value != state.videoListState.editing) {
+            isEditing.value = state.videoListState.editing
         }
         // 서명 오류 여부를 반영한다.
         if (isMuted.value != state.invalidSignature) {

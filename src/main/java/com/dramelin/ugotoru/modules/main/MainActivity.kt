@@ -153,9 +153,9 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         }
         binding.setViewModel(viewModel)
 
-        // Kind 0 shows disableCover while playing, blocking taps along with the early return in
+        // Kind 0 shows disableCover while editing, blocking taps along with the early return in
         // onTabSelected.
-        viewModel.isPlaying.observe(this, StateObserver(0, this))
+        viewModel.isEditing.observe(this, StateObserver(0, this))
 
         val bottomTab: TabLayout = binding.bottomTab
         bottomTab.addOnTabSelectedListener(this)
@@ -290,11 +290,11 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * While playing, the tab indicator still moves but the shown fragment and lastRequestCode stay
+     * While editing, the tab indicator still moves but the shown fragment and lastRequestCode stay
      * as they are.
      */
     override fun onTabSelected(p0: TabLayout.Tab) {
-        if (viewModel.isPlaying.value == true) {
+        if (viewModel.isEditing.value == true) {
             return
         }
 
