@@ -52,7 +52,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     val pendingRequests: MutableMap<String, StorageTask<FileDownloadTask.TaskSnapshot>> = mutableMapOf()
     val isEditing = MutableLiveData<Boolean>()
     val isMuted = MutableLiveData<Boolean>()
-    val isPaused = MutableLiveData<Boolean>()
+    val needsStoragePermission = MutableLiveData<Boolean>()
     val isLoading = MutableLiveData<Boolean>()
 
     var onRegistrationError: (String, String?) -> Unit = {_, _ -> }
@@ -72,9 +72,9 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
             isMuted.value = state.invalidSignature
         }
         // 저장소 접근 권한이 없는지 여부를 반영한다.
-        val isPause = !state.storageAccessPermission
-        if (isPaused.value != isPause) {
-            isPaused.value = isPause
+        val noPermission = !state.storageAccessPermission
+        if (needsStoragePermission.value != noPermission) {
+            needsStoragePermission.value = noPermission
         }
     }
 

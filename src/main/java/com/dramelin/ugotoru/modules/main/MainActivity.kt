@@ -194,7 +194,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         }
 
         // Kind 1 asks for storage with request code 10000, answered in onRequestPermissionsResult.
-        viewModel.isPaused.observe(this, StateObserver(1, this))
+        viewModel.needsStoragePermission.observe(this, StateObserver(1, this))
         viewModel.isLoading.observe(this, StateObserver(2, this))
 
         viewModel.onRegistered = { message ->
