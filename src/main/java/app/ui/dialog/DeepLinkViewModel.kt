@@ -47,7 +47,7 @@ import org.rekotlin.StoreSubscriber
 class DeepLinkViewModel(application: Application) : AndroidViewModel(application), StoreSubscriber<AppState> {
     // 보존할 변수를 정의한다.
     var tabListener: TabSelectListener? = null
-    var lastRequestCode = 0
+    var lastTabPosition = 0
 
     val pendingRequests: MutableMap<String, StorageTask<FileDownloadTask.TaskSnapshot>> = mutableMapOf()
     val isEditing = MutableLiveData<Boolean>()

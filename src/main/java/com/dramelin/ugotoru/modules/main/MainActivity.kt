@@ -121,8 +121,8 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saves the last content tab; the mirror tab 3 is never stored because it does not set
-        // lastRequestCode.
-        outState.putInt("TAB_POSITION", viewModel.lastRequestCode)
+        // lastTabPosition.
+        outState.putInt("TAB_POSITION", viewModel.lastTabPosition)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -290,7 +290,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * While editing, the tab indicator still moves but the shown fragment and lastRequestCode stay
+     * While editing, the tab indicator still moves but the shown fragment and lastTabPosition stay
      * as they are.
      */
     override fun onTabSelected(p0: TabLayout.Tab) {
@@ -300,10 +300,10 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
 
         when (p0.position) {
             // Selecting the previous tab first fires this method again, and it returns through the
-            // lastRequestCode branch without touching fragments.
+            // lastTabPosition branch without touching fragments.
             3 -> {
                 // The mirror tab opens its own screen and keeps the previous tab selected.
-                val position: Int = viewModel.lastRequestCode
+                val position: Int = viewModel.lastTabPosition
                 val tab: TabLayout.Tab? = binding.bottomTab.getTabAt(position)
                 tab?.select()
                 startActivityForResult(
@@ -313,7 +313,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
                 return
             }
             // Reselecting the current content tab must not detach and reattach its fragment.
-            viewModel.lastRequestCode -> {
+            viewModel.lastTabPosition -> {
                 return
             }
         }
@@ -383,7 +383,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         transaction.commit()
 
         // Set after the switch so that the mirror tab can return to this position.
-        viewModel.lastRequestCode = p0.position
+        viewModel.lastTabPosition = p0.position
 
         if (binding.bottomTab.selectedTabPosition in 1..2) {
             binding.instruction.showInstruction(Section.Videos)
