@@ -4,9 +4,9 @@ import com.dramelin.ugotoru.modules.walkthrough.WalkthroughActivity
 
 internal class RetryCompletionFunction(private val activity: WalkthroughActivity) : (Boolean) -> Unit {
     /**
-     * Whatever Boolean the listeners deliver is passed unchanged to activity.app.
+     * Whatever Boolean the listeners deliver is passed unchanged to activity.onRemoteConfigFetched.
      */
-    override fun invoke(isTablet: Boolean) {
-        activity.app(isTablet)
+    override fun invoke(fetched: Boolean) {
+        activity.onRemoteConfigFetched(fetched)
     }
 }

@@ -3,10 +3,10 @@ package app.ui.pager
 import com.dramelin.ugotoru.modules.walkthrough.WalkthroughActivity
 
 /**
- * Passes the flag through unchanged to activity.app.
+ * Passes the flag through unchanged to activity.onRemoteConfigFetched.
  */
 internal class TabletFlagFunction(private val activity: WalkthroughActivity): (Boolean) -> Unit {
-    override fun invoke(isTablet: Boolean) {
-        activity.app(isTablet)
+    override fun invoke(fetched: Boolean) {
+        activity.onRemoteConfigFetched(fetched)
     }
 }

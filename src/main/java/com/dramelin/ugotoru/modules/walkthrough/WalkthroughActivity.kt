@@ -58,7 +58,7 @@ class WalkthroughActivity : AppCompatActivity(), ViewPager.OnPageChangeListener 
      * Runs once Remote Config has been fetched, whether the fetch succeeded or not (the defaults
      * then give the walkthrough key): signs in, reusing the current user, then loads the pages.
      */
-    fun app(fetched: Boolean) {
+    fun onRemoteConfigFetched(fetched: Boolean) {
         val handler = UserSignInHandler(WalkthroughInitHandler(this))
         val auth = FirebaseAuth.getInstance()
         val user = auth.currentUser
