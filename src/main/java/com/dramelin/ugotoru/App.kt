@@ -12,7 +12,7 @@ import android.util.Base64
 
 import androidx.core.content.ContextCompat
 
-import com.dramelin.ugotoru.common.ApiService
+import app.core.AuthApi
 import app.keyAlias
 import app.map
 import app.core.InitCacheCoroutine
@@ -21,7 +21,7 @@ import app.frame.FilterSetting
 import app.frame.SortSettings
 import app.frame.Tag
 import app.video.enums.SortOrder
-import com.dramelin.ugotoru.common.models.enums.SortType
+import app.video.enums.SortField
 import app.video.enums.ViewMode
 import com.dramelin.ugotoru.common.redux.actions.AppLaunched
 import com.dramelin.ugotoru.common.redux.actions.AppStopped
@@ -290,7 +290,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         val weekdays = settings.preferences.getStringSet("SETTINGS_FILTER_WEEKDAY", null)
             ?: mutableSetOf("0", "1", "2", "3", "4", "5", "6")
         val filterSetting = FilterSetting(startDate, endDate, weekdays)
-        val sortType = SortType.valueOf(settings.preferences.getString("SETTINGS_SORT_TYPE", null) ?: SortType.DATE.name)
+        val sortType = SortField.valueOf(settings.preferences.getString("SETTINGS_SORT_TYPE", null) ?: SortField.DATE.name)
         val sortOrder = SortOrder.valueOf(settings.preferences.getString("SETTINGS_SORT_ORDER", null) ?: SortOrder.DESC.name)
         val sortSettings = SortSettings(sortType, sortOrder)
         // A missing flag defaults to true, which means tile view.
@@ -540,12 +540,12 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
             keyStore
         }
 
-        val apiService: ApiService by lazy {
+        val apiService: AuthApi by lazy {
             Retrofit.Builder()
                 .baseUrl(System.getProperty("ugotoru.api.url", "https://functions.example/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()
-                .create(ApiService::class.java)
+                .create(AuthApi::class.java)
         }
 
         fun keyStore(): KeyStore {
