@@ -31,7 +31,7 @@ import app.video.action.SetSecondaryVideo
 import app.video.action.SetStoragePermission
 import com.dramelin.ugotoru.common.store.action.SingleModeAction
 import app.state.AppState
-import com.dramelin.ugotoru.common.view.Point
+import app.editor.model.Point
 import app.editor.model.Transform
 import app.databinding.PlayerLayoutBinding
 import com.dramelin.ugotoru.dpToPx
