@@ -3,8 +3,8 @@ package app.home.feed
 import android.app.Application
 import app.frame.Course
 import app.frame.Video
-import app.getDrawable as getAppDrawable
-import app.getString as getAppString
+import app.getDrawable
+import app.getString
 import app.player.state.SortOrder
 import app.state.AppState
 import app.ui.home.items.HeaderItem
@@ -51,7 +51,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application), St
         val officials = mutableListOf<HomeItem>()
         state.officials.forEach { course ->
             val offcial = listOf(
-                HeaderItem(course.name, getAppDrawable(R.drawable.play)),
+                HeaderItem(course.name, getDrawable(R.drawable.play)),
                 VideoSliderItem(course.videos, state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.other))
             )
             officials.addAll(offcial)
@@ -62,7 +62,7 @@ class HomeViewModel(application: Application): AndroidViewModel(application), St
         val courses = mutableListOf<HomeItem>()
         state.courses.forEach { course ->
             val offcial = listOf(
-                HeaderItem(course.name, getAppDrawable(R.drawable.play)),
+                HeaderItem(course.name, getDrawable(R.drawable.play)),
                 VideoSliderItem(course.videos, state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.other))
             )
             courses.addAll(offcial)
@@ -72,15 +72,15 @@ class HomeViewModel(application: Application): AndroidViewModel(application), St
         // 共通
         items.addAll(listOf(
             // 最新の動画
-            HeaderItem(getAppString(R.string.home_latest_videos), getAppDrawable(R.drawable.play)),
+            HeaderItem(getString(R.string.home_latest_videos), getDrawable(R.drawable.play)),
             VideoSliderItem(state.videos.sortedWith(TrackComparator(0)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.latest)),
             separatorItem,
             // 最近視聴した動画
-            HeaderItem(getAppString(R.string.home_recently_viewed_videos), getAppDrawable(R.drawable.play)),
+            HeaderItem(getString(R.string.home_recently_viewed_videos), getDrawable(R.drawable.play)),
             VideoSliderItem(state.videos.filter{ it.viewCount > 0 }.sortedWith(TrackComparator(1)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.recently)),
             separatorItem,
             // 特に良く再生した動画
-            HeaderItem(getAppString(R.string.home_most_viewed_videos), getAppDrawable(R.drawable.play)),
+            HeaderItem(getString(R.string.home_most_viewed_videos), getDrawable(R.drawable.play)),
             VideoSliderItem(state.videos.filter{ it.viewCount > 0 }.sortedWith(TrackComparator(2)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.frequently)),
             separatorItem
         ))
