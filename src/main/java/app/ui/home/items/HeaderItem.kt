@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.d2p as dpToPixels
+import app.d2p
 import com.dramelin.ugotoru.R
 
 data class HeaderItem(val title: String, val icon: Drawable?) : HomeItem(ItemType.Header) {
@@ -14,8 +14,8 @@ data class HeaderItem(val title: String, val icon: Drawable?) : HomeItem(ItemTyp
      * Built in code rather than inflated. Margins are 8 dp at the sides and 4 dp above and below.
      */
     class HeaderHolder(parent: ViewGroup) : ItemHolder(TextView(parent.context).apply {
-        val verticalMargin = context.dpToPixels(4)
-        val horizontalMargin = context.dpToPixels(8)
+        val verticalMargin = context.d2p(4)
+        val horizontalMargin = context.d2p(8)
         layoutParams =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin)
@@ -35,7 +35,7 @@ data class HeaderItem(val title: String, val icon: Drawable?) : HomeItem(ItemTyp
             if (item is HeaderItem) {
                 (itemView as? TextView)?.apply {
                     text = item.title
-                    compoundDrawablePadding = context.dpToPixels(8)
+                    compoundDrawablePadding = context.d2p(8)
                     // A null icon clears the start drawable. Intrinsic bounds draw the icon at its
                     // own size.
                     setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null)

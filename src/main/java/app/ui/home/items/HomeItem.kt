@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.d2p as dpToPixels
+import app.d2p
 import com.dramelin.ugotoru.R
 
 /**
@@ -26,9 +26,9 @@ abstract class HomeItem(type: ItemType) {
     class SeparatorHolder(parent: ViewGroup) : ItemHolder(FrameLayout(parent.context).apply {
         layoutParams =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                val margin = context.dpToPixels(6)
+                val margin = context.d2p(6)
                 setMargins(0, margin, 0, 0)
-                height = context.dpToPixels(1)
+                height = context.d2p(1)
         }
         setBackgroundColor(context.getColor(R.color.colorWatermarkBackground))
     }) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.d2p as dpToPixels
+import app.d2p
 import app.frame.Tag
 import app.frame.Video
 import app.video.enums.ViewMode
@@ -22,7 +22,7 @@ data class VideoSliderItem(
      */
     class VideoSliderHolder(parent: ViewGroup) : ItemHolder(RecyclerView(parent.context).apply {
         layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                height = context.dpToPixels(120)
+                height = context.d2p(120)
         }
     }) {
         override fun bind(item: HomeItem) {
