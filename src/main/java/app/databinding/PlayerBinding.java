@@ -18,7 +18,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     static {
-        // The size 31 must equal the slot count passed to ViewDataBinding.i in the constructor, so
+        // The size 31 must equal the slot count passed to mapBindings in the constructor, so
         // slots run from 0 to 30.
         INCLUDES = new ViewDataBinding.IncludedLayouts(31);
         // The arrays pair up by position. controlbar_right goes with slot 4 and controlbar_left

@@ -17,7 +17,7 @@ import com.dramelin.ugotoru.R;
  * gets third and next gets fourth.
  */
 public class PlayerControlsBinding extends PlayerControlsBaseBinding {
-    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(5);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
     /**
      * Dirty bits: 1 is play, 2 next, 4 prev, 8 seek, 16 a new controlsState and 32 set by f(). The
      * start value of -1 has every bit set.
@@ -25,14 +25,14 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
     public long mDirtyFlags = -1;
 
     static {
-        sIncludes.a(0, new String[]{"player_button", "player_button", "player_button", "player_button"},
+        sIncludes.setIncludes(0, new String[]{"player_button", "player_button", "player_button", "player_button"},
                 new int[]{1, 2, 3, 4},
                 new int[]{R.layout.player_button, R.layout.player_button, R.layout.player_button,
                         R.layout.player_button});
     }
 
     public PlayerControlsBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 5, sIncludes, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, null));
     }
 
     private PlayerControlsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {

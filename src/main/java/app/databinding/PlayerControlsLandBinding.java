@@ -17,7 +17,7 @@ import com.dramelin.ugotoru.R;
  * position name: first to first, up to fourth to fourth.
  */
 public class PlayerControlsLandBinding extends LinearPanelBinding {
-    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(5);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
     /**
      * Dirty bits: 1, 2, 4 and 8 mark a change reported by the fourth, second, third and first
      * include. 16 marks a new view model and 32 is set by f(). The start value of -1 has every bit
@@ -27,14 +27,14 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
 
     static {
         // Index 0 is the row. The includes take indices 1 to 4, so the table has five slots.
-        sIncludes.a(0, new String[]{"player_button", "player_button", "player_button", "player_button"},
+        sIncludes.setIncludes(0, new String[]{"player_button", "player_button", "player_button", "player_button"},
                 new int[]{1, 2, 3, 4},
                 new int[]{R.layout.player_button, R.layout.player_button, R.layout.player_button,
                         R.layout.player_button});
     }
 
     public PlayerControlsLandBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 5, sIncludes, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, null));
     }
 
     private PlayerControlsLandBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {

@@ -17,7 +17,7 @@ import com.dramelin.ugotoru.R;
  * third, fourth and second, in button order first to fifth.
  */
 public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
-    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(6);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
     /**
      * Dirty bits: 1, 2, 4, 8 and 16 mark a change reported by the first to fifth button. 32 marks
      * a new detailsState and 64 is set by f(). The start value of -1 has every bit set.
@@ -26,7 +26,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
 
     static {
         // Index 0 is the container and the includes take 1 to 5, so the table has six slots.
-        sIncludes.a(0,
+        sIncludes.setIncludes(0,
                 new String[]{"player_button", "player_button", "player_button", "player_button", "player_button"},
                 new int[]{1, 2, 3, 4, 5},
                 new int[]{R.layout.player_button, R.layout.player_button, R.layout.player_button,
@@ -34,7 +34,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     }
 
     public PlayerDetailsBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 6, sIncludes, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, null));
     }
 
     private PlayerDetailsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {

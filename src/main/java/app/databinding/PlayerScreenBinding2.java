@@ -47,15 +47,15 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
 
     public PlayerScreenBinding2(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 4,
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
-                (PlayerView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
-                (FrameLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
-                (SeekBar) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4]);
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
+                (PlayerView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
+                (FrameLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
+                (SeekBar) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4]);
         // All bits are set until invalidateAll below narrows the state to the full-refresh bit.
         mDirtyFlags = -1L;
         rootLayout.setTag(null);
@@ -183,12 +183,12 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             if ((flags & 0x31L) != 0L) {
                 intValueData = viewModel != null ? viewModel.intValueData : null;
                 r(0, intValueData);
-                progress = ViewDataBinding.o(intValueData != null ? intValueData.getValue() : null);
+                progress = ViewDataBinding.safeUnbox(intValueData != null ? intValueData.getValue() : null);
             }
             if ((flags & 0x32L) != 0L) {
                 countData = viewModel != null ? viewModel.countData : null;
                 r(1, countData);
-                max = ViewDataBinding.o(countData != null ? countData.getValue() : null);
+                max = ViewDataBinding.safeUnbox(countData != null ? countData.getValue() : null);
             }
             if ((flags & 0x34L) != 0L) {
                 messageData = viewModel != null ? viewModel.messageData : null;

@@ -70,7 +70,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                     visibleData = panelState.visible;
                 }
                 r(0, visibleData);
-                enabled = p(visibleData != null ? (Boolean) visibleData.getValue() : null);
+                enabled = safeUnbox(visibleData != null ? (Boolean) visibleData.getValue() : null);
             } else {
                 enabled = false;
             }
@@ -81,7 +81,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                     enabledData = panelState.enabled;
                 }
                 r(1, enabledData);
-                activated = p(enabledData != null ? (Boolean) enabledData.getValue() : null);
+                activated = safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null);
             } else {
                 activated = false;
             }
@@ -122,7 +122,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                     checkedData = panelState.checked;
                 }
                 r(4, checkedData);
-                selected = p(checkedData != null ? (Boolean) checkedData.getValue() : null);
+                selected = safeUnbox(checkedData != null ? (Boolean) checkedData.getValue() : null);
             } else {
                 selected = false;
             }

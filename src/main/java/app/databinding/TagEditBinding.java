@@ -51,15 +51,15 @@ public class TagEditBinding extends ListPanelBinding {
 
     public TagEditBinding(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 1,
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
-                (Button) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4],
-                (RecyclerView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
-                (Guideline) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
-                (ExtendedConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5]);
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
+                (Button) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4],
+                (RecyclerView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
+                (Guideline) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
+                (ExtendedConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5]);
         mDirtyFlags = -1L;
         rootLayout.setTag(null);
         titleText.setTag(null);
@@ -145,7 +145,7 @@ public class TagEditBinding extends ListPanelBinding {
                 editing = viewModel.loading;
             }
             r(0, editing);
-            boolean boolean_ = ViewDataBinding.p(editing != null ? editing.getValue() : null);
+            boolean boolean_ = ViewDataBinding.safeUnbox(editing != null ? editing.getValue() : null);
             if ((0x7L & l1) != 0L) {
                 l1 |= (boolean_ ? 16L : 8L);
             }

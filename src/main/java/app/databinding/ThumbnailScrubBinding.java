@@ -114,7 +114,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                     offsetXData = imageState.offsetX;
                 }
                 r(0, offsetXData);
-                offsetX = n(offsetXData != null ? (Float) offsetXData.getValue() : null);
+                offsetX = safeUnbox(offsetXData != null ? (Float) offsetXData.getValue() : null);
             } else {
                 offsetX = 0.0f;
             }
@@ -125,7 +125,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                     offsetYData = imageState.offsetY;
                 }
                 r(1, offsetYData);
-                offsetY = n(offsetYData != null ? (Float) offsetYData.getValue() : null);
+                offsetY = safeUnbox(offsetYData != null ? (Float) offsetYData.getValue() : null);
             } else {
                 offsetY = 0.0f;
             }
@@ -137,7 +137,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 }
                 r(2, mirroredData);
                 if (mirroredData != null) {
-                    isMirrored = p(((Boolean) mirroredData.getValue()));
+                    isMirrored = safeUnbox(((Boolean) mirroredData.getValue()));
                 } else {
                     isMirrored = false;
                 }
@@ -151,7 +151,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                     rotationData = imageState.rotation;
                 }
                 r(3, rotationData);
-                translation = n(rotationData != null ? (Float) rotationData.getValue() : null);
+                translation = safeUnbox(rotationData != null ? (Float) rotationData.getValue() : null);
             }
             if ((dirtyFlags & 208) != 0) {
                 LiveData bitmapData = null;

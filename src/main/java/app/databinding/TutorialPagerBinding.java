@@ -51,22 +51,22 @@ public class TutorialPagerBinding extends PagerScreenBinding {
 
     public TutorialPagerBinding(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 0,
-                (FrameLayout) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[8],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[13],
-                (FrameLayout) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[9],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[2],
-                (ViewPager) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[7],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[12],
-                (ProgressBar) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[3],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[6],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[11],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[4],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[5],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[10],
-                (Guideline) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[1]);
+                (FrameLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[8],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[13],
+                (FrameLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[9],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[2],
+                (ViewPager) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[7],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[12],
+                (ProgressBar) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[3],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[6],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[11],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[4],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[5],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[10],
+                (Guideline) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[1]);
         // All bits are set, then invalidateAll below narrows the state to 1.
         mDirtyFlags = -1L;
-        rootLayout = ((ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 14, null, sViewsWithIds)[0]);
+        rootLayout = ((ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 14, null, sViewsWithIds)[0]);
         rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();

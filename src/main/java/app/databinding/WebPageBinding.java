@@ -34,12 +34,12 @@ public class WebPageBinding extends WebPageBaseBinding {
 
     public WebPageBinding(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 0,
-                (ProgressBar) ViewDataBinding.i(paramDataBindingComponent, view, 4, null, sViewsWithIds)[3],
-                (Toolbar) ViewDataBinding.i(paramDataBindingComponent, view, 4, null, sViewsWithIds)[1],
-                (WebView) ViewDataBinding.i(paramDataBindingComponent, view, 4, null, sViewsWithIds)[2]);
+                (ProgressBar) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 4, null, sViewsWithIds)[3],
+                (Toolbar) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 4, null, sViewsWithIds)[1],
+                (WebView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 4, null, sViewsWithIds)[2]);
         mDirtyFlags = -1L;
         // The root is held here because the base class has no field for it.
-        rootLayout = ((ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 4, null, sViewsWithIds)[0]);
+        rootLayout = ((ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 4, null, sViewsWithIds)[0]);
         rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
