@@ -1,5 +1,7 @@
 package app;
 
+import com.dramelin.ugotoru.R;
+
 /**
  * Attribute arrays for obtaining styled attributes.
  */
@@ -9,14 +11,14 @@ public final class ResIds {
      * Element order fixes the index each attribute is read back at.
      */
     public static final int[] ToolbarAttrs = {
-            2130968813,
-            2130969294
+            R.attr.extendedCornerRadius,
+            R.attr.extendedSquare
     };
 
     public static final int[] DIALOG_ATTRS = {
-            2130969237,
-            2130969238,
-            2130969239,
-            2130969241
+            R.attr.dialogAttr1,
+            R.attr.dialogAttr2,
+            R.attr.dialogAttr3,
+            R.attr.dialogAttr4
     };
 }
