@@ -124,7 +124,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         FirebaseCrashlytics.getInstance().setCustomKey("latest_launched_version", state.stateOfUse.latestLaunchedVersion)
         // This is true for any stored latestLaunchedVersion other than 131, including a fresh
         // AppState. The same flag is also passed to the cache coroutine.
-        val showDialog = state.stateOfUse.latestLaunchedVersion != 131
+        val showDialog = state.stateOfUse.latestLaunchedVersion != AppLaunched.VERSION
         // バージョンが変わったら評価ダイアログを再び表示できるようにする
         if (showDialog) {
             AppRate.with(applicationContext).setAgreeShowDialog(true)
