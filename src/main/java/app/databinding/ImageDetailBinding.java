@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -116,7 +116,7 @@ public class ImageDetailBinding extends DetailBaseBinding {
             // 256 is 0x100, which every field mask includes, so this one bit forces a full pass.
             mDirtyFlags = 256L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class ImageDetailBinding extends DetailBaseBinding {
             // fields.
             this.mDirtyFlags = 0x80L | this.mDirtyFlags;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override

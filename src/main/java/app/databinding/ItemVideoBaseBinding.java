@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 public abstract class ItemVideoBaseBinding extends ViewDataBinding {
     public final ImageView thumbnail;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import com.dramelin.ugotoru.R;
 
 /**
- * Binds no variables. f() sets only bit 1 and b() just clears the flags.
+ * Binds no variables. invalidateAll() sets only bit 1 and executeBindings() just clears the flags.
  */
 public class ItemVideoBinding extends ItemVideoBaseBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -36,32 +36,32 @@ public class ItemVideoBinding extends ItemVideoBaseBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean j(int i, Object obj, int fieldId) {
+    protected boolean onFieldChange(int i, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

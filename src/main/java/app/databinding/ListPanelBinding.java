@@ -53,16 +53,6 @@ public abstract class ListPanelBinding extends ViewDataBinding {
 
     public abstract void setViewModel(TagListViewModel ViewModel);
 
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
-
-    // notifyPropertyChanged under the short name the subclass calls.
-    protected void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
-
     // updateLiveDataRegistration under the short name the subclass calls.
     protected boolean r(int localFieldId, LiveData<?> observable) {
         return updateLiveDataRegistration(localFieldId, observable);

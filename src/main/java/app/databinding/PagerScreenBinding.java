@@ -45,9 +45,4 @@ public abstract class PagerScreenBinding extends ViewDataBinding {
         stumbleLayout = paramConstraintLayout2;
         tabBarLayout = paramConstraintLayout3;
     }
-
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
 }

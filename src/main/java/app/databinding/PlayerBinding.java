@@ -104,7 +104,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
                 , (android.widget.TextView) bindings[25]
                 , (android.widget.TextView) bindings[29]
         );
-        // The f() call at the end replaces this with 0x80. Every mask in b() contains 0x80, so the
+        // The invalidateAll() call at the end replaces this with 0x80. Every mask in executeBindings() contains 0x80, so the
         // first pass sets every bound view.
         this.dirtyFlags = -1;
         this.limitFirst.setTag(null);
@@ -121,7 +121,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
         this.seekBar.setTag(null);
         this.rangeCircleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.f();
+        this.invalidateAll();
     }
 
     /**
@@ -129,13 +129,13 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * refreshed together.
      */
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 128;
         }
-        this.progressIndicator.f();
-        this.playerControls.f();
-        m();
+        this.progressIndicator.invalidateAll();
+        this.playerControls.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -143,16 +143,16 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * the lock.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.progressIndicator.e()) {
+        if (this.progressIndicator.hasPendingBindings()) {
             return true;
         }
-        if (this.playerControls.e()) {
+        if (this.playerControls.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -160,10 +160,10 @@ public class PlayerBinding extends PlayerScreenBinding  {
 
     /**
      * Maps each observed source to its own dirty bit. Ids 0, 2, 3 and 4 match the r() calls in
-     * b(), while 1 and 5 are the child bindings. Unknown ids return false.
+     * executeBindings(), while 1 and 5 are the child bindings. Unknown ids return false.
      */
     @Override
-    public boolean j(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelDurationSec((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
@@ -250,7 +250,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
     }
 
     /**
-     * Raises only 0x40. Every LiveData branch in b() includes that bit, so all four sources are
+     * Raises only 0x40. Every LiveData branch in executeBindings() includes that bit, so all four sources are
      * re-read on the next pass.
      */
     @Override
@@ -259,13 +259,13 @@ public class PlayerBinding extends PlayerScreenBinding  {
         synchronized(this) {
             this.dirtyFlags |= 0x40;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change arriving during the pass sets a bit for
         // the next pass instead of being wiped.
@@ -353,8 +353,8 @@ public class PlayerBinding extends PlayerScreenBinding  {
         }
         // Called on every pass regardless of the flags. This is the only place a pass reaches when
         // just 0x2 or 0x20 was set.
-        this.progressIndicator.c();
-        this.playerControls.c();
+        this.progressIndicator.executePendingBindings();
+        this.playerControls.executePendingBindings();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import app.editor.model.ButtonGroup;
 import app.editor.model.PanelState;
@@ -19,7 +19,7 @@ import com.dramelin.ugotoru.R;
 public class PlayerControlsBinding extends PlayerControlsBaseBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
     /**
-     * Dirty bits: 1 is play, 2 next, 4 prev, 8 seek, 16 a new controlsState and 32 set by f(). The
+     * Dirty bits: 1 is play, 2 next, 4 prev, 8 seek, 16 a new controlsState and 32 set by invalidateAll(). The
      * start value of -1 has every bit set.
      */
     public long mDirtyFlags = -1;
@@ -55,26 +55,26 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
         }
         this.buttonRow.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.playButton.e()) {
+        if (this.playButton.hasPendingBindings()) {
             return true;
         }
-        if (this.prevButton.e()) {
+        if (this.prevButton.hasPendingBindings()) {
             return true;
         }
-        if (this.seekButton.e()) {
+        if (this.seekButton.hasPendingBindings()) {
             return true;
         }
-        if (this.nextButton.e()) {
+        if (this.nextButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -82,16 +82,16 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
 
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 32 plus f() on each button makes the next b() push states to all four.
+            // Bit 32 plus invalidateAll() on each button makes the next executeBindings() push states to all four.
             this.mDirtyFlags = 32;
         }
-        this.playButton.f();
-        this.prevButton.f();
-        this.seekButton.f();
-        this.nextButton.f();
-        m();
+        this.playButton.invalidateAll();
+        this.prevButton.invalidateAll();
+        this.seekButton.invalidateAll();
+        this.nextButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
     }
 
     @Override
-    public boolean j(int index, Object obj, int fieldId) {
+    protected boolean onFieldChange(int index, Object obj, int fieldId) {
         switch (index) {
             case 0:
                 return onChangePlayButton((PlayerButtonBaseBinding) obj, fieldId);
@@ -120,7 +120,7 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         PanelState fourthState;
         PanelState firstState;
@@ -155,11 +155,11 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
             this.prevButton.setButtonState(thirdState);
             this.seekButton.setButtonState(firstState);
         }
-        // c() runs on every button on each pass, whatever the flags.
-        this.playButton.c();
-        this.prevButton.c();
-        this.seekButton.c();
-        this.nextButton.c();
+        // executePendingBindings() runs on every button on each pass, whatever the flags.
+        this.playButton.executePendingBindings();
+        this.prevButton.executePendingBindings();
+        this.seekButton.executePendingBindings();
+        this.nextButton.executePendingBindings();
     }
 
     @Override
@@ -168,8 +168,8 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
-        a(1);
-        super.m();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     private boolean onChangePlayButton(PlayerButtonBaseBinding obj, int i) {

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import app.editor.model.ButtonGroup;
 import app.editor.model.PanelState;
@@ -20,7 +20,7 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
     /**
      * Dirty bits: 1, 2, 4 and 8 mark a change reported by the fourth, second, third and first
-     * include. 16 marks a new view model and 32 is set by f(). The start value of -1 has every bit
+     * include. 16 marks a new view model and 32 is set by invalidateAll(). The start value of -1 has every bit
      * set.
      */
     public long mDirtyFlags = -1;
@@ -58,28 +58,28 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
         }
         this.buttonRow.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
-        // This sets bit 32 and forwards f() to all four includes, so the first b() pushes a state
+        // This sets bit 32 and forwards invalidateAll() to all four includes, so the first executeBindings() pushes a state
         // to every include.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (firstInclude.e()) {
+        if (firstInclude.hasPendingBindings()) {
             return true;
         }
-        if (secondInclude.e()) {
+        if (secondInclude.hasPendingBindings()) {
             return true;
         }
-        if (thirdInclude.e()) {
+        if (thirdInclude.hasPendingBindings()) {
             return true;
         }
-        if (fourthInclude.e()) {
+        if (fourthInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -87,15 +87,15 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
 
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 32;
         }
-        firstInclude.f();
-        secondInclude.f();
-        thirdInclude.f();
-        fourthInclude.f();
-        m();
+        firstInclude.invalidateAll();
+        secondInclude.invalidateAll();
+        thirdInclude.invalidateAll();
+        fourthInclude.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
     }
 
     @Override
-    public boolean j(int index, Object obj, int fieldId) {
+    protected boolean onFieldChange(int index, Object obj, int fieldId) {
         switch (index) {
             case 0:
                 return onChangeFourthInclude((PlayerButtonBaseBinding) obj, fieldId);
@@ -124,7 +124,7 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         PanelState firstState;
         PanelState thirdState;
@@ -157,11 +157,11 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
             thirdInclude.setButtonState(thirdState);
             firstInclude.setButtonState(firstState);
         }
-        // c() reaches every include on each pass, whatever the flags.
-        firstInclude.c();
-        secondInclude.c();
-        thirdInclude.c();
-        fourthInclude.c();
+        // executePendingBindings() reaches every include on each pass, whatever the flags.
+        firstInclude.executePendingBindings();
+        secondInclude.executePendingBindings();
+        thirdInclude.executePendingBindings();
+        fourthInclude.executePendingBindings();
     }
 
     @Override
@@ -170,8 +170,8 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
-        a(1);
-        super.m();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     private boolean onChangeFourthInclude(PlayerButtonBaseBinding obj, int i) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import app.editor.model.PanelState;
 import app.editor.model.TransformActions;
@@ -20,7 +20,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
     /**
      * Dirty bits: 1, 2, 4, 8 and 16 mark a change reported by the first to fifth button. 32 marks
-     * a new detailsState and 64 is set by f(). The start value of -1 has every bit set.
+     * a new detailsState and 64 is set by invalidateAll(). The start value of -1 has every bit set.
      */
     public long mDirtyFlags = -1;
 
@@ -60,29 +60,29 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
             setContainedBinding(this.fifthButton);
         }
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.secondButton.e()) {
+        if (this.secondButton.hasPendingBindings()) {
             return true;
         }
-        if (this.fifthButton.e()) {
+        if (this.fifthButton.hasPendingBindings()) {
             return true;
         }
-        if (this.thirdButton.e()) {
+        if (this.thirdButton.hasPendingBindings()) {
             return true;
         }
-        if (this.fourthButton.e()) {
+        if (this.fourthButton.hasPendingBindings()) {
             return true;
         }
-        if (this.firstButton.e()) {
+        if (this.firstButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -90,17 +90,17 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
 
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 64 plus f() on each button makes the next b() push states to all five.
+            // Bit 64 plus invalidateAll() on each button makes the next executeBindings() push states to all five.
             this.mDirtyFlags = 64;
         }
-        this.secondButton.f();
-        this.fifthButton.f();
-        this.thirdButton.f();
-        this.fourthButton.f();
-        this.firstButton.f();
-        m();
+        this.secondButton.invalidateAll();
+        this.fifthButton.invalidateAll();
+        this.thirdButton.invalidateAll();
+        this.fourthButton.invalidateAll();
+        this.firstButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     }
 
     @Override
-    public boolean j(int i, Object obj, int fieldId) {
+    protected boolean onFieldChange(int i, Object obj, int fieldId) {
         switch (i) {
             case 0:
                 return onChangeFirstButton((PlayerButtonBaseBinding) obj, fieldId);
@@ -132,7 +132,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         PanelState thirdState;
         PanelState fourthState;
@@ -171,12 +171,12 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
             this.fourthButton.setButtonState(fifthState);
             this.fifthButton.setButtonState(panelState);
         }
-        // c() runs on every button on each pass, whatever the flags.
-        this.secondButton.c();
-        this.fifthButton.c();
-        this.thirdButton.c();
-        this.fourthButton.c();
-        this.firstButton.c();
+        // executePendingBindings() runs on every button on each pass, whatever the flags.
+        this.secondButton.executePendingBindings();
+        this.fifthButton.executePendingBindings();
+        this.thirdButton.executePendingBindings();
+        this.fourthButton.executePendingBindings();
+        this.firstButton.executePendingBindings();
     }
 
     @Override
@@ -185,8 +185,8 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
-        a(1);
-        super.m();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     private boolean onChangeFirstButton(PlayerButtonBaseBinding obj, int i) {

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -86,7 +86,7 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             // other pending bits would add nothing.
             mDirtyFlags = 32L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
@@ -155,8 +155,8 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             // Bit 16 is in all four field masks, so a new model, or null, re-reads every field.
             this.mDirtyFlags = 16L | this.mDirtyFlags;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
         sViewsWithIds.put(R.id.progress, 12);
     }
     /**
-     * Bits are 0x1 buy enabled, 0x2 price text, 0x4 view model and 0x8 full rebind, which f()
+     * Bits are 0x1 buy enabled, 0x2 price text, 0x4 view model and 0x8 full rebind, which invalidateAll()
      * sets.
      */
     public long dirtyFlags;
@@ -64,19 +64,19 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
         this.limitFirst.setTag(null);
         this.purchases.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.f();
+        this.invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 8;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -86,10 +86,10 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
     }
 
     /**
-     * Id 0 is buyEnabled and id 1 is priceText, the same ids passed to r() in b().
+     * Id 0 is buyEnabled and id 1 is priceText, the same ids passed to r() in executeBindings().
      */
     @Override
-    public boolean j(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelBuyEnabled((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
@@ -118,7 +118,7 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
     }
 
     /**
-     * Raises only 0x4. Both masks in b() include that bit, so both LiveData values are re-read.
+     * Raises only 0x4. Both masks in executeBindings() include that bit, so both LiveData values are re-read.
      */
     @Override
     public void setViewModel(app.settings.purchase.PurchaseViewModel ViewModel) {
@@ -126,13 +126,13 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
         synchronized(this) {
             this.dirtyFlags |= 0x4;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change arriving mid-pass is kept for the next
         // one.

@@ -41,11 +41,11 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
         this.scrubLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // This replaces the -1 set above with the rebind-all bit before the first pass.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean enabled;
         boolean activated;
@@ -186,7 +186,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -196,17 +196,17 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites rather than ORs. 128 is in every mask, so pending bits are covered
             // and every view is rewritten.
             this.mDirtyFlags = 128;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean j(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeButtonStateVisible((LiveData) obj, fieldId);
@@ -293,8 +293,8 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
-        a(1);
-        m();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.DataBindingComponent;
@@ -85,7 +85,7 @@ public class TagEditBinding extends ListPanelBinding {
             // listener and the text.
             mDirtyFlags = 4L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class TagEditBinding extends ListPanelBinding {
             // Bit 2 triggers both the listener rebind and the text refresh.
             mDirtyFlags = 2L | this.mDirtyFlags;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override

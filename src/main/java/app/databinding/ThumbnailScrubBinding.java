@@ -81,11 +81,11 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
         this.closeButton.setTag(null);
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean mirrored;
         Bitmap bitmap;
@@ -225,7 +225,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -235,18 +235,18 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         // This overwrites rather than ORs. 128 is in every mask, so pending bits are covered and
         // every view is rewritten.
         synchronized (this) {
             this.mDirtyFlags = 128;
         }
 
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean j(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeOverlayStateOffsetX((LiveData) obj, fieldId);
@@ -339,8 +339,8 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
-        a(1);
-        m();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override

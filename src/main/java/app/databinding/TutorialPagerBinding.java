@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 import androidx.databinding.DataBindingComponent;
 
@@ -89,7 +89,7 @@ public class TutorialPagerBinding extends PagerScreenBinding {
             // The single bit only makes hasPendingBindings report true until the next pass.
             mDirtyFlags = 1L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.videolist.VideoListViewModel2;
 import com.dramelin.ugotoru.R;
 
 /**
- * Binds no variables. Its only bit is 2, set by f(), and b() just clears the flags, so no view is
+ * Binds no variables. Its only bit is 2, set by invalidateAll(), and executeBindings() just clears the flags, so no view is
  * ever written.
  */
 public class VideoListBinding extends VideoListBaseBinding {
@@ -46,20 +46,20 @@ public class VideoListBinding extends VideoListBaseBinding {
                 (Guideline) bindings[1], (RecyclerView) bindings[6]);
         this.rootLayout.setTag((Object)null);
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -70,12 +70,12 @@ public class VideoListBinding extends VideoListBaseBinding {
     }
 
     @Override
-    public boolean j(int i, Object obj, int fieldId) {
+    protected boolean onFieldChange(int i, Object obj, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }

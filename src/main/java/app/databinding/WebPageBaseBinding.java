@@ -28,11 +28,6 @@ public abstract class WebPageBaseBinding extends ViewDataBinding {
     public final Toolbar toolbar;
     public final WebView webView;
 
-    // requestRebind under the short name the subclass calls.
-    protected void m() {
-        requestRebind();
-    }
-
     // The views under the names the screens use for them (after the layout ids).
     public final ProgressBar progress;
 }

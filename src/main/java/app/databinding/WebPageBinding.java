@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.dramelin.ugotoru.R;
 
@@ -62,7 +62,7 @@ public class WebPageBinding extends WebPageBaseBinding {
             // This only marks a pending pass; there is nothing to bind.
             mDirtyFlags = 1L;
         }
-        this.m();
+        this.requestRebind();
     }
 
     @Override
