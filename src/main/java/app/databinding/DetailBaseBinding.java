@@ -66,9 +66,4 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
     public VideoPropertiesViewModel viewModel;
 
     public abstract void setViewModel(VideoPropertiesViewModel paramVideoPropertiesViewModel);
-
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
 }

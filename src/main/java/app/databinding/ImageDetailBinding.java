@@ -248,7 +248,7 @@ public class ImageDetailBinding extends DetailBaseBinding {
             // 0x188 matches, so only the title is re-read.
             if ((0x181L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesDuration = viewModel != null ? viewModel.duration : null;
-                r(0, videoPropertiesDuration);
+                updateLiveDataRegistration(0, videoPropertiesDuration);
                 // With a null model or null LiveData, the string stays null and is still written
                 // below.
                 if (videoPropertiesDuration != null) {
@@ -257,42 +257,42 @@ public class ImageDetailBinding extends DetailBaseBinding {
             }
             if ((0x182L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesFileSize = viewModel != null ? viewModel.fileSize : null;
-                r(1, videoPropertiesFileSize);
+                updateLiveDataRegistration(1, videoPropertiesFileSize);
                 if (videoPropertiesFileSize != null) {
                     strVideoPropertiesFileSize = videoPropertiesFileSize.getValue();
                 }
             }
             if ((0x184L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesDate = viewModel != null ? viewModel.date : null;
-                r(2, videoPropertiesDate);
+                updateLiveDataRegistration(2, videoPropertiesDate);
                 if (videoPropertiesDate != null) {
                     strVideoPropertiesDate = videoPropertiesDate.getValue();
                 }
             }
             if ((0x188L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesTitle = viewModel != null ? viewModel.title : null;
-                r(3, videoPropertiesTitle);
+                updateLiveDataRegistration(3, videoPropertiesTitle);
                 if (videoPropertiesTitle != null) {
                     strVideoPropertiesTitle = videoPropertiesTitle.getValue();
                 }
             }
             if ((0x190L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesResolution = viewModel != null ? viewModel.resolution : null;
-                r(4, videoPropertiesResolution);
+                updateLiveDataRegistration(4, videoPropertiesResolution);
                 if (videoPropertiesResolution != null) {
                     strVideoPropertiesResolution = videoPropertiesResolution.getValue();
                 }
             }
             if ((0x1a0L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesFrameRate = viewModel != null ? viewModel.frameRate : null;
-                r(5, videoPropertiesFrameRate);
+                updateLiveDataRegistration(5, videoPropertiesFrameRate);
                 if (videoPropertiesFrameRate != null) {
                     strVideoPropertiesFrameRate = videoPropertiesFrameRate.getValue();
                 }
             }
             if ((0x1c0L & mDirtyFlags_0) != 0L) {
                 LiveData<String> strVideoPropertiesLocation_ = viewModel != null ? viewModel.location : null;
-                r(6, strVideoPropertiesLocation_);
+                updateLiveDataRegistration(6, strVideoPropertiesLocation_);
                 if (strVideoPropertiesLocation_ != null) {
                     strVideoPropertiesLocation = strVideoPropertiesLocation_.getValue();
                 }

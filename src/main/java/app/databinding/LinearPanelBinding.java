@@ -56,16 +56,6 @@ public abstract class LinearPanelBinding extends ViewDataBinding {
     ///
     public abstract void setViewModel(@Nullable ButtonGroup viewModel);
 
-    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        q(lifecycleOwner);
-    }
-
     // The root under the name the subclass uses.
     public final LinearLayout buttonRow;
 

@@ -53,11 +53,6 @@ public abstract class ListPanelBinding extends ViewDataBinding {
 
     public abstract void setViewModel(TagListViewModel ViewModel);
 
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
-
     // The views under the names the screens use for them (after the layout ids).
     public final ImageView closeBtn;
     public final RecyclerView tags;

@@ -159,7 +159,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
     }
 
     /**
-     * Maps each observed source to its own dirty bit. Ids 0, 2, 3 and 4 match the r() calls in
+     * Maps each observed source to its own dirty bit. Ids 0, 2, 3 and 4 match the updateLiveDataRegistration calls in
      * executeBindings(), while 1 and 5 are the child bindings. Unknown ids return false.
      */
     @Override
@@ -243,10 +243,10 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * Hands the same lifecycle owner given to this binding on to both children.
      */
     @Override
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.q(lifecycleOwner);
-        this.progressIndicator.q(lifecycleOwner);
-        this.playerControls.q(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressIndicator.setLifecycleOwner(lifecycleOwner);
+        this.playerControls.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -292,19 +292,19 @@ public class PlayerBinding extends PlayerScreenBinding  {
             // 0xc1 is nonzero, so the seek bar maximum is refreshed, while 0x1 & 0xc4 is zero, so
             // zoom is left alone.
             if ((dirtyFlags & 0xc1L) != 0) {
-                // With a null view model the LiveData local stays null, and null is what r() and
+                // With a null view model the LiveData local stays null, and null is what updateLiveDataRegistration and
                 // the unwrap call receive.
                 if (ViewModel != null) {
                     ViewModelDurationSec = ViewModel.durationSec;
                 }
-                r(0, ViewModelDurationSec);
+                updateLiveDataRegistration(0, ViewModelDurationSec);
                 durationValue = ViewDataBinding.safeUnbox((ViewModelDurationSec != null) ? ViewModelDurationSec.getValue() : null);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (ViewModel != null) {
                     ViewModelZoomLevel = ViewModel.zoomLevel;
                 }
-                r(2, ViewModelZoomLevel);
+                updateLiveDataRegistration(2, ViewModelZoomLevel);
                 zoomLevelValue = ViewDataBinding.safeUnbox((ViewModelZoomLevel != null) ? ViewModelZoomLevel.getValue() : null);
             }
             // The control groups are plain fields with no dirty bit, so only a new view model or a
@@ -319,14 +319,14 @@ public class PlayerBinding extends PlayerScreenBinding  {
                 if (ViewModel != null) {
                     ViewModelControlsVisibility = ViewModel.controlsVisibility;
                 }
-                r(3, ViewModelControlsVisibility);
+                updateLiveDataRegistration(3, ViewModelControlsVisibility);
                 controlsVisibilityValue = ViewDataBinding.safeUnbox((ViewModelControlsVisibility != null) ? ViewModelControlsVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (ViewModel != null) {
                     ViewModelEncodeProgress = ViewModel.encodeProgress;
                 }
-                r(4, ViewModelEncodeProgress);
+                updateLiveDataRegistration(4, ViewModelEncodeProgress);
                 encodeProgressValue = ViewDataBinding.safeUnbox((ViewModelEncodeProgress != null) ? ViewModelEncodeProgress.getValue() : null);
             }
         }

@@ -26,16 +26,6 @@ public abstract class PlayerButtonBaseBinding extends ViewDataBinding {
 
     public abstract void setButtonState(PanelState panelState);
 
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
-
-    // setLifecycleOwner under the short name the containing binding calls.
-    public void q(LifecycleOwner lifecycleOwner) {
-        setLifecycleOwner(lifecycleOwner);
-    }
-
     // The state under the name the subclass uses.
     public PanelState mButtonState;
 

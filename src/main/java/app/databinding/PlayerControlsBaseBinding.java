@@ -41,16 +41,6 @@ public abstract class PlayerControlsBaseBinding extends ViewDataBinding {
 
     public abstract void setControlsState(ButtonGroup buttonGroup);
 
-    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        q(lifecycleOwner);
-    }
-
     // setControlsState under the names the containing bindings call.
     public void setViewModel(ButtonGroup buttonGroup) {
         setControlsState(buttonGroup);

@@ -95,12 +95,12 @@ public class PlayerControlsBinding extends PlayerControlsBaseBinding {
     }
 
     @Override
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.q(lifecycleOwner);
-        this.playButton.q(lifecycleOwner);
-        this.prevButton.q(lifecycleOwner);
-        this.seekButton.q(lifecycleOwner);
-        this.nextButton.q(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.playButton.setLifecycleOwner(lifecycleOwner);
+        this.prevButton.setLifecycleOwner(lifecycleOwner);
+        this.seekButton.setLifecycleOwner(lifecycleOwner);
+        this.nextButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -99,12 +99,12 @@ public class PlayerControlsLandBinding extends LinearPanelBinding {
     }
 
     @Override
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.q(lifecycleOwner);
-        firstInclude.q(lifecycleOwner);
-        secondInclude.q(lifecycleOwner);
-        thirdInclude.q(lifecycleOwner);
-        fourthInclude.q(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        firstInclude.setLifecycleOwner(lifecycleOwner);
+        secondInclude.setLifecycleOwner(lifecycleOwner);
+        thirdInclude.setLifecycleOwner(lifecycleOwner);
+        fourthInclude.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -41,16 +41,6 @@ public abstract class PlayerDetailsBaseBinding extends ViewDataBinding {
 
     public abstract void setDetailsState(TransformActions transformActions);
 
-    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        q(lifecycleOwner);
-    }
-
     // setDetailsState under the name activity_player's binding calls.
     public void setViewModel(TransformActions transformActions) {
         setDetailsState(transformActions);

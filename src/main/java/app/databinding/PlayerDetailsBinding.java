@@ -104,13 +104,13 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     }
 
     @Override
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.q(lifecycleOwner);
-        this.secondButton.q(lifecycleOwner);
-        this.fifthButton.q(lifecycleOwner);
-        this.thirdButton.q(lifecycleOwner);
-        this.fourthButton.q(lifecycleOwner);
-        this.firstButton.q(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.secondButton.setLifecycleOwner(lifecycleOwner);
+        this.fifthButton.setLifecycleOwner(lifecycleOwner);
+        this.thirdButton.setLifecycleOwner(lifecycleOwner);
+        this.fourthButton.setLifecycleOwner(lifecycleOwner);
+        this.firstButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

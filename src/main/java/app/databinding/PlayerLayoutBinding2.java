@@ -55,11 +55,6 @@ public abstract class PlayerLayoutBinding2 extends ViewDataBinding {
 
     public abstract void setViewModel(ThumbnailEditorViewModel ViewModel);
 
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
-
     // The two time labels under the names the subclass uses.
     public final TextView rightTimeText;
 

@@ -79,11 +79,6 @@ public abstract class PlayerOverlayBaseBinding extends ViewDataBinding {
 
     public abstract void setOverlayState(ImageState imageState);
 
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
-
     // setOverlayState under the name activity_player's binding calls.
     public void setViewModel(ImageState imageState) {
         setOverlayState(imageState);

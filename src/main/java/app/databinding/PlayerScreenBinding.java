@@ -156,21 +156,6 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(PlaybackViewModel ViewModel);
 
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
-
-    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        q(lifecycleOwner);
-    }
-
     // Views and the variable under the names the subclass uses.
     public final ConstraintLayout limitFirst;
 

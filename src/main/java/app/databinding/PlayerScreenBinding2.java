@@ -182,24 +182,24 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             // matches and 0x31 does not, so only the max is updated.
             if ((flags & 0x31L) != 0L) {
                 intValueData = viewModel != null ? viewModel.intValueData : null;
-                r(0, intValueData);
+                updateLiveDataRegistration(0, intValueData);
                 progress = ViewDataBinding.safeUnbox(intValueData != null ? intValueData.getValue() : null);
             }
             if ((flags & 0x32L) != 0L) {
                 countData = viewModel != null ? viewModel.countData : null;
-                r(1, countData);
+                updateLiveDataRegistration(1, countData);
                 max = ViewDataBinding.safeUnbox(countData != null ? countData.getValue() : null);
             }
             if ((flags & 0x34L) != 0L) {
                 messageData = viewModel != null ? viewModel.messageData : null;
-                r(2, messageData);
+                updateLiveDataRegistration(2, messageData);
                 if (messageData != null) {
                     message = messageData.getValue();
                 }
             }
             if ((flags & 0x38L) != 0L) {
                 pathData = viewModel != null ? viewModel.pathData : null;
-                r(3, pathData);
+                updateLiveDataRegistration(3, pathData);
                 if (pathData != null) {
                     path = pathData.getValue();
                 }

@@ -72,11 +72,6 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
     }
     public abstract void setViewModel(PurchaseViewModel ViewModel);
 
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
-
     // The root and the variable under the names the subclass uses, and the dialog's window, which
     // the purchase dialog makes swallow taps so that only a tap outside it closes the dialog.
     public final ConstraintLayout limitFirst;

@@ -86,7 +86,7 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
     }
 
     /**
-     * Id 0 is buyEnabled and id 1 is priceText, the same ids passed to r() in executeBindings().
+     * Id 0 is buyEnabled and id 1 is priceText, the same ids passed to updateLiveDataRegistration in executeBindings().
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -153,14 +153,14 @@ public class PromptDialogBinding extends ProgressDialogBinding  {
                 if (ViewModel != null) {
                     ViewModelBuyEnabled = ViewModel.buyEnabled;
                 }
-                r(0, ViewModelBuyEnabled);
+                updateLiveDataRegistration(0, ViewModelBuyEnabled);
                 buyEnabledValue = ViewDataBinding.safeUnbox((ViewModelBuyEnabled != null) ? ViewModelBuyEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 if (ViewModel != null) {
                     ViewModelPriceText = ViewModel.priceText;
                 }
-                r(1, ViewModelPriceText);
+                updateLiveDataRegistration(1, ViewModelPriceText);
                 // A null view model or LiveData leaves priceTextValue null, and that null is what
                 // s.i.a.F receives.
                 if (ViewModelPriceText != null) {

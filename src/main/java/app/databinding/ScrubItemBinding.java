@@ -69,7 +69,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     visibleData = panelState.visible;
                 }
-                r(0, visibleData);
+                updateLiveDataRegistration(0, visibleData);
                 enabled = safeUnbox(visibleData != null ? (Boolean) visibleData.getValue() : null);
             } else {
                 enabled = false;
@@ -80,7 +80,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     enabledData = panelState.enabled;
                 }
-                r(1, enabledData);
+                updateLiveDataRegistration(1, enabledData);
                 activated = safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null);
             } else {
                 activated = false;
@@ -91,7 +91,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     badgeData = panelState.badge;
                 }
-                r(2, badgeData);
+                updateLiveDataRegistration(2, badgeData);
                 if (badgeData != null) {
                     drawable =(Drawable) badgeData.getValue();
                 } else {
@@ -106,7 +106,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     iconData = panelState.icon;
                 }
-                r(3, iconData);
+                updateLiveDataRegistration(3, iconData);
                 if (iconData != null) {
                     drawable2 = (Drawable) iconData.getValue();
                 } else {
@@ -121,7 +121,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     checkedData = panelState.checked;
                 }
-                r(4, checkedData);
+                updateLiveDataRegistration(4, checkedData);
                 selected = safeUnbox(checkedData != null ? (Boolean) checkedData.getValue() : null);
             } else {
                 selected = false;
@@ -132,7 +132,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     titleData = panelState.title;
                 }
-                r(5, titleData);
+                updateLiveDataRegistration(5, titleData);
                 if (titleData != null) {
                     str = (String) titleData.getValue();
                 }

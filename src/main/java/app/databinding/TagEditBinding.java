@@ -90,7 +90,7 @@ public class TagEditBinding extends ListPanelBinding {
 
     @Override
     public boolean onFieldChange(int paramInt, Object paramObject, int paramInt1) {
-        // Index 0 matches r(0, editing) in executeBindings. No other field is observed.
+        // Index 0 matches updateLiveDataRegistration(0, editing) in executeBindings. No other field is observed.
         if (paramInt == 0) {
             return onChangeViewModelLoading((LiveData) paramObject, paramInt1);
         }
@@ -144,7 +144,7 @@ public class TagEditBinding extends ListPanelBinding {
             if (viewModel != null) {
                 editing = viewModel.loading;
             }
-            r(0, editing);
+            updateLiveDataRegistration(0, editing);
             boolean boolean_ = ViewDataBinding.safeUnbox(editing != null ? editing.getValue() : null);
             if ((0x7L & l1) != 0L) {
                 l1 |= (boolean_ ? 16L : 8L);

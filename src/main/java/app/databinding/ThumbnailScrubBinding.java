@@ -113,7 +113,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     offsetXData = imageState.offsetX;
                 }
-                r(0, offsetXData);
+                updateLiveDataRegistration(0, offsetXData);
                 offsetX = safeUnbox(offsetXData != null ? (Float) offsetXData.getValue() : null);
             } else {
                 offsetX = 0.0f;
@@ -124,7 +124,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     offsetYData = imageState.offsetY;
                 }
-                r(1, offsetYData);
+                updateLiveDataRegistration(1, offsetYData);
                 offsetY = safeUnbox(offsetYData != null ? (Float) offsetYData.getValue() : null);
             } else {
                 offsetY = 0.0f;
@@ -135,7 +135,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     mirroredData = imageState.mirrored;
                 }
-                r(2, mirroredData);
+                updateLiveDataRegistration(2, mirroredData);
                 if (mirroredData != null) {
                     isMirrored = safeUnbox(((Boolean) mirroredData.getValue()));
                 } else {
@@ -150,7 +150,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     rotationData = imageState.rotation;
                 }
-                r(3, rotationData);
+                updateLiveDataRegistration(3, rotationData);
                 translation = safeUnbox(rotationData != null ? (Float) rotationData.getValue() : null);
             }
             if ((dirtyFlags & 208) != 0) {
@@ -159,7 +159,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     bitmapData = imageState.bitmap;
                 }
-                r(4, bitmapData);
+                updateLiveDataRegistration(4, bitmapData);
                 if (bitmapData != null) {
                     bitmap2 = (Bitmap) bitmapData.getValue();
                 } else {
@@ -174,7 +174,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     overlayData = imageState.overlay;
                 }
-                r(5, overlayData);
+                updateLiveDataRegistration(5, overlayData);
                 if (overlayData != null) {
                     bitmap = (Bitmap) overlayData.getValue();
                 } else {
