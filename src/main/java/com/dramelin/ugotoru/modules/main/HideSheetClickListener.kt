@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 /**
  * Hides the sheet on click; the sheet callback then hides the clicked backdrop.
  */
-class ExpandSheetClickListener(private val behavior: BottomSheetBehavior<*>) :
+class HideSheetClickListener(private val behavior: BottomSheetBehavior<*>) :
     View.OnClickListener {
     override fun onClick(view: View) {
         behavior.state = BottomSheetBehavior.STATE_HIDDEN

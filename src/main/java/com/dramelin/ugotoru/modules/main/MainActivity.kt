@@ -221,7 +221,7 @@ class MainActivity : DownloadRegistry(), TabLayout.OnTabSelectedListener {
         // The backdrop is visible in every sheet state except hidden, and tapping it hides the
         // sheet.
         val bottomSheetBehaviour = BottomSheetBehavior.from(binding.bottomSheet)
-        binding.coordinatorBk.setOnClickListener(ExpandSheetClickListener(bottomSheetBehaviour))
+        binding.coordinatorBk.setOnClickListener(HideSheetClickListener(bottomSheetBehaviour))
         bottomSheetBehaviour.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
