@@ -29,7 +29,7 @@ class QuestionnaireActivity : AppCompatActivity() {
     private val formUrl = "https://docs.google.com/forms/d/e/FORM_ID/viewform"
     // response Url
     private val responseUrl = "https://docs.google.com/forms/d/e/FORM_ID/formResponse"
-    private var formSubmitted = false
+    private var formOpened = false
 
     private val webViewClient = object: WebViewClient() {
         override fun onPageFinished(webView: WebView, url: String?) {
@@ -37,11 +37,11 @@ class QuestionnaireActivity : AppCompatActivity() {
                 // Any finished page under formUrl marks the form as opened. The flag is never
                 // reset.
                 if (url.startsWith(formUrl)) {
-                    formSubmitted = true
+                    formOpened = true
                 }
             }
             // when the form submission is completed
-            if (formSubmitted && url == responseUrl) {
+            if (formOpened && url == responseUrl) {
                 val session = App.sessionStore
                 // Users under isPointPaymentAdLocked() get thanks only. Everyone else also gets
                 // the AdBlock dispatch.
