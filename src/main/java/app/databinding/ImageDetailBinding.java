@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -60,30 +60,30 @@ public class ImageDetailBinding extends DetailBaseBinding {
 
     public ImageDetailBinding(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 7,
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[0],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[7],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[15],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[12],
-                (Button) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[23],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[3],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[19],
-                (EditText) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[1],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[2],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[18],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[6],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[22],
-                (Guideline) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[16],
-                (Guideline) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[17],
-                (Button) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[9],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[4],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[20],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[5],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[21],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[14],
-                (ExtendedConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[13],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[11],
-                (Guideline) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[8],
-                (ExtendedConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 24, null, sViewsWithIds)[10]);
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[0],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[7],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[15],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[12],
+                (Button) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[23],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[3],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[19],
+                (EditText) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[1],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[2],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[18],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[6],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[22],
+                (Guideline) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[16],
+                (Guideline) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[17],
+                (Button) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[9],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[4],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[20],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[5],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[21],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[14],
+                (ExtendedConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[13],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[11],
+                (Guideline) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[8],
+                (ExtendedConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 24, null, sViewsWithIds)[10]);
         // All bits are set until invalidateAll below narrows the state to 0x100.
         mDirtyFlags = -1L;
         rootLayout.setTag(null);
@@ -116,7 +116,7 @@ public class ImageDetailBinding extends DetailBaseBinding {
             // 256 is 0x100, which every field mask includes, so this one bit forces a full pass.
             mDirtyFlags = 256L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class ImageDetailBinding extends DetailBaseBinding {
             // fields.
             this.mDirtyFlags = 0x80L | this.mDirtyFlags;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ImageDetailBinding extends DetailBaseBinding {
             // 0x188 matches, so only the title is re-read.
             if ((0x181L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesDuration = viewModel != null ? viewModel.duration : null;
-                r(0, videoPropertiesDuration);
+                updateLiveDataRegistration(0, videoPropertiesDuration);
                 // With a null model or null LiveData, the string stays null and is still written
                 // below.
                 if (videoPropertiesDuration != null) {
@@ -257,42 +257,42 @@ public class ImageDetailBinding extends DetailBaseBinding {
             }
             if ((0x182L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesFileSize = viewModel != null ? viewModel.fileSize : null;
-                r(1, videoPropertiesFileSize);
+                updateLiveDataRegistration(1, videoPropertiesFileSize);
                 if (videoPropertiesFileSize != null) {
                     strVideoPropertiesFileSize = videoPropertiesFileSize.getValue();
                 }
             }
             if ((0x184L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesDate = viewModel != null ? viewModel.date : null;
-                r(2, videoPropertiesDate);
+                updateLiveDataRegistration(2, videoPropertiesDate);
                 if (videoPropertiesDate != null) {
                     strVideoPropertiesDate = videoPropertiesDate.getValue();
                 }
             }
             if ((0x188L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesTitle = viewModel != null ? viewModel.title : null;
-                r(3, videoPropertiesTitle);
+                updateLiveDataRegistration(3, videoPropertiesTitle);
                 if (videoPropertiesTitle != null) {
                     strVideoPropertiesTitle = videoPropertiesTitle.getValue();
                 }
             }
             if ((0x190L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesResolution = viewModel != null ? viewModel.resolution : null;
-                r(4, videoPropertiesResolution);
+                updateLiveDataRegistration(4, videoPropertiesResolution);
                 if (videoPropertiesResolution != null) {
                     strVideoPropertiesResolution = videoPropertiesResolution.getValue();
                 }
             }
             if ((0x1a0L & mDirtyFlags_0) != 0L) {
                 LiveData<String> videoPropertiesFrameRate = viewModel != null ? viewModel.frameRate : null;
-                r(5, videoPropertiesFrameRate);
+                updateLiveDataRegistration(5, videoPropertiesFrameRate);
                 if (videoPropertiesFrameRate != null) {
                     strVideoPropertiesFrameRate = videoPropertiesFrameRate.getValue();
                 }
             }
             if ((0x1c0L & mDirtyFlags_0) != 0L) {
                 LiveData<String> strVideoPropertiesLocation_ = viewModel != null ? viewModel.location : null;
-                r(6, strVideoPropertiesLocation_);
+                updateLiveDataRegistration(6, strVideoPropertiesLocation_);
                 if (strVideoPropertiesLocation_ != null) {
                     strVideoPropertiesLocation = strVideoPropertiesLocation_.getValue();
                 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.editor.model.ButtonGroup;
@@ -55,16 +55,6 @@ public abstract class LinearPanelBinding extends ViewDataBinding {
     /// Setters
     ///
     public abstract void setViewModel(@Nullable ButtonGroup viewModel);
-
-    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        q(lifecycleOwner);
-    }
 
     // The root under the name the subclass uses.
     public final LinearLayout buttonRow;

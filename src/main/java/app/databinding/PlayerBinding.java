@@ -18,7 +18,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
     public static final ViewDataBinding.IncludedLayouts INCLUDES;
     public static final SparseIntArray VIEW_IDS;
     static {
-        // The size 31 must equal the slot count passed to ViewDataBinding.i in the constructor, so
+        // The size 31 must equal the slot count passed to mapBindings in the constructor, so
         // slots run from 0 to 30.
         INCLUDES = new ViewDataBinding.IncludedLayouts(31);
         // The arrays pair up by position. controlbar_right goes with slot 4 and controlbar_left
@@ -104,7 +104,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
                 , (android.widget.TextView) bindings[25]
                 , (android.widget.TextView) bindings[29]
         );
-        // The f() call at the end replaces this with 0x80. Every mask in b() contains 0x80, so the
+        // The invalidateAll() call at the end replaces this with 0x80. Every mask in executeBindings() contains 0x80, so the
         // first pass sets every bound view.
         this.dirtyFlags = -1;
         this.limitFirst.setTag(null);
@@ -121,7 +121,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
         this.seekBar.setTag(null);
         this.rangeCircleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.f();
+        this.invalidateAll();
     }
 
     /**
@@ -129,13 +129,13 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * refreshed together.
      */
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 128;
         }
-        this.progressIndicator.f();
-        this.playerControls.f();
-        m();
+        this.progressIndicator.invalidateAll();
+        this.playerControls.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -143,27 +143,27 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * the lock.
      */
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.progressIndicator.e()) {
+        if (this.progressIndicator.hasPendingBindings()) {
             return true;
         }
-        if (this.playerControls.e()) {
+        if (this.playerControls.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * Maps each observed source to its own dirty bit. Ids 0, 2, 3 and 4 match the r() calls in
-     * b(), while 1 and 5 are the child bindings. Unknown ids return false.
+     * Maps each observed source to its own dirty bit. Ids 0, 2, 3 and 4 match the updateLiveDataRegistration calls in
+     * executeBindings(), while 1 and 5 are the child bindings. Unknown ids return false.
      */
     @Override
-    public boolean j(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelDurationSec((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
@@ -243,14 +243,14 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * Hands the same lifecycle owner given to this binding on to both children.
      */
     @Override
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.q(lifecycleOwner);
-        this.progressIndicator.q(lifecycleOwner);
-        this.playerControls.q(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.progressIndicator.setLifecycleOwner(lifecycleOwner);
+        this.playerControls.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
-     * Raises only 0x40. Every LiveData branch in b() includes that bit, so all four sources are
+     * Raises only 0x40. Every LiveData branch in executeBindings() includes that bit, so all four sources are
      * re-read on the next pass.
      */
     @Override
@@ -259,13 +259,13 @@ public class PlayerBinding extends PlayerScreenBinding  {
         synchronized(this) {
             this.dirtyFlags |= 0x40;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change arriving during the pass sets a bit for
         // the next pass instead of being wiped.
@@ -292,19 +292,19 @@ public class PlayerBinding extends PlayerScreenBinding  {
             // 0xc1 is nonzero, so the seek bar maximum is refreshed, while 0x1 & 0xc4 is zero, so
             // zoom is left alone.
             if ((dirtyFlags & 0xc1L) != 0) {
-                // With a null view model the LiveData local stays null, and null is what r() and
+                // With a null view model the LiveData local stays null, and null is what updateLiveDataRegistration and
                 // the unwrap call receive.
                 if (ViewModel != null) {
                     ViewModelDurationSec = ViewModel.durationSec;
                 }
-                r(0, ViewModelDurationSec);
+                updateLiveDataRegistration(0, ViewModelDurationSec);
                 durationValue = ViewDataBinding.safeUnbox((ViewModelDurationSec != null) ? ViewModelDurationSec.getValue() : null);
             }
             if ((dirtyFlags & 0xc4L) != 0) {
                 if (ViewModel != null) {
                     ViewModelZoomLevel = ViewModel.zoomLevel;
                 }
-                r(2, ViewModelZoomLevel);
+                updateLiveDataRegistration(2, ViewModelZoomLevel);
                 zoomLevelValue = ViewDataBinding.safeUnbox((ViewModelZoomLevel != null) ? ViewModelZoomLevel.getValue() : null);
             }
             // The control groups are plain fields with no dirty bit, so only a new view model or a
@@ -319,14 +319,14 @@ public class PlayerBinding extends PlayerScreenBinding  {
                 if (ViewModel != null) {
                     ViewModelControlsVisibility = ViewModel.controlsVisibility;
                 }
-                r(3, ViewModelControlsVisibility);
+                updateLiveDataRegistration(3, ViewModelControlsVisibility);
                 controlsVisibilityValue = ViewDataBinding.safeUnbox((ViewModelControlsVisibility != null) ? ViewModelControlsVisibility.getValue() : null);
             }
             if ((dirtyFlags & 0xd0L) != 0) {
                 if (ViewModel != null) {
                     ViewModelEncodeProgress = ViewModel.encodeProgress;
                 }
-                r(4, ViewModelEncodeProgress);
+                updateLiveDataRegistration(4, ViewModelEncodeProgress);
                 encodeProgressValue = ViewDataBinding.safeUnbox((ViewModelEncodeProgress != null) ? ViewModelEncodeProgress.getValue() : null);
             }
         }
@@ -353,8 +353,8 @@ public class PlayerBinding extends PlayerScreenBinding  {
         }
         // Called on every pass regardless of the flags. This is the only place a pass reaches when
         // just 0x2 or 0x20 was set.
-        this.progressIndicator.c();
-        this.playerControls.c();
+        this.progressIndicator.executePendingBindings();
+        this.playerControls.executePendingBindings();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.editor.model.ButtonGroup;
@@ -40,16 +40,6 @@ public abstract class PlayerControlsBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setControlsState(ButtonGroup buttonGroup);
-
-    // setLifecycleOwner: the subclass overrides it as q to hand the owner on to its includes.
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        q(lifecycleOwner);
-    }
 
     // setControlsState under the names the containing bindings call.
     public void setViewModel(ButtonGroup buttonGroup) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import app.editor.model.PanelState;
 import app.editor.model.TransformActions;
@@ -17,16 +17,16 @@ import com.dramelin.ugotoru.R;
  * third, fourth and second, in button order first to fifth.
  */
 public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
-    public static final ViewDataBinding.f sIncludes = new ViewDataBinding.f(6);
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(6);
     /**
      * Dirty bits: 1, 2, 4, 8 and 16 mark a change reported by the first to fifth button. 32 marks
-     * a new detailsState and 64 is set by f(). The start value of -1 has every bit set.
+     * a new detailsState and 64 is set by invalidateAll(). The start value of -1 has every bit set.
      */
     public long mDirtyFlags = -1;
 
     static {
         // Index 0 is the container and the includes take 1 to 5, so the table has six slots.
-        sIncludes.a(0,
+        sIncludes.setIncludes(0,
                 new String[]{"player_button", "player_button", "player_button", "player_button", "player_button"},
                 new int[]{1, 2, 3, 4, 5},
                 new int[]{R.layout.player_button, R.layout.player_button, R.layout.player_button,
@@ -34,7 +34,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     }
 
     public PlayerDetailsBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.i(bindingComponent, view, 6, sIncludes, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, null));
     }
 
     private PlayerDetailsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -60,29 +60,29 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
             setContainedBinding(this.fifthButton);
         }
         view.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.secondButton.e()) {
+        if (this.secondButton.hasPendingBindings()) {
             return true;
         }
-        if (this.fifthButton.e()) {
+        if (this.fifthButton.hasPendingBindings()) {
             return true;
         }
-        if (this.thirdButton.e()) {
+        if (this.thirdButton.hasPendingBindings()) {
             return true;
         }
-        if (this.fourthButton.e()) {
+        if (this.fourthButton.hasPendingBindings()) {
             return true;
         }
-        if (this.firstButton.e()) {
+        if (this.firstButton.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -90,31 +90,31 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
 
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 64 plus f() on each button makes the next b() push states to all five.
+            // Bit 64 plus invalidateAll() on each button makes the next executeBindings() push states to all five.
             this.mDirtyFlags = 64;
         }
-        this.secondButton.f();
-        this.fifthButton.f();
-        this.thirdButton.f();
-        this.fourthButton.f();
-        this.firstButton.f();
-        m();
+        this.secondButton.invalidateAll();
+        this.fifthButton.invalidateAll();
+        this.thirdButton.invalidateAll();
+        this.fourthButton.invalidateAll();
+        this.firstButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void q(LifecycleOwner lifecycleOwner) {
-        super.q(lifecycleOwner);
-        this.secondButton.q(lifecycleOwner);
-        this.fifthButton.q(lifecycleOwner);
-        this.thirdButton.q(lifecycleOwner);
-        this.fourthButton.q(lifecycleOwner);
-        this.firstButton.q(lifecycleOwner);
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.secondButton.setLifecycleOwner(lifecycleOwner);
+        this.fifthButton.setLifecycleOwner(lifecycleOwner);
+        this.thirdButton.setLifecycleOwner(lifecycleOwner);
+        this.fourthButton.setLifecycleOwner(lifecycleOwner);
+        this.firstButton.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean j(int i, Object obj, int fieldId) {
+    protected boolean onFieldChange(int i, Object obj, int fieldId) {
         switch (i) {
             case 0:
                 return onChangeFirstButton((PlayerButtonBaseBinding) obj, fieldId);
@@ -132,7 +132,7 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         PanelState thirdState;
         PanelState fourthState;
@@ -171,12 +171,12 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
             this.fourthButton.setButtonState(fifthState);
             this.fifthButton.setButtonState(panelState);
         }
-        // c() runs on every button on each pass, whatever the flags.
-        this.secondButton.c();
-        this.fifthButton.c();
-        this.thirdButton.c();
-        this.fourthButton.c();
-        this.firstButton.c();
+        // executePendingBindings() runs on every button on each pass, whatever the flags.
+        this.secondButton.executePendingBindings();
+        this.fifthButton.executePendingBindings();
+        this.thirdButton.executePendingBindings();
+        this.fourthButton.executePendingBindings();
+        this.firstButton.executePendingBindings();
     }
 
     @Override
@@ -185,8 +185,8 @@ public class PlayerDetailsBinding extends PlayerDetailsBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 32;
         }
-        a(1);
-        super.m();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     private boolean onChangeFirstButton(PlayerButtonBaseBinding obj, int i) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.editor.model.ImageState;
@@ -78,11 +78,6 @@ public abstract class PlayerOverlayBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setOverlayState(ImageState imageState);
-
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
 
     // setOverlayState under the name activity_player's binding calls.
     public void setViewModel(ImageState imageState) {

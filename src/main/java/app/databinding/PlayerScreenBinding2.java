@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -47,15 +47,15 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
 
     public PlayerScreenBinding2(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 4,
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
-                (PlayerView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
-                (FrameLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
-                (SeekBar) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4]);
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
+                (PlayerView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
+                (FrameLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
+                (SeekBar) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4]);
         // All bits are set until invalidateAll below narrows the state to the full-refresh bit.
         mDirtyFlags = -1L;
         rootLayout.setTag(null);
@@ -86,7 +86,7 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             // other pending bits would add nothing.
             mDirtyFlags = 32L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
@@ -155,8 +155,8 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             // Bit 16 is in all four field masks, so a new model, or null, re-reads every field.
             this.mDirtyFlags = 16L | this.mDirtyFlags;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -182,24 +182,24 @@ public class PlayerScreenBinding2 extends PlayerLayoutBinding2 {
             // matches and 0x31 does not, so only the max is updated.
             if ((flags & 0x31L) != 0L) {
                 intValueData = viewModel != null ? viewModel.intValueData : null;
-                r(0, intValueData);
-                progress = ViewDataBinding.o(intValueData != null ? intValueData.getValue() : null);
+                updateLiveDataRegistration(0, intValueData);
+                progress = ViewDataBinding.safeUnbox(intValueData != null ? intValueData.getValue() : null);
             }
             if ((flags & 0x32L) != 0L) {
                 countData = viewModel != null ? viewModel.countData : null;
-                r(1, countData);
-                max = ViewDataBinding.o(countData != null ? countData.getValue() : null);
+                updateLiveDataRegistration(1, countData);
+                max = ViewDataBinding.safeUnbox(countData != null ? countData.getValue() : null);
             }
             if ((flags & 0x34L) != 0L) {
                 messageData = viewModel != null ? viewModel.messageData : null;
-                r(2, messageData);
+                updateLiveDataRegistration(2, messageData);
                 if (messageData != null) {
                     message = messageData.getValue();
                 }
             }
             if ((flags & 0x38L) != 0L) {
                 pathData = viewModel != null ? viewModel.pathData : null;
-                r(3, pathData);
+                updateLiveDataRegistration(3, pathData);
                 if (pathData != null) {
                     path = pathData.getValue();
                 }

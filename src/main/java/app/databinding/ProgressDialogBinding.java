@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.settings.purchase.PurchaseViewModel;
@@ -71,11 +71,6 @@ public abstract class ProgressDialogBinding extends ViewDataBinding {
         this.messageText = this.webTitle;
     }
     public abstract void setViewModel(PurchaseViewModel ViewModel);
-
-    // updateLiveDataRegistration under the short name the subclass calls.
-    protected boolean r(int localFieldId, LiveData<?> observable) {
-        return updateLiveDataRegistration(localFieldId, observable);
-    }
 
     // The root and the variable under the names the subclass uses, and the dialog's window, which
     // the purchase dialog makes swallow taps so that only a tap outside it closes the dialog.

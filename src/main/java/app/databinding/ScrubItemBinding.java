@@ -41,11 +41,11 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
         this.scrubLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         // This replaces the -1 set above with the rebind-all bit before the first pass.
-        f();
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean enabled;
         boolean activated;
@@ -69,8 +69,8 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     visibleData = panelState.visible;
                 }
-                r(0, visibleData);
-                enabled = p(visibleData != null ? (Boolean) visibleData.getValue() : null);
+                updateLiveDataRegistration(0, visibleData);
+                enabled = safeUnbox(visibleData != null ? (Boolean) visibleData.getValue() : null);
             } else {
                 enabled = false;
             }
@@ -80,8 +80,8 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     enabledData = panelState.enabled;
                 }
-                r(1, enabledData);
-                activated = p(enabledData != null ? (Boolean) enabledData.getValue() : null);
+                updateLiveDataRegistration(1, enabledData);
+                activated = safeUnbox(enabledData != null ? (Boolean) enabledData.getValue() : null);
             } else {
                 activated = false;
             }
@@ -91,7 +91,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     badgeData = panelState.badge;
                 }
-                r(2, badgeData);
+                updateLiveDataRegistration(2, badgeData);
                 if (badgeData != null) {
                     drawable =(Drawable) badgeData.getValue();
                 } else {
@@ -106,7 +106,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     iconData = panelState.icon;
                 }
-                r(3, iconData);
+                updateLiveDataRegistration(3, iconData);
                 if (iconData != null) {
                     drawable2 = (Drawable) iconData.getValue();
                 } else {
@@ -121,8 +121,8 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     checkedData = panelState.checked;
                 }
-                r(4, checkedData);
-                selected = p(checkedData != null ? (Boolean) checkedData.getValue() : null);
+                updateLiveDataRegistration(4, checkedData);
+                selected = safeUnbox(checkedData != null ? (Boolean) checkedData.getValue() : null);
             } else {
                 selected = false;
             }
@@ -132,7 +132,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
                 if (panelState != null) {
                     titleData = panelState.title;
                 }
-                r(5, titleData);
+                updateLiveDataRegistration(5, titleData);
                 if (titleData != null) {
                     str = (String) titleData.getValue();
                 }
@@ -186,7 +186,7 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -196,17 +196,17 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites rather than ORs. 128 is in every mask, so pending bits are covered
             // and every view is rewritten.
             this.mDirtyFlags = 128;
         }
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean j(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeButtonStateVisible((LiveData) obj, fieldId);
@@ -293,8 +293,8 @@ public class ScrubItemBinding extends PlayerButtonBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
-        a(1);
-        m();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override

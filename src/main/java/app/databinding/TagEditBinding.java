@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import app.databinding.compat.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.DataBindingComponent;
@@ -51,15 +51,15 @@ public class TagEditBinding extends ListPanelBinding {
 
     public TagEditBinding(DataBindingComponent paramDataBindingComponent, View view) {
         super(paramDataBindingComponent, view, 1,
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
-                (ImageView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
-                (TextView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
-                (Button) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4],
-                (RecyclerView) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
-                (ConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
-                (Guideline) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
-                (ExtendedConstraintLayout) ViewDataBinding.i(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5]);
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[0],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[2],
+                (ImageView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[7],
+                (TextView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[1],
+                (Button) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[4],
+                (RecyclerView) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[8],
+                (ConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[6],
+                (Guideline) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[3],
+                (ExtendedConstraintLayout) ViewDataBinding.mapBindings(paramDataBindingComponent, view, 9, null, sViewsWithIds)[5]);
         mDirtyFlags = -1L;
         rootLayout.setTag(null);
         titleText.setTag(null);
@@ -85,12 +85,12 @@ public class TagEditBinding extends ListPanelBinding {
             // listener and the text.
             mDirtyFlags = 4L;
         }
-        m();
+        requestRebind();
     }
 
     @Override
     public boolean onFieldChange(int paramInt, Object paramObject, int paramInt1) {
-        // Index 0 matches r(0, editing) in executeBindings. No other field is observed.
+        // Index 0 matches updateLiveDataRegistration(0, editing) in executeBindings. No other field is observed.
         if (paramInt == 0) {
             return onChangeViewModelLoading((LiveData) paramObject, paramInt1);
         }
@@ -114,8 +114,8 @@ public class TagEditBinding extends ListPanelBinding {
             // Bit 2 triggers both the listener rebind and the text refresh.
             mDirtyFlags = 2L | this.mDirtyFlags;
         }
-        a(2);
-        m();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class TagEditBinding extends ListPanelBinding {
             if (viewModel != null) {
                 editing = viewModel.loading;
             }
-            r(0, editing);
-            boolean boolean_ = ViewDataBinding.p(editing != null ? editing.getValue() : null);
+            updateLiveDataRegistration(0, editing);
+            boolean boolean_ = ViewDataBinding.safeUnbox(editing != null ? editing.getValue() : null);
             if ((0x7L & l1) != 0L) {
                 l1 |= (boolean_ ? 16L : 8L);
             }

@@ -81,11 +81,11 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
         this.closeButton.setTag(null);
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        f();
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         boolean mirrored;
         Bitmap bitmap;
@@ -113,8 +113,8 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     offsetXData = imageState.offsetX;
                 }
-                r(0, offsetXData);
-                offsetX = n(offsetXData != null ? (Float) offsetXData.getValue() : null);
+                updateLiveDataRegistration(0, offsetXData);
+                offsetX = safeUnbox(offsetXData != null ? (Float) offsetXData.getValue() : null);
             } else {
                 offsetX = 0.0f;
             }
@@ -124,8 +124,8 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     offsetYData = imageState.offsetY;
                 }
-                r(1, offsetYData);
-                offsetY = n(offsetYData != null ? (Float) offsetYData.getValue() : null);
+                updateLiveDataRegistration(1, offsetYData);
+                offsetY = safeUnbox(offsetYData != null ? (Float) offsetYData.getValue() : null);
             } else {
                 offsetY = 0.0f;
             }
@@ -135,9 +135,9 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     mirroredData = imageState.mirrored;
                 }
-                r(2, mirroredData);
+                updateLiveDataRegistration(2, mirroredData);
                 if (mirroredData != null) {
-                    isMirrored = p(((Boolean) mirroredData.getValue()));
+                    isMirrored = safeUnbox(((Boolean) mirroredData.getValue()));
                 } else {
                     isMirrored = false;
                 }
@@ -150,8 +150,8 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     rotationData = imageState.rotation;
                 }
-                r(3, rotationData);
-                translation = n(rotationData != null ? (Float) rotationData.getValue() : null);
+                updateLiveDataRegistration(3, rotationData);
+                translation = safeUnbox(rotationData != null ? (Float) rotationData.getValue() : null);
             }
             if ((dirtyFlags & 208) != 0) {
                 LiveData bitmapData = null;
@@ -159,7 +159,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     bitmapData = imageState.bitmap;
                 }
-                r(4, bitmapData);
+                updateLiveDataRegistration(4, bitmapData);
                 if (bitmapData != null) {
                     bitmap2 = (Bitmap) bitmapData.getValue();
                 } else {
@@ -174,7 +174,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
                 if (imageState != null) {
                     overlayData = imageState.overlay;
                 }
-                r(5, overlayData);
+                updateLiveDataRegistration(5, overlayData);
                 if (overlayData != null) {
                     bitmap = (Bitmap) overlayData.getValue();
                 } else {
@@ -225,7 +225,7 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -235,18 +235,18 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         // This overwrites rather than ORs. 128 is in every mask, so pending bits are covered and
         // every view is rewritten.
         synchronized (this) {
             this.mDirtyFlags = 128;
         }
 
-        m();
+        requestRebind();
     }
 
     @Override
-    public boolean j(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeOverlayStateOffsetX((LiveData) obj, fieldId);
@@ -339,8 +339,8 @@ public class ThumbnailScrubBinding extends PlayerOverlayBaseBinding {
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
-        a(1);
-        m();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override

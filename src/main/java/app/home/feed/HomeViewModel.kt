@@ -3,8 +3,8 @@ package app.home.feed
 import android.app.Application
 import app.frame.Course
 import app.frame.Video
-import app.getDrawable as getAppDrawable
-import app.getString as getAppString
+import app.getDrawable
+import app.getString
 import app.player.state.SortOrder
 import app.state.AppState
 import app.ui.home.items.HeaderItem
@@ -12,12 +12,12 @@ import app.ui.home.items.HomeItem
 import app.ui.home.items.PrItem
 import app.ui.home.items.VideoSliderItem
 import com.dramelin.ugotoru.R
-import androidx.lifecycle.AndroidViewModel as a
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import org.rekotlin.StateType
 import org.rekotlin.StoreSubscriber
 
-class HomeViewModel(application: Application): a(application), StoreSubscriber<HomeViewModel.State> {
+class HomeViewModel(application: Application): AndroidViewModel(application), StoreSubscriber<HomeViewModel.State> {
 
     /**
      * These defaults do nothing, and long clicks count as handled, until the fragment installs its
@@ -26,7 +26,7 @@ class HomeViewModel(application: Application): a(application), StoreSubscriber<H
     var itemClickListener: (video: Video, type: SortOrder, pos: Int) -> Unit = NoOpItemClickHandler
     var longClickListener: (video: Video) -> Boolean = AcceptAllLongClickFilter
 
-    val videoItems = s_2<List<HomeItem>>()
+    val videoItems = MutableLiveData<List<HomeItem>>()
 
     private object NoOpItemClickHandler : (Video, SortOrder, Int) -> Unit {
         override fun invoke(video: Video, type: SortOrder, position: Int) {}
@@ -50,7 +50,7 @@ class HomeViewModel(application: Application): a(application), StoreSubscriber<H
         val officials = mutableListOf<HomeItem>()
         state.officials.forEach { course ->
             val offcial = listOf(
-                HeaderItem(course.name, getAppDrawable(R.drawable.play)),
+                HeaderItem(course.name, getDrawable(R.drawable.play)),
                 VideoSliderItem(course.videos, state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.other))
             )
             officials.addAll(offcial)
@@ -61,7 +61,7 @@ class HomeViewModel(application: Application): a(application), StoreSubscriber<H
         val courses = mutableListOf<HomeItem>()
         state.courses.forEach { course ->
             val offcial = listOf(
-                HeaderItem(course.name, getAppDrawable(R.drawable.play)),
+                HeaderItem(course.name, getDrawable(R.drawable.play)),
                 VideoSliderItem(course.videos, state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.other))
             )
             courses.addAll(offcial)
@@ -71,20 +71,20 @@ class HomeViewModel(application: Application): a(application), StoreSubscriber<H
         // 共通
         items.addAll(listOf(
             // 最新の動画
-            HeaderItem(getAppString(R.string.home_latest_videos), getAppDrawable(R.drawable.play)),
+            HeaderItem(getString(R.string.home_latest_videos), getDrawable(R.drawable.play)),
             VideoSliderItem(state.videos.sortedWith(TrackComparator(0)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.latest)),
             separatorItem,
             // 最近視聴した動画
-            HeaderItem(getAppString(R.string.home_recently_viewed_videos), getAppDrawable(R.drawable.play)),
+            HeaderItem(getString(R.string.home_recently_viewed_videos), getDrawable(R.drawable.play)),
             VideoSliderItem(state.videos.filter{ it.viewCount > 0 }.sortedWith(TrackComparator(1)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.recently)),
             separatorItem,
             // 特に良く再生した動画
-            HeaderItem(getAppString(R.string.home_most_viewed_videos), getAppDrawable(R.drawable.play)),
+            HeaderItem(getString(R.string.home_most_viewed_videos), getDrawable(R.drawable.play)),
             VideoSliderItem(state.videos.filter{ it.viewCount > 0 }.sortedWith(TrackComparator(2)), state.downloading, HomeItemClickListener(this@HomeViewModel, SortOrder.frequently)),
             separatorItem
         ))
         // Each call publishes a new list that replaces the previous one as a whole.
-        videoItems.j(items)
+        videoItems.value = items
     }
 
     /**

@@ -60,8 +60,8 @@ class DeepLinkViewModelTest {
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             val viewModel = DeepLinkViewModel(ApplicationProvider.getApplicationContext<Application>())
             val shown = mutableListOf<String?>()
-            viewModel.onError = { shown.add(it) }
-            viewModel.onPairReady = { _, message -> shown.add(message) }
+            viewModel.onRegistered = { shown.add(it) }
+            viewModel.onRegistrationError = { _, message -> shown.add(message) }
             val link = Uri.parse("https://www.applink.example/app/v1/register?course=salsa&code=CODE1")
 
             for (expected in listOf("Salsa", activity.getString(com.dramelin.ugotoru.R.string.code_already_used))) {
