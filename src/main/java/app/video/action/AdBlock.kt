@@ -1,5 +1,5 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
-data class AdBlock(val hour: Long) : a
+data class AdBlock(val hour: Long) : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * add is a signed Int, and nothing here limits it to positive values.
  */
-data class AddPoint(val add: Int) : a
+data class AddPoint(val add: Int) : Action

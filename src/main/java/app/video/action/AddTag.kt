@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * The name is any String; empty or duplicate names are not rejected here.
  */
-internal data class AddTag(val name: String) : a
+internal data class AddTag(val name: String) : Action

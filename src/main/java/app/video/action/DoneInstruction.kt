@@ -2,8 +2,8 @@ package app.video.action
 
 import app.video.enums.Section
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 data class DoneInstruction(
     val type: Section
-) : a
+) : Action

@@ -2,8 +2,8 @@ package app.video.action
 
 import app.video.enums.TutorialType
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 data class DoneTutorial(
     val type: TutorialType
-) : a
+) : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * videoId is a non-null String, and no emptiness check happens here.
  */
-internal data class EndDownloading(val videoId: String) : a
+internal data class EndDownloading(val videoId: String) : Action

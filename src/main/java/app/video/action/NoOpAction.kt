@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * A plain class, not a data class: instances have no state and compare by identity.
  */
-class NoOpAction : a
+class NoOpAction : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Plain class with no state, so two instances never compare equal.
  */
-internal class NoopActionL : a
+internal class NoopActionL : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * No data modifier, so equality is by identity, not by content.
  */
-internal class NoopActionM : a
+internal class NoopActionM : Action

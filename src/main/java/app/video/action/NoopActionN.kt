@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Stateless; equals is inherited from Any, so each instance is distinct.
  */
-internal class NoopActionN : a
+internal class NoopActionN : Action

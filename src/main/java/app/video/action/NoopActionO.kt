@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Carries no fields, so identity equality applies as for other no-field classes.
  */
-internal class NoopActionO : a
+internal class NoopActionO : Action

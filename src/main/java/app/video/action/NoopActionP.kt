@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * No fields or data modifier, so equals and hashCode come from Any.
  */
-internal class NoopActionP : a
+internal class NoopActionP : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Identity equality means a fresh instance never equals an earlier one.
  */
-internal class NoopActionQ : a
+internal class NoopActionQ : Action

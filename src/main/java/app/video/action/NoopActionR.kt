@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Stateless marker type whose instances differ only by identity.
  */
-internal class NoopActionR : a
+internal class NoopActionR : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Plain class without fields, so equality checks the reference, not content.
  */
-internal class NoopActionS : a
+internal class NoopActionS : Action

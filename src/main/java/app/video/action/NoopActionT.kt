@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * No state carried, so each construction yields an object unequal to others.
  */
-internal class NoopActionT : a
+internal class NoopActionT : Action

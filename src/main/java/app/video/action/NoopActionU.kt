@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * No fields, so equals falls back to reference identity from Any.
  */
-internal class NoopActionU : a
+internal class NoopActionU : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Identifies the tag by tagId only, and the id is not validated here.
  */
-internal data class RemoveTag(val tagId: String) : a
+internal data class RemoveTag(val tagId: String) : Action

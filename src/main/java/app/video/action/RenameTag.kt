@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Both fields are required, and equality needs tagId and name to match.
  */
-internal data class RenameTag(val tagId: String, val name: String) : a
+internal data class RenameTag(val tagId: String, val name: String) : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Indices are stored unchecked, so negative or equal values are accepted.
  */
-internal data class ReorderTag(val sourceIndex: Int, val destinationIndex: Int) : a
+internal data class ReorderTag(val sourceIndex: Int, val destinationIndex: Int) : Action

@@ -2,8 +2,8 @@ package app.video.action
 
 import app.state.AppState
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 data class RestoreAppState(
     val appState: AppState
-) : a
+) : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Data class, so two instances with the same flag compare equal.
  */
-internal data class SetCameraPermission(val valid: Boolean) : a
+internal data class SetCameraPermission(val valid: Boolean) : Action

@@ -1,9 +1,9 @@
 package app.video.action
 
 import app.video.enums.ViewMode
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * displayType is non-null, so an instance always names one ViewMode.
  */
-internal data class SetDisplayTypeAction(val displayType: ViewMode) : a
+internal data class SetDisplayTypeAction(val displayType: ViewMode) : Action

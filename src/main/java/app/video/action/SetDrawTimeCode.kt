@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Holds one flag, and equality and hashCode come from that flag alone.
  */
-internal data class SetDrawTimeCode(val valid: Boolean) : a
+internal data class SetDrawTimeCode(val valid: Boolean) : Action

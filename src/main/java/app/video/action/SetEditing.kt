@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Single editing flag, so equal flags give equal instances.
  */
-internal data class SetEditing(val editing: Boolean) : a
+internal data class SetEditing(val editing: Boolean) : Action

@@ -1,7 +1,7 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 data class SetFetchingVideo(
     val fetching: Boolean
-) : a
+) : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Flag only; toString prints the flag, as for any data class.
  */
-internal data class SetInvalidSignature(val valid: Boolean) : a
+internal data class SetInvalidSignature(val valid: Boolean) : Action

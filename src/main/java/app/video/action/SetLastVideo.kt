@@ -1,9 +1,9 @@
 package app.video.action
 
 import app.frame.Video
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * The video is nullable, so null is a legal value here.
  */
-internal data class SetLastVideo(val video: Video?) : a
+internal data class SetLastVideo(val video: Video?) : Action

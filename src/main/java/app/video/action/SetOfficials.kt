@@ -2,8 +2,8 @@ package app.video.action
 
 import app.frame.Course
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 data class SetOfficials(
     val courses: List<Course>
-) : a
+) : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Single flag, so two instances holding the same value are equal.
  */
-internal data class SetRestorePlaybackSettings(val valid: Boolean) : a
+internal data class SetRestorePlaybackSettings(val valid: Boolean) : Action

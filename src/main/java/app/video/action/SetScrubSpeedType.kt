@@ -1,9 +1,9 @@
 package app.video.action
 
 import app.video.enums.Speed
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * The Speed type is non-null, so every instance names a concrete value.
  */
-internal data class SetScrubSpeedType(val type: Speed) : a
+internal data class SetScrubSpeedType(val type: Speed) : Action

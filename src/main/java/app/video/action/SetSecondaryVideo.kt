@@ -1,9 +1,9 @@
 package app.video.action
 
 import android.net.Uri
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Same shape as SetPrimaryVideo but a distinct type, so never equal to it.
  */
-internal data class SetSecondaryVideo(val video: Uri?) : a
+internal data class SetSecondaryVideo(val video: Uri?) : Action

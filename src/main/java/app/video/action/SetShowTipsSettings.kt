@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Flag only; the data class toString shows valid=true or valid=false.
  */
-internal data class SetShowTipsSettings(val valid: Boolean) : a
+internal data class SetShowTipsSettings(val valid: Boolean) : Action

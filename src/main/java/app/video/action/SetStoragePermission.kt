@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * The field is a val, so a changed flag needs a new instance.
  */
-internal data class SetStoragePermission(val valid: Boolean) : a
+internal data class SetStoragePermission(val valid: Boolean) : Action

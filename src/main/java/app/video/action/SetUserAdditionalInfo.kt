@@ -1,6 +1,6 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Each field defaults to null, and an empty interests list does not equal null.
@@ -9,4 +9,4 @@ internal data class SetUserAdditionalInfo(
     val gender: String? = null,
     val age: Int? = null,
     val interests: List<String>? = null
-) : a
+) : Action

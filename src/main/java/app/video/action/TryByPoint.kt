@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Requires a PressLength; unlike Unlock, null and a default are not allowed.
  */
-internal data class TryByPoint(val unit: PressLength) : a
+internal data class TryByPoint(val unit: PressLength) : Action

@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * Unlock() equals Unlock(null) but differs from Unlock(PressLength.None).
  */
-internal data class Unlock(val unit: PressLength? = null) : a
+internal data class Unlock(val unit: PressLength? = null) : Action

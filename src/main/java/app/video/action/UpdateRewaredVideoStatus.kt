@@ -1,8 +1,8 @@
 package app.video.action
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 /**
  * failed defaults to false, so UpdateRewaredVideoStatus() equals UpdateRewaredVideoStatus(false).
  */
-internal data class UpdateRewaredVideoStatus(val failed: Boolean = false) : a
+internal data class UpdateRewaredVideoStatus(val failed: Boolean = false) : Action

@@ -2,8 +2,8 @@ package app.video.action
 
 import app.frame.Video
 
-import org.rekotlin.Action as a
+import org.rekotlin.Action
 
 data class UpdateVideo(
     val video: Video
-) : a
+) : Action
