@@ -15,13 +15,13 @@ import app.video.action.NoopActionL
 import app.video.action.SetDrawTimeCode
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
-import org.rekotlin.StoreSubscriber as f
+import org.rekotlin.StoreSubscriber
 
 /**
  * Capture export dialog. Callbacks must be assigned before the buttons are tapped; the defaults do
  * nothing.
  */
-class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
+class CaptureExportDialog : BlurDialogFragment(), StoreSubscriber<PointPaymentAdState> {
 
     var selectedExportId = 0
 
@@ -29,7 +29,7 @@ class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
      * Read from the store once, when the dialog is created; later changes come only from the
      * switch below.
      */
-    var timeCodeEnabled = App.sessionStore.b().isDrawTimeCode
+    var timeCodeEnabled = App.sessionStore.state.drawTimeCode
 
     var onExportChanged: (Int, Boolean) -> Unit = { _, _ -> }
 
@@ -58,14 +58,14 @@ class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
 
         // Subscribed in onStart and removed in onStop, so updates only arrive while the dialog is
         // visible.
-        App.sessionStore.d(this) { subscription ->
-            subscription.c(SettingsModeGetter)
+        App.sessionStore.subscribe(this) { subscription ->
+            subscription.select(SettingsModeGetter)
         }
     }
 
     override fun onStop() {
         // Unsubscribe before super.onStop() so no update reaches a stopping dialog.
-        App.sessionStore.e(this)
+        App.sessionStore.unsubscribe(this)
         super.onStop()
     }
 
@@ -79,8 +79,8 @@ class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
         closeBtn.setOnClickListener(ExportClickListener(0, this))
 
         val restriction = view.findViewById<TextView>(R.id.restriction)
-        val state = App.sessionStore.b()
-        restriction.visibility = when(state.isPointPaymentAdLocked) {
+        val state = App.sessionStore.state
+        restriction.visibility = when(state.isPointPaymentAdLocked()) {
             true -> View.GONE
             false -> View.VISIBLE
         }
@@ -105,7 +105,7 @@ class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
         // Each toggle is both kept for the export callback and written back to the store.
         timeCodeSwitch.setOnCheckedChangeListener { _, isChecked ->
             timeCodeEnabled = isChecked
-            App.sessionStore.a(SetDrawTimeCode(timeCodeEnabled))
+            App.sessionStore.dispatch(SetDrawTimeCode(timeCodeEnabled))
         }
 
         val unlock: TextView = view.findViewById(R.id.unlock)
@@ -129,9 +129,9 @@ class CaptureExportDialog : BlurDialogFragment(), f<PointPaymentAdState> {
                     // Reads the fields at tap time, so the latest radio choice and switch state
                     // are sent.
                     dialog.onExportChanged(dialog.selectedExportId, dialog.timeCodeEnabled)
-                    App.sessionStore.a(NoopActionL())
+                    App.sessionStore.dispatch(NoopActionL())
                 }
-                3 -> App.openUrl(dialog.requireContext(), dialog.getString(R.string.help_url_capture))
+                3 -> App.openWebView(dialog.requireContext(), dialog.getString(R.string.help_url_capture))
             }
         }
     }

@@ -10,7 +10,7 @@ class ConfigurationRunnable(private val handler: com.dramelin.ugotoru.modules.pl
     handler.activity.run {
       binding.secondaryVideo.setFlip(viewModel.flipSettings.secondaryFlipped())
       // Configuration is read when run, so the layout uses whatever is current then.
-      applyCompareLayout(handler.context.resources.configuration, false)
+      applyCompareLayout(handler.view.context.resources.configuration, false)
     }
   }
 }

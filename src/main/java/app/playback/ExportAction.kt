@@ -12,10 +12,10 @@ class ExportAction(
 
     override fun invoke() {
         val sessionStore = App.sessionStore
-        val state = App.sessionStore.b()
+        val state = App.sessionStore.state
         val video = state.findVideoByUri(owner.menu.requireContext(), owner.activity.viewModel.uri)
         if(video != null) {
-            sessionStore.a(SetPrimaryVideo(video.getUri(owner.menu.requireContext())))
+            sessionStore.dispatch(SetPrimaryVideo(video.getUri(owner.menu.requireContext())))
         }
         // The activity finishes even when no matching video was found.
         owner.activity.finish()

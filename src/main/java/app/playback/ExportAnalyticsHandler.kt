@@ -27,7 +27,7 @@ class ExportAnalyticsHandler(private val activity: PlayerActivity) : (Int, Int) 
       viewModel.setMode(PlaybackViewModel.PlaybackMode.PLAYER)
       viewModel.hideControls()
       // Returns to PLAYER with hidden controls before confirming completion to the user.
-      CheckToast.makeText(this, R.string.done, 0).show()
+      CheckToast.makeCheck(this, R.string.done).show()
     }
   }
 }

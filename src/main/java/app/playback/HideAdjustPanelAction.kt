@@ -9,6 +9,6 @@ class HideAdjustPanelAction(
   override fun invoke() {
     // Seek mode is cleared first, then the adjust panel visibility is set.
     viewModel.setSeekMode(SeekMode.NONE)
-    viewModel.adjustPanelVisibility.j(8)
+    viewModel.adjustPanelVisibility.postValue(8)
   }
 }

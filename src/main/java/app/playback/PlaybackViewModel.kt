@@ -84,7 +84,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             // track.
             errorMessage.value = e.message
             visibilityLive.value = View.GONE
-            val videos = App.sessionStore.b()
+            val videos = App.sessionStore.state
             val video = videos.findVideoByUri(
                 app.getAppContext(this),
                 videos.primaryVideo
@@ -123,7 +123,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             // This only applies in Secondary mode. The begin and translate values are each track's
             // position as a fraction of its duration. With a bitmap 1000 wide and a fraction of
             // 0.25, the translate is -250.
-            playState.offset = time
+            playState.compareOffset = time
             playState.offsetBegin =
                 controller.primaryTrack?.let { it.currentPosition.toFloat() / it.durationUs } ?: 0f
             playState.offsetTranslate =
@@ -138,7 +138,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     val onSecondaryReady: (PlayerView?, Exception?) -> Unit = { p, e ->
         if(e != null){
             errorMessage.value = e.message
-            val videos = App.sessionStore.b()
+            val videos = App.sessionStore.state
             val video = videos.findVideoByUri(
                 app.getAppContext(this),
                 videos.secondaryVideo
@@ -178,15 +178,15 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         when (state) {
             VideoPlayer.PlayerState.Play -> {
                 buttons.third.icon.value = app.getAppDrawable(this, R.drawable.pause)
-                buttons.third.text.value = app.getAppString(this, R.string.playback_pause)
+                buttons.third.title.value = app.getAppString(this, R.string.playback_pause)
             }
             VideoPlayer.PlayerState.End -> {
                 buttons.third.icon.value = app.getAppDrawable(this, R.drawable.head)
-                buttons.third.text.value = app.getAppString(this, R.string.playback_to_top)
+                buttons.third.title.value = app.getAppString(this, R.string.playback_to_top)
             }
             else -> {
                 buttons.third.icon.value =  app.getAppDrawable(this, R.drawable.play)
-                buttons.third.text.value = app.getAppString(this, R.string.playback_play)
+                buttons.third.title.value = app.getAppString(this, R.string.playback_play)
             }
         }
     }
@@ -305,8 +305,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // isRestorePlaybackSettings is on. Otherwise the in-memory playState is
                     // applied as it stands.
                     if (viewModel.compareUri == null) {
-                        val videos = App.sessionStore.b()
-                        if (videos.isRestorePlaybackSettings) {
+                        val videos = App.sessionStore.state
+                        if (videos.restorePlaybackSettings) {
                             // 保存済みの再生状態を読み込む（読めない場合は現在の状態のまま）
                             val reference = WeakReference(app.getAppContext(viewModel))
                             // For a null uri, Kotlin's nullable hashCode() gives 0, so the key
@@ -338,14 +338,14 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                         viewModel.playState.startTime = 0
                     }
                     if (viewModel.playState.endTime < 0L) {
-                        viewModel.playState.endTime = viewModel.controller.position
+                        viewModel.playState.endTime = viewModel.controller.getPosition()
                     }
 
                     viewModel.transformLive.value = viewModel.playState.transform
-                    viewModel.pictureModeLive.value = viewModel.playState.pictureMode
-                    viewModel.viewGridLive.value = viewModel.playState.viewGrid
+                    viewModel.pictureModeLive.value = viewModel.playState.layoutType
+                    viewModel.viewGridLive.value = viewModel.playState.isViewGrid
 
-                    viewModel.controller.updateOffset(viewModel.playState.offset)
+                    viewModel.controller.updateOffset(viewModel.playState.compareOffset)
                     viewModel.controller.speed = viewModel.playState.speed
                     viewModel.controller.primaryTrack?.playbackSpeed =
                         viewModel.controller.speed
@@ -359,19 +359,19 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // Both ratios are fractions of controller.position. For example, a start of
                     // 1500 over a position of 6000 gives 0.25.
                     viewModel.imageState.startRatio.value =
-                        viewModel.playState.startTime.toFloat() / viewModel.controller.position
+                        viewModel.playState.startTime.toFloat() / viewModel.controller.getPosition()
                     viewModel.imageState.endRatio.value =
-                        viewModel.playState.endTime.toFloat() / viewModel.controller.position
-                    viewModel.pictureButtons.third.updateSelected(viewModel.playState.isFlipSource)
+                        viewModel.playState.endTime.toFloat() / viewModel.controller.getPosition()
+                    viewModel.pictureButtons.third.setChecked(viewModel.playState.isFlipSource)
                     viewModel.controller.primaryTrack?.endTime = viewModel.playState.endTime
                     // visibilityLive is set to GONE only after the seek completes.
-                    viewModel.controller.seekTo(viewModel.playState.currentTime, onComplete = {
+                    viewModel.controller.seekTo(viewModel.playState.currentTime, completion = {
                         viewModel.visibilityLive.value = View.GONE
                     })
 
                     // This mapping depends on the ordinal order of playSpeedStep. Any ordinal
                     // outside 0 to 2 throws.
-                    val speeds = when (App.sessionStore.b().playSpeedStep.ordinal) {
+                    val speeds = when (App.sessionStore.state.playSpeedStep.ordinal) {
                         0 -> PlaybackController.coarseSpeeds
                         1 -> PlaybackController.mediumSpeeds
                         2 -> PlaybackController.fineSpeeds
@@ -383,7 +383,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // The speed cap is 4x when isPointPaymentExpired is true and 2x otherwise, the
                     // same for both tracks.
                     val userInitialSpeed =
-                        if (App.sessionStore.b().isPointPaymentExpired) 4f else 2f
+                        if (App.sessionStore.state.isPointPaymentExpired) 4f else 2f
                     viewModel.controller.primaryTrack?.maxPlaybackSpeed = userInitialSpeed
                     viewModel.controller.secondaryTrack?.maxPlaybackSpeed = userInitialSpeed
                 }
@@ -408,8 +408,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun toggleViewGrid() {
-        playState.viewGrid = !playState.viewGrid
-        viewGridLive.value = playState.viewGrid
+        playState.isViewGrid = !playState.isViewGrid
+        viewGridLive.value = playState.isViewGrid
         val firebaseAnalytics = FirebaseAnalytics.getInstance(app.getAppContext(this))
         firebaseAnalytics.logEvent("action_player_guideline".replace("-", "_"), null)
     }
@@ -426,10 +426,10 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         if (captureFiles.value != files) {
             captureFiles.value = files
             val hasFiles = files.isNotEmpty()
-            exportActions.clear.updateVisible(hasFiles)
-            exportActions.clear.updateEnabled(hasFiles)
-            exportActions.export.updateVisible(hasFiles)
-            exportActions.export.updateEnabled(hasFiles)
+            exportActions.clear.setVisible(hasFiles)
+            exportActions.clear.setEnabled(hasFiles)
+            exportActions.export.setVisible(hasFiles)
+            exportActions.export.setEnabled(hasFiles)
         }
     }
 
@@ -441,7 +441,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     val duration get() = controller.primaryTrack?.durationUs ?: 0L
 
     fun setPictureMode(lt: PictureMode) {
-        playState.pictureMode = lt
+        playState.layoutType = lt
         pictureModeLive.value = lt
     }
 

@@ -31,7 +31,7 @@ fun onClickEndArea(activity: PlayerActivity, clickedView: View) {
     val context = getAppContext(viewModel)
     // Integer division drops the fraction, so 6,500,000 becomes 6.
     val durationSec = viewModel.durationUs() / 1000000
-    val isPlaying = viewModel.isPlaying()
+    val isPlaying = viewModel.isPlaying
     val bundle = Bundle()
 
     bundle.putString("type", bound.name)
@@ -66,7 +66,7 @@ fun onClickStartArea(activity: PlayerActivity, clickedView: View) {
 
     val context = getAppContext(viewModel)
     val durationSec = viewModel.durationUs() / 1000000
-    val isPlaying = viewModel.isPlaying()
+    val isPlaying = viewModel.isPlaying
     val bundle = Bundle()
 
     bundle.putString("type", bound.name)

@@ -187,7 +187,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
 
     // Without a video the constraints are left as they are, and only the section switch is
     // updated.
-    if (App.sessionStore.value.hasVideo) {
+    if (App.sessionStore.state.hasVideo()) {
         when (viewModel.pictureMode.value) {
             PictureMode.Inset -> {
                 constraintSet = ConstraintSet()
@@ -281,8 +281,8 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
     }
 
     if (viewModel.isCompare()) {
-        binding.sectionSwitch.updateSection(Section.Compare)
+        binding.instruction.showInstruction(Section.Compare)
     } else {
-        binding.sectionSwitch.updateSection(Section.Player)
+        binding.instruction.showInstruction(Section.Player)
     }
 }

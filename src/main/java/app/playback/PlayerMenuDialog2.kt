@@ -72,8 +72,8 @@ class PlayerMenuDialog2 : BlurDialogFragment() {
             }
         }
         (background as ConstraintLayout).setOnClickListener {
-            onDismissListener()
-            dismiss()
+            onDismissed()
+            dismissWithFade()
         }
 
         view.findViewById<TextView>(R.id.align).apply {

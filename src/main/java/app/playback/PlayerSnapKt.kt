@@ -44,7 +44,7 @@ internal suspend fun PlayerActivity.saveScreenshotMulti() {
         val playerViewSize = Size2(binding.playerView.width, binding.playerView.height)
         val sourceViewPos = Point2(binding.source.left, binding.source.top)
         val sourceViewSize = Size2(binding.source.width, binding.source.height)
-        val sourceVideoRawSize = Size2(sourcePlayer.n, sourcePlayer.o)
+        val sourceVideoRawSize = Size2(sourcePlayer.videoWidth, sourcePlayer.videoHeight)
         val sourceAlpha = binding.source.alpha
         val compareViewPos = Point2(binding.compare.left, binding.compare.top)
         val compareTranslation = Point2(
@@ -52,7 +52,7 @@ internal suspend fun PlayerActivity.saveScreenshotMulti() {
             binding.compareFrame.translationY,
         )
         val compareViewSize = Size2(binding.compare.width, binding.compare.height)
-        val compareVideoRawSize = Size2(comparePlayer.n, comparePlayer.o)
+        val compareVideoRawSize = Size2(comparePlayer.videoWidth, comparePlayer.videoHeight)
         val compareAlpha = binding.compare.alpha
         // The union is the box, in playerView coordinates, that covers the source view and the
         // compare view shifted by the compareFrame translation. Translations are truncated to
@@ -194,8 +194,8 @@ internal suspend fun PlayerActivity.saveScreenshotSingle() {
         val data = viewModel.playState
         val sourcePlayer = binding.source.player ?: return@withContext
         val sourceVideoRawSize = Size2(
-            sourcePlayer.n,
-            sourcePlayer.o
+            sourcePlayer.videoWidth,
+            sourcePlayer.videoHeight
         )
         val bitmap = binding.source.getBitmap(sourceVideoRawSize.width.toInt(), sourceVideoRawSize.height.toInt())
             ?: return@withContext

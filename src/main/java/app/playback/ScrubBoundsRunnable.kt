@@ -19,7 +19,7 @@ internal class ScrubBoundsRunnable(private val activity: PlayerActivity) : Runna
         // One frame's time spread over 16 dp, at 30 fps when there is no player.
         activity.frameTimePerPixel = 1.0 / (activity.viewModel.timeline.videoPlayer?.frameRate ?: 30) / activity.dpToPixelsDouble(16.0)
         activity.secondsPerPixel = activity.viewModel.timeline.durationUs() / 1e6 / (activity.binding.root.width).toDouble()
-        val scrubSpeedMaxDpi = when (App.sessionStore.value.scrubSpeedType) {
+        val scrubSpeedMaxDpi = when (App.sessionStore.state.scrubSpeedType) {
             Speed.Slow -> 4.0 / activity.dpToPixelsDouble(320.0)
             Speed.Medium -> 8.0 / activity.dpToPixelsDouble(320.0)
             // SpeedMax imposes no cap, so the min below keeps the duration-based value.

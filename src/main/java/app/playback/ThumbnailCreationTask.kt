@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * Builds the primary thumbnail strip, then a second one scaled to the player's length.
  */
 class ThumbnailCreationTask(
-    private val viewModel: PlayerActivityViewModel,
+    private val viewModel: PlaybackViewModel,
     private val thumbnailWidth: Int,
     private val thumbnailHeight: Int
 ) {
@@ -14,7 +14,7 @@ class ThumbnailCreationTask(
         val imageHelper = viewModel.imageHelper
         imageHelper.createThumbnail(
             viewModel.uri,
-            viewModel.getDuration(),
+            viewModel.duration,
             thumbnailWidth,
             thumbnailHeight,
             ThumbnailCallback(0, this))
@@ -24,7 +24,7 @@ class ThumbnailCreationTask(
         // Width scales with the length ratio: 1000 px, player time 5000, duration 10000 gives 500
         // px.
         val playerWidth = ((thumbnailWidth * playerTime).toFloat()
-                / viewModel.getDuration().toFloat()).toInt()
+                / viewModel.duration.toFloat()).toInt()
         // A negative width stops before the second request.
         if(playerWidth < 0) return
 
@@ -47,11 +47,11 @@ class ThumbnailCreationTask(
         override fun invoke(bitmap: Bitmap?, errorMessage: String?) {
             if(index == 0) {
                 bitmap?.also {
-                    task.viewModel.controls.primaryThumbnail.j(it)
+                    task.viewModel.controls.primaryThumbnail.postValue(it)
                 }
             } else {
                 bitmap?.also {
-                    task.viewModel.controls.secondaryThumbnail.j(it)
+                    task.viewModel.controls.secondaryThumbnail.postValue(it)
 
                     task.viewModel.controls.setPosition(task.viewModel.scrubber.position())
 

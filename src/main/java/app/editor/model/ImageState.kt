@@ -2,7 +2,7 @@ package app.editor.model
 
 import android.graphics.Bitmap
 import app.format.TimeFormat
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 
 class ImageState(
   scale: Float = 1.0f,
@@ -19,111 +19,111 @@ class ImageState(
    * pivotX, animating and dirty get no value from init or from any setter in this class.
    */
   @JvmField
-  val scale = s_2<Float>()
+  val scale = MutableLiveData<Float>()
   @JvmField
-  val rotation = s_2<Float>()
+  val rotation = MutableLiveData<Float>()
   @JvmField
-  val positionText = s_2<String>()
+  val positionText = MutableLiveData<String>()
   @JvmField
-  val durationText = s_2<String>()
+  val durationText = MutableLiveData<String>()
   @JvmField
-  val speed = s_2<Float>()
+  val speed = MutableLiveData<Float>()
   @JvmField
-  val pivotX = s_2<Float>()
+  val pivotX = MutableLiveData<Float>()
   @JvmField
-  val mirrored = s_2<Boolean>()
+  val mirrored = MutableLiveData<Boolean>()
   @JvmField
-  val bitmap = s_2<Bitmap?>()
+  val bitmap = MutableLiveData<Bitmap?>()
   @JvmField
-  val overlay = s_2<Bitmap?>()
+  val overlay = MutableLiveData<Bitmap?>()
   @JvmField
-  val animating = s_2<Boolean>()
+  val animating = MutableLiveData<Boolean>()
   @JvmField
-  val dirty = s_2<Boolean>()
+  val dirty = MutableLiveData<Boolean>()
   @JvmField
-  val offsetX = s_2<Float>()
+  val offsetX = MutableLiveData<Float>()
   @JvmField
-  val offsetY = s_2<Float>()
+  val offsetY = MutableLiveData<Float>()
 
   init {
-    this.scale.j(scale)
-    this.rotation.j(rotation)
+    this.scale.postValue(scale)
+    this.rotation.postValue(rotation)
     // Position and duration are kept only as formatted text; the Long values themselves are not
     // stored.
-    this.positionText.j(TimeFormat.formatDuration(position))
-    this.durationText.j(TimeFormat.formatDuration(duration))
-    this.mirrored.j(mirrored)
+    this.positionText.postValue(TimeFormat.formatDuration(position))
+    this.durationText.postValue(TimeFormat.formatDuration(duration))
+    this.mirrored.postValue(mirrored)
     // The bitmap arguments are not used; both bitmaps always start empty.
-    this.bitmap.j(null)
-    this.overlay.j(null)
-    this.offsetX.j(offsetX)
-    this.offsetY.j(offsetY)
+    this.bitmap.postValue(null)
+    this.overlay.postValue(null)
+    this.offsetX.postValue(offsetX)
+    this.offsetY.postValue(offsetY)
   }
 
   /**
    * Reformats on each call; no setter in this class updates positionText.
    */
   fun setDurationText(duration: Long) {
-    durationText.j(TimeFormat.formatDuration(duration))
+    durationText.postValue(TimeFormat.formatDuration(duration))
   }
 
   fun setOffsetX(offsetX: Float) {
-    this.offsetX.j(offsetX)
+    this.offsetX.postValue(offsetX)
   }
 
   fun setOffsetY(offsetY: Float) {
-    this.offsetY.j(offsetY)
+    this.offsetY.postValue(offsetY)
   }
 
   fun setScale(scale: Float) {
-    this.scale.j(scale)
+    this.scale.postValue(scale)
   }
 
   fun setMirrored(mirrored: Boolean) {
-    this.mirrored.j(mirrored)
+    this.mirrored.postValue(mirrored)
   }
 
   // The player's seek bar: progress, play range, which drag bar shows, and the loop switch.
   @JvmField
-  val progress = s_2<Float>()
+  val progress = MutableLiveData<Float>()
   @JvmField
-  val startRatio = s_2<Float>()
+  val startRatio = MutableLiveData<Float>()
   @JvmField
-  val endRatio = s_2<Float>()
+  val endRatio = MutableLiveData<Float>()
   @JvmField
-  val seekVisible = s_2<Boolean>()
+  val seekVisible = MutableLiveData<Boolean>()
   @JvmField
-  val rateVisible = s_2<Boolean>()
+  val rateVisible = MutableLiveData<Boolean>()
   @JvmField
-  val repeat = s_2<Boolean>()
+  val repeat = MutableLiveData<Boolean>()
 
   /**
    * The duration label shows the time still to play, given in microseconds like every player time.
    */
   fun updateRemainingTime(remaining: Long) {
-    durationText.j(TimeFormat.formatDuration(remaining))
+    durationText.postValue(TimeFormat.formatDuration(remaining))
   }
 
   fun updateSpeed(speed: Float) {
-    this.speed.j(speed)
+    this.speed.postValue(speed)
   }
 
   fun updateRepeat(repeat: Boolean) {
-    this.repeat.j(repeat)
+    this.repeat.postValue(repeat)
   }
 
   /**
    * Where the compare strip begins, as a fraction of its width: offsetX, the strip's guideline.
    */
   fun updateOffsetBegin(offset: Float) {
-    offsetX.j(offset)
+    offsetX.postValue(offset)
   }
 
   /**
    * How far the compared picture is shifted, in pixels: offsetY, its translation.
    */
   fun updateOffsetTranslate(offset: Float) {
-    offsetY.j(offset)
+    offsetY.postValue(offset)
   }
 
   // The labels and the speed dial of the player screen under the names its binding reads: the

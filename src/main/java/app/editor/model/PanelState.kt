@@ -1,7 +1,7 @@
 package app.editor.model
 
 import android.graphics.drawable.Drawable
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 
 class PanelState(
   title: String? = null,
@@ -12,40 +12,40 @@ class PanelState(
   enabled: Boolean = true
 ) {
   @JvmField
-  val title = s_2<String?>()
+  val title = MutableLiveData<String?>()
   @JvmField
-  val icon = s_2<Drawable?>()
+  val icon = MutableLiveData<Drawable?>()
   @JvmField
-  val badge = s_2<Drawable?>()
+  val badge = MutableLiveData<Drawable?>()
   @JvmField
-  val visible = s_2<Boolean>()
+  val visible = MutableLiveData<Boolean>()
   @JvmField
-  val checked = s_2<Boolean>()
+  val checked = MutableLiveData<Boolean>()
   @JvmField
-  val enabled = s_2<Boolean>()
+  val enabled = MutableLiveData<Boolean>()
 
   /**
    * Every property takes its argument once here, so by default a panel starts visible, enabled and
    * unchecked, with no title, icon or badge.
    */
   init {
-    this.title.j(title)
-    this.icon.j(icon)
-    this.badge.j(badge)
-    this.visible.j(visible)
-    this.checked.j(checked)
-    this.enabled.j(enabled)
+    this.title.postValue(title)
+    this.icon.postValue(icon)
+    this.badge.postValue(badge)
+    this.visible.postValue(visible)
+    this.checked.postValue(checked)
+    this.enabled.postValue(enabled)
   }
 
   fun setEnabled(value: Boolean) {
-    this.enabled.j(value)
+    this.enabled.postValue(value)
   }
 
   fun setVisible(value: Boolean) {
-    this.visible.j(value)
+    this.visible.postValue(value)
   }
 
   fun setChecked(value: Boolean) {
-    this.checked.j(value)
+    this.checked.postValue(value)
   }
 }

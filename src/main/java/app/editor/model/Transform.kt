@@ -2,15 +2,15 @@ package app.editor.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import kotlin.math.cos
 import kotlin.math.sin
 
 data class Transform(
-  @field:b_2("a") var translationX: Float = 0.0f,
-  @field:b_2("b") var translationY: Float = 0.0f,
-  @field:b_2("c") var rotation: Float = 0.0f,
-  @field:b_2("d") var scale: Float = 1.0f
+  @field:SerializedName("a") var translationX: Float = 0.0f,
+  @field:SerializedName("b") var translationY: Float = 0.0f,
+  @field:SerializedName("c") var rotation: Float = 0.0f,
+  @field:SerializedName("d") var scale: Float = 1.0f
 ) : Parcelable {
   // Matrix string of the form (a, b, c, d, tx, ty) built from rotation and scale.
   fun toMatrixString(): String {

@@ -25,25 +25,25 @@ import app.video.enums.Precision
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.core.math.MathUtils.clamp
 
 /**
- * Holds playback, seek and thumbnail state for mirrored video, exposed through s_2 holders, and
+ * Holds playback, seek and thumbnail state for mirrored video, exposed through MutableLiveData holders, and
  * reacts to AppState changes through b.
  */
 class PlaybackViewModel(application: Application) : AndroidViewModel(application), org.rekotlin.StoreSubscriber<AppState> {
-    val playEnabled = s_2<Boolean>()
-    private val pauseEnabled = s_2<Boolean>()
-    val playbackSpeed = s_2<Float>()
-    val isAtStart = s_2<Boolean>()
-    val errorMessage = s_2<String?>()
-    @JvmField val durationSec = s_2<Int>()
-    @JvmField val encodeProgress = s_2<Int>()
-    private val frameProgress = s_2<Int>()
-    val isEncoding = s_2<Boolean>()
-    val hasFramesBefore = s_2<Boolean>()
-    @JvmField val controlsVisibility = s_2<Int>()
+    val playEnabled = MutableLiveData<Boolean>()
+    private val pauseEnabled = MutableLiveData<Boolean>()
+    val playbackSpeed = MutableLiveData<Float>()
+    val isAtStart = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String?>()
+    @JvmField val durationSec = MutableLiveData<Int>()
+    @JvmField val encodeProgress = MutableLiveData<Int>()
+    private val frameProgress = MutableLiveData<Int>()
+    val isEncoding = MutableLiveData<Boolean>()
+    val hasFramesBefore = MutableLiveData<Boolean>()
+    @JvmField val controlsVisibility = MutableLiveData<Int>()
 
     /**
      * Playback controls are hidden while the point-payment ad lock is active and shown again once
@@ -51,9 +51,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
      */
     override fun newState(state: AppState) {
         if (state.isPointPaymentAdLocked()) {
-            controlsVisibility.j(View.GONE)
+            controlsVisibility.postValue(View.GONE)
         } else {
-            controlsVisibility.j(View.VISIBLE)
+            controlsVisibility.postValue(View.VISIBLE)
         }
     }
 
@@ -61,7 +61,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     var pendingSeekIndex = -1
     var renderer: app.codec.FrameCodec? = null
     @JvmField val zoomLevel =
-        s_2<Float>().apply { i(1f) }
+        MutableLiveData<Float>().apply { i(1f) }
     var zoomScale = 1f
 
     fun stopCapture() {
@@ -69,8 +69,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         if (isInitialState) {
             isPlaying = false
             leftControls.thirdButton.apply {
-                icon.j(getAppDrawable(R.drawable.play))
-                title.j(getAppString(R.string.delay_rec_play))
+                icon.postValue(getAppDrawable(R.drawable.play))
+                title.postValue(getAppString(R.string.delay_rec_play))
             }
         }
         encoder?.apply {
@@ -110,9 +110,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         // The previous player is released before being replaced so two players never hold the
         // surface.
         encoder?.release()
-        isEncoding.j(true)
+        isEncoding.postValue(true)
         // A new video starts without the last one's error, which would refuse play.
-        errorMessage.j(null)
+        errorMessage.postValue(null)
         encoder = VideoPlayer().apply {
             loop = true
 
@@ -122,9 +122,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
              * - エラーがない場合は再生を開始する
              */
             onError = { error ->
-                isEncoding.j(false)
+                isEncoding.postValue(false)
                 if (error != null) {
-                    errorMessage.j(error.message)
+                    errorMessage.postValue(error.message)
                     // On failure the cached file of the current secondary video is deleted if it
                     // exists.
                     App.stateStore.b().findVideoByUri(getAppContext(), App.stateStore.b().secondaryVideo)
@@ -138,9 +138,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // Frame rate times seconds, e.g. 30 × 4_000_000 / 1e6 = 120.
                     val durationSec = (frameRate * durationUs / 1e6f).toInt()
 
-                    this@PlaybackViewModel.durationSec.j(durationSec)
+                    this@PlaybackViewModel.durationSec.postValue(durationSec)
                     onPositionChanged = { position ->
-                        encodeProgress.j(((position * durationSec).toFloat() / durationUs).toInt())
+                        encodeProgress.postValue(((position * durationSec).toFloat() / durationUs).toInt())
                     }
 
                     // Counts back from the end. With durationUs 10_000_000, encodedDurationUs
@@ -153,7 +153,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             }
 
             setOnProgress {
-                frameProgress.j(it)
+                frameProgress.postValue(it)
             }
 
             setSpeedSteps(
@@ -165,7 +165,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             )
 
             prepare(getAppContext(), secondaryVideoUri, texture) { _, _ ->
-                isAtStart.j(true)
+                isAtStart.postValue(true)
             }
         }
     }
@@ -302,7 +302,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 // Holds true when no frame is at or before the target and is posted only on
                 // change.
                 if (hasFramesBefore.d() != lastBuffers.isEmpty()) {
-                    hasFramesBefore.j(lastBuffers.isEmpty())
+                    hasFramesBefore.postValue(lastBuffers.isEmpty())
                 }
 
                 if (lastBuffers.isEmpty()) {
@@ -354,7 +354,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     if (!keepSpeedOnSeek || playbackSpeed.d() != lastBuffer.rotation) {
                         lastOrientation = lastBuffer.facing
 
-                        playbackSpeed.j(lastBuffer.rotation)
+                        playbackSpeed.postValue(lastBuffer.rotation)
                     }
                 }
 
@@ -381,8 +381,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         if (errorMessage.d() != null) return
         isPlaying = true
         leftControls.thirdButton.apply {
-            icon.j(getAppDrawable(R.drawable.pause))
-            title.j(getAppString(R.string.delay_pause))
+            icon.postValue(getAppDrawable(R.drawable.pause))
+            title.postValue(getAppString(R.string.delay_pause))
         }
         renderer?.apply {
             firstPts = 0

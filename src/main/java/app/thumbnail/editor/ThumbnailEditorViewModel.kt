@@ -2,13 +2,13 @@ package app.thumbnail.editor
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 
 class ThumbnailEditorViewModel(application: Application) : AndroidViewModel(application) {
-    @JvmField val intValueData = s_2<Int>()
-    @JvmField val countData = s_2<Int>()
-    @JvmField val pathData = s_2<String>()
-    @JvmField val messageData = s_2<String>()
+    @JvmField val intValueData = MutableLiveData<Int>()
+    @JvmField val countData = MutableLiveData<Int>()
+    @JvmField val pathData = MutableLiveData<String>()
+    @JvmField val messageData = MutableLiveData<String>()
 
     /**
      * -1 means nothing selected, no start time and no last index.

@@ -12,13 +12,13 @@ import kotlin.math.PI
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
-import androidx.appcompat.app.AppCompatActivity as e
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Turns one- or two-finger touches into incremental Transforms applied to transformTarget.
  * Subclasses react through onPointerMove and onPointerUp and the allow flags.
  */
-abstract class GestureTransformActivity: e(),
+abstract class GestureTransformActivity: AppCompatActivity(),
     GestureDetector.OnGestureListener,
     GestureDetector.OnDoubleTapListener,
     GestureDetector.OnContextClickListener

@@ -2,18 +2,18 @@ package com.dramelin.ugotoru.modules.player
 
 import android.net.Uri
 
-import com.google.android.gms.tasks.OnFailureListener as f
-import com.google.android.gms.tasks.OnSuccessListener as g
-import com.google.firebase.storage.FileDownloadTask as b_2
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.storage.FileDownloadTask
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
 
 import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.common.core.PlayerView
 
-import kotlinx.coroutines.CoroutineScope as x_2
+import kotlinx.coroutines.CoroutineScope
 
-import androidx.appcompat.app.AlertDialog as d
+import androidx.appcompat.app.AlertDialog
 
 import java.io.File
 
@@ -23,16 +23,16 @@ class LoadAltVideoCoroutine(
         private val file: File,
         private val uri: Uri,
         private val activity: PlayerActivity
-) : suspend (x_2) -> Unit {
-    override suspend fun invoke(scope: x_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val task = Firebase.storage.getReference(path).getFile(file)
 
-        task.u(UL())
-        task.t(SL())
+        task.addOnSuccessListener(SuccessListener())
+        task.addOnFailureListener(FailureListener())
     }
 
-    private inner class UL : g<b_2.TaskSnapshot> {
-        override fun onSuccess(result: b_2.TaskSnapshot) {
+    private inner class SuccessListener : OnSuccessListener<FileDownloadTask.TaskSnapshot> {
+        override fun onSuccess(result: FileDownloadTask.TaskSnapshot) {
             // Same flow as the main loader, but the URI is stored as the alternate one.
             activity.viewModel.setAltVideoUri(uri)
 
@@ -40,14 +40,14 @@ class LoadAltVideoCoroutine(
         }
     }
 
-    private inner class SL : f {
+    private inner class FailureListener : OnFailureListener {
         override fun onFailure(exception: Exception) {
-            val builder = d.Builder(activity)
+            val builder = AlertDialog.Builder(activity)
 
             // The exception message may be null; the close button finishes the activity.
             builder.setMessage(exception.message)
-            builder.c(R.string.close, { _, _ -> activity.finish() })
-            builder.f()
+            builder.setNegativeButton(R.string.close, { _, _ -> activity.finish() })
+            builder.show()
         }
     }
 }

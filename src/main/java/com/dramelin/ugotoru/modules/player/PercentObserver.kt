@@ -3,7 +3,7 @@ package com.dramelin.ugotoru.modules.player
 import app.databinding.PlayerOverlayBaseBinding
 
 import androidx.lifecycle.Observer
-import androidx.transition.TransitionManager as l
+import androidx.transition.TransitionManager
 
 class PercentObserver<T>(
         private val index: Int,
@@ -16,11 +16,11 @@ class PercentObserver<T>(
         when (index) {
             1 -> (o as Float?)?.apply {
                 overlay.bottomGuide.setGuidelinePercent(this)
-                l.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
+                TransitionManager.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
             }
             0 -> (o as Float?)?.apply {
                 overlay.endGuide.setGuidelinePercent(this)
-                l.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
+                TransitionManager.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
             }
             else -> throw NullPointerException()
         }

@@ -1,12 +1,6 @@
 package com.dramelin.ugotoru.modules.player
 
-import android.content.DialogInterface
 import android.net.Uri
-import androidx.annotation.StringRes
-import androidx.appcompat.app.AlertDialog
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.storage.StorageTask
 import androidx.fragment.app.FragmentManager
 import app.codec.PlaybackController
 import app.databinding.LinearPanelBinding
@@ -71,10 +65,3 @@ val PlayerControlsBaseBinding.buttonPlay get() = buttonPlayStop
 
 val PlaybackController.state get() = mode
 
-// The download task and the error dialog as the cloud-video loaders name their calls
-
-fun <T> StorageTask<T>.u(listener: OnSuccessListener<in T>): StorageTask<T> = addOnSuccessListener(listener)
-fun <T> StorageTask<T>.t(listener: OnFailureListener): StorageTask<T> = addOnFailureListener(listener)
-fun AlertDialog.Builder.c(@StringRes text: Int, listener: DialogInterface.OnClickListener): AlertDialog.Builder =
-    setNegativeButton(text, listener)
-fun AlertDialog.Builder.f(): AlertDialog = show()

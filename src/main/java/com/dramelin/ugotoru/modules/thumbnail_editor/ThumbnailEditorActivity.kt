@@ -15,6 +15,7 @@ import app.video.enums.SeekMode
 import app.resizeCenter as cropSquareRotated
 import app.databinding.PlayerLayoutBinding2 as PlayerLayoutBinding
 import app.d2p as dpToPixelsDouble
+import app.format.TimeFormat
 import app.isTablet
 import app.ui.gesture.GestureTransformActivity
 import app.thumbnail.editor.ConfigRefreshRunnable
@@ -42,11 +43,11 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
 
         override fun invoke(size: Long) {
             viewModel.apply {
-                pathData.j(size.formatDuration())
-                messageData.j((startTime - size).formatDuration())
+                pathData.postValue(TimeFormat.formatDuration(size))
+                messageData.postValue(TimeFormat.formatDuration(startTime - size))
                 // Frame index for the current time; for example, 300 frames, 5 s into 10 s, gives
                 // 150.
-                intValueData.j(((lastIndex * size).toFloat() / startTime).toInt())
+                intValueData.postValue(((lastIndex * size).toFloat() / startTime).toInt())
             }
         }
     }
@@ -133,7 +134,7 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
             maxRatio = 1.0 / getFps() / dpToPixelsDouble(16.0)
             maxScale = getDuration() / 1E06 / binding.playerFrame.width
             // Seconds per pixel, capped according to the scrub speed setting
-            minDelta = when (App.sessionStore.b().scrubSpeedType.ordinal) {
+            minDelta = when (App.sessionStore.state.scrubSpeedType.ordinal) {
                 // For example, 4 s per 320 dp, but never more than the half-duration rate above.
                 0 -> min(4.0 / dpToPixelsDouble(320.0), duration)
                 1 -> min(8.0 / dpToPixelsDouble(320.0), duration)
@@ -167,7 +168,7 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
         binding.setViewModel(viewModel)
 
         // If no video matches the URI, nothing is loaded, but both buttons still work.
-        App.sessionStore.b().findVideoByUri(this, intent.data)?.also { video ->
+        App.sessionStore.state.findVideoByUri(this, intent.data)?.also { video ->
             binding.player.setOnReadyCallback(PlayerReadyCallback(video, this))
             binding.player.setCurrentTimeCallback(currentTimeListener)
             binding.player.setVideoURI(video.getUri(this))
@@ -204,9 +205,9 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
                     // 10_000_000 µs gives 300.
                     selectedIndex = playerView.getFps()
                     startTime = playerView.getDuration()
-                    messageData.j(startTime.formatDuration())
+                    messageData.postValue(TimeFormat.formatDuration(startTime))
                     lastIndex = (selectedIndex * startTime / 1E06F).toInt()
-                    countData.j(lastIndex)
+                    countData.postValue(lastIndex)
                 }
                 activity.runOnUiThread(ConfigRefreshRunnable(this))
                 // Open at the video's saved thumbnail time.
