@@ -2,6 +2,7 @@ package app.mirror.camera
 
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureRequest
+import app.updateViews
 import com.dramelin.ugotoru.modules.mirror.MirrorActivity
 
 /**
@@ -19,7 +20,7 @@ class CaptureStartListener(val activity: MirrorActivity) :
         // The first frame of the session has started
         if (frameNumber == 1L) {
             // Posts once, on frame number 1, rather than on every captured frame.
-            postUiThreadWithNull(activity, null, 1)
+            activity.updateViews(null)
         }
     }
 }

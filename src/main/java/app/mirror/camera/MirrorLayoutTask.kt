@@ -5,6 +5,8 @@ import android.util.Size
 import android.view.Surface
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import app.setScrubSetting
+import app.statusBarHeight
 import app.video.enums.ScreenOrientation
 import app.video.enums.SeekMode
 import app.video.enums.Section
@@ -46,7 +48,7 @@ class MirrorLayoutTask(
         // Nothing is applied until applyTo at the end.
         constraintSet.clone(activity.binding.base)
         val placeholderViewId = activity.binding.topFrameGuide.id
-        val topMargin = getStatusBarHeight(activity)
+        val topMargin = activity.statusBarHeight
         // Guideline fields left at -1 count as unset. Clearing end and percent makes the begin
         // offset the one that positions the guide.
         constraintSet.getConstraint(placeholderViewId).layout.guideBegin = topMargin
@@ -160,8 +162,8 @@ class MirrorLayoutTask(
                     )
                 }
 
-                if (viewModel.isPlayEnabled) {
-                    constraintSet.n(delayViewId, 180f)
+                if (viewModel.isFlipped()) {
+                    constraintSet.setRotationY(delayViewId, 180f)
                 }
             } else {
                 constraintSet.constrainWidth(liveViewId, resizeViewRatioWidth)
@@ -182,10 +184,10 @@ class MirrorLayoutTask(
                     )
                 }
                 if (viewModel.lastOrientation == 0) {
-                    constraintSet.n(liveViewId, 180f)
+                    constraintSet.setRotationY(liveViewId, 180f)
                 }
-                if (viewModel.isPlayEnabled) {
-                    constraintSet.n(delayViewId, 180f)
+                if (viewModel.isFlipped()) {
+                    constraintSet.setRotationY(delayViewId, 180f)
                 }
             }
         } else {
@@ -199,8 +201,8 @@ class MirrorLayoutTask(
                     (activity.binding.base.height.toFloat() / activity.binding.liveView.width)
                 )
             }
-            if (viewModel.isPlayEnabled) {
-                constraintSet.n(liveViewId, 180f)
+            if (viewModel.isFlipped()) {
+                constraintSet.setRotationY(liveViewId, 180f)
             }
 
             constraintSet.constrainWidth(delayViewId, resizeViewRatioWidth)
@@ -217,12 +219,12 @@ class MirrorLayoutTask(
             }
 
             if (viewModel.lastOrientation == 0) {
-                if (!viewModel.isPlayEnabled) {
-                    constraintSet.n(delayViewId, 180f)
+                if (!viewModel.isFlipped()) {
+                    constraintSet.setRotationY(delayViewId, 180f)
                 }
             } else if (viewModel.lastOrientation == 1) {
-                if (viewModel.isPlayEnabled) {
-                    constraintSet.n(delayViewId, 180f)
+                if (viewModel.isFlipped()) {
+                    constraintSet.setRotationY(delayViewId, 180f)
                 }
             }
 
@@ -274,23 +276,23 @@ class MirrorLayoutTask(
             // the start.
             constraintSet.setTranslationY(
                 activity.binding.topFrame.id,
-                -getStatusBarHeight(activity).toFloat()
+                -activity.statusBarHeight.toFloat()
             )
             constraintSet.setTranslationY(
                 activity.binding.bufferTime.id,
-                -getStatusBarHeight(activity).toFloat()
+                -activity.statusBarHeight.toFloat()
             )
             constraintSet.setTranslationY(
                 activity.binding.delayTime.id,
-                -getStatusBarHeight(activity).toFloat()
+                -activity.statusBarHeight.toFloat()
             )
             constraintSet.setTranslationY(
                 activity.binding.seekBar.id,
-                -getStatusBarHeight(activity).toFloat()
+                -activity.statusBarHeight.toFloat()
             )
             constraintSet.setTranslationY(
                 activity.binding.speedLabel.id,
-                -getStatusBarHeight(activity).toFloat()
+                -activity.statusBarHeight.toFloat()
             )
             // Vertical bias is 0.5 while operation is anything but NONE, and 0 otherwise.
             if (activity.operation != SeekMode.NONE) {
@@ -310,13 +312,13 @@ class MirrorLayoutTask(
 
         constraintSet.setVisibility(
             activity.binding.instruction.id,
-            activity.binding.instruction.visibilityFor(Section.Mirror)
+            activity.binding.instruction.showInstruction(Section.Mirror)
         )
         // The layout changes take effect here. Scrub settings are refreshed after the new
         // constraints are applied.
         constraintSet.applyTo(activity.binding.base)
 
-        activity.updateScrubSettings()
+        activity.setScrubSetting()
     }
 
 }

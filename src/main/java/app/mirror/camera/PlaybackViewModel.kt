@@ -16,6 +16,7 @@ import app.codec.PlaybackController
 import app.codec.VideoPlayer
 import app.editor.model.ButtonGroup
 import app.editor.model.PanelState
+import app.context
 import app.frame.MirrorBuffer
 import androidx.lifecycle.AndroidViewModel
 import app.getDrawable as getAppDrawable
@@ -30,10 +31,10 @@ import androidx.core.math.MathUtils.clamp
 
 /**
  * Holds playback, seek and thumbnail state for mirrored video, exposed through MutableLiveData holders, and
- * reacts to AppState changes through b.
+ * reacts to AppState changes through newState.
  */
 class PlaybackViewModel(application: Application) : AndroidViewModel(application), org.rekotlin.StoreSubscriber<AppState> {
-    val playEnabled = MutableLiveData<Boolean>()
+    val flipped = MutableLiveData<Boolean>()
     private val pauseEnabled = MutableLiveData<Boolean>()
     val playbackSpeed = MutableLiveData<Float>()
     val isAtStart = MutableLiveData<Boolean>()
@@ -61,14 +62,14 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     var pendingSeekIndex = -1
     var renderer: app.codec.FrameCodec? = null
     @JvmField val zoomLevel =
-        MutableLiveData<Float>().apply { i(1f) }
+        MutableLiveData<Float>().apply { value = 1f }
     var zoomScale = 1f
 
     fun stopCapture() {
         // The third left button is switched back to play only while still in the initial state.
         if (isInitialState) {
             isPlaying = false
-            leftControls.thirdButton.apply {
+            leftControls.third.apply {
                 icon.postValue(getAppDrawable(R.drawable.play))
                 title.postValue(getAppString(R.string.delay_rec_play))
             }
@@ -99,8 +100,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     var encodedDurationUs = 0L
     var isInitialState = true
 
-    fun isPlayEnabled() = playEnabled.d() ?: false
-    fun isPauseEnabled() = pauseEnabled.d() ?: true
+    fun isFlipped() = flipped.value ?: false
+    fun isPauseEnabled() = pauseEnabled.value ?: true
     fun hasEncoder() = encoder != null
 
     fun startRecording(secondaryVideoUri: Uri?, texture: Surface) {
@@ -127,8 +128,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     errorMessage.postValue(error.message)
                     // On failure the cached file of the current secondary video is deleted if it
                     // exists.
-                    App.stateStore.b().findVideoByUri(getAppContext(), App.stateStore.b().secondaryVideo)
-                        ?.getVideoCacheFile2(getAppContext())
+                    App.sessionStore.state.findVideoByUri(context, App.sessionStore.state.secondaryVideo)
+                        ?.getVideoCacheFile(context)
                         ?.apply {
                             if (exists()) {
                                 delete()
@@ -157,14 +158,14 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             }
 
             setSpeedSteps(
-                when (App.stateStore.b().playSpeedStep) {
+                when (App.sessionStore.state.playSpeedStep) {
                     Precision.Rough -> PlaybackController.coarseSpeeds
                     Precision.Coarse -> PlaybackController.fineSpeeds
                     Precision.Standard -> PlaybackController.mediumSpeeds
                 }
             )
 
-            prepare(getAppContext(), secondaryVideoUri, texture) { _, _ ->
+            prepare(context, secondaryVideoUri, texture) { _, _ ->
                 isAtStart.postValue(true)
             }
         }
@@ -269,7 +270,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     fun seekTo(position: Long) {
         pendingSeekIndex = -1
         positionUs =
-            if (App.stateStore.b().isPointPaymentAdLocked()) {
+            if (App.sessionStore.state.isPointPaymentAdLocked()) {
                 clamp(position, 0L, 120000000L)
             } else {
                 clamp(position, 0L, 15000000L)
@@ -279,8 +280,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         val isStart = positionUs == 0L
 
         // While the user is dragging, the start flag is not changed.
-        if (isAtStart.d() != isStart && !userSeeking) {
-            isAtStart.i(isStart)
+        if (isAtStart.value != isStart && !userSeeking) {
+            isAtStart.value = isStart
         }
 
         renderer.apply apply2@{
@@ -301,7 +302,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 }
                 // Holds true when no frame is at or before the target and is posted only on
                 // change.
-                if (hasFramesBefore.d() != lastBuffers.isEmpty()) {
+                if (hasFramesBefore.value != lastBuffers.isEmpty()) {
                     hasFramesBefore.postValue(lastBuffers.isEmpty())
                 }
 
@@ -351,7 +352,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 }
 
                 if (buffers) {
-                    if (!keepSpeedOnSeek || playbackSpeed.d() != lastBuffer.rotation) {
+                    if (!keepSpeedOnSeek || playbackSpeed.value != lastBuffer.rotation) {
                         lastOrientation = lastBuffer.facing
 
                         playbackSpeed.postValue(lastBuffer.rotation)
@@ -378,9 +379,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
      */
     fun play() {
         // Play is refused while an error message is set.
-        if (errorMessage.d() != null) return
+        if (errorMessage.value != null) return
         isPlaying = true
-        leftControls.thirdButton.apply {
+        leftControls.third.apply {
             icon.postValue(getAppDrawable(R.drawable.pause))
             title.postValue(getAppString(R.string.delay_pause))
         }
@@ -400,7 +401,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     /**
      * 再生速度を取得する
      */
-    fun getPlaybackSpeed() = playbackSpeed.d() ?: 0f
+    fun getPlaybackSpeed() = playbackSpeed.value ?: 0f
 
     var keepSpeedOnSeek = false
 

@@ -332,7 +332,7 @@ class MirrorActivity : GestureTransformActivity() {
     }
 
     private fun flip() {
-        viewModel.playEnabled.value = !viewModel.isPlayEnabled()
+        viewModel.flipped.value = !viewModel.isFlipped()
         updateViews()
     }
 
