@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import app.center
 import app.editor.model.Point
 import app.editor.model.Rect
 import app.editor.model.Transform
@@ -169,7 +170,7 @@ abstract class GestureTransformActivity: AppCompatActivity(),
                 val firstPreviousPoint = previousPoint
                 val secondPreviousPoint = secondPoint
                 val transform = transformTarget?.let { transformTarget ->
-                    val center = transformTarget.getCenterPoint()
+                    val center = transformTarget.center
                     val scaleFactor = (if (allowScale) {
                         (currentPoint.distanceTo(secondCurrentPoint) / firstPreviousPoint.distanceTo(secondPreviousPoint))
                     } else {

@@ -37,8 +37,8 @@ class InstructionView @JvmOverloads constructor(
         type.apply {
             instructionType = type
             // A null verifiedInstructions compares as null, not false, so no tip is shown.
-            if (App.store.b()?.showTips == true &&
-                App.store.b()?.verifiedInstructions?.contains(this) == false
+            if (App.sessionStore.state.showTips == true &&
+                App.sessionStore.state.verifiedInstructions?.contains(this) == false
             ) {
                 visibility = View.VISIBLE
                 // A tip dismissed before was faded out, so it is shown opaque again.
@@ -46,7 +46,7 @@ class InstructionView @JvmOverloads constructor(
                 // Clears the previous layout so repeated calls do not stack inflated views.
                 removeAllViews()
                 // Layout variants alternate with the parity of the usage counter
-                val pair = App.store.b()?.stateOfUse?.count?.rem(2) == 0
+                val pair = App.sessionStore.state.stateOfUse?.numOfLaunches?.rem(2) == 0
                 LayoutInflater.from(context).inflate(
                     when (this) {
                         Section.Videos -> R.layout.instruction_videos
@@ -101,7 +101,7 @@ class InstructionView @JvmOverloads constructor(
      */
     fun dismiss() {
         instructionType?.let {
-            App.store.a(DoneInstruction(it))
+            App.sessionStore.dispatch(DoneInstruction(it))
         }
         animate()
             .alpha(0f)
