@@ -15,7 +15,7 @@ class BooleanObserver<T>(
             1 -> {
                 // A null value counts as false, so it fades the guideline view out.
                 val value = o as Boolean? == true
-                activity.binding.guidelineView.setAlphaAnimated(if (value) 1.0f else 0.0f)
+                activity.binding.guideLine.setAlphaAnimated(if (value) 1.0f else 0.0f)
             }
             // Index 0 keeps the screen on only while true; unlike index 1, null fails this cast.
             0 -> if (o as Boolean) {

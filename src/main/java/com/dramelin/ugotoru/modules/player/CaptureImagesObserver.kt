@@ -13,7 +13,7 @@ class CaptureImagesObserver<T>(
     override fun onChanged(o1: Any?) {
         // Any non-list value fails this cast.
         val list = o1 as List<File>
-        val adapter = binding.captureImages.adapter
+        val adapter = binding.captureList.adapter
         (adapter as? CaptureAdapter)?.apply {
             items = list.sortedWith(FileNameComparator())
 

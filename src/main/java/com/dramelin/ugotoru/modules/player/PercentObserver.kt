@@ -16,11 +16,11 @@ class PercentObserver<T>(
         when (index) {
             1 -> (o as Float?)?.apply {
                 overlay.bottomGuide.setGuidelinePercent(this)
-                TransitionManager.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
+                TransitionManager.beginDelayedTransition(activity.binding.topControlBar.topControlBar, null)
             }
             0 -> (o as Float?)?.apply {
                 overlay.endGuide.setGuidelinePercent(this)
-                TransitionManager.beginDelayedTransition(activity.binding.playerOverlay.sceneRoot, null)
+                TransitionManager.beginDelayedTransition(activity.binding.topControlBar.topControlBar, null)
             }
             else -> throw NullPointerException()
         }

@@ -102,28 +102,28 @@ class PlayerActivity : FileSettings() {
     override fun onBackPressed() {
         // Playback pauses on every back press, including one that only collapses the flip frame.
         viewModel.controller.pauseAll()
-        if (binding.flipFrame.isOpened()) {
-            binding.flipFrame.collapse()
+        if (binding.instruction.isDisplayed()) {
+            binding.instruction.dismiss()
         } else {
             // adView and interstitialAd are set only when the activity was opened through
             // ACTION_VIEW, so ads show on back only for external opens while the lock flag is set.
             // These paths return early and skip clearing the videos and super.onBackPressed.
-            if (adView != null && (App.sessionStore.state as AppState).isPointPaymentAdLocked) {
+            if (adView != null && App.sessionStore.state.isPointPaymentAdLocked()) {
                 val dialog = AdDialogFragment()
                 dialog.adView = adView
-                dialog.onDismissed {
+                dialog.onDismissed = {
                     finish()
                 }
                 dialog.showIn(supportFragmentManager, binding.dialog.id)
                 return
             }
-            if (interstitialAd != null && (App.sessionStore.state as AppState).isPointPaymentAdLocked) {
+            if (interstitialAd != null && App.sessionStore.state.isPointPaymentAdLocked()) {
                 interstitialAd?.show()
                 finish()
                 return
             }
             App.sessionStore.run {
-                if ((state as AppState).hasVideo()) {
+                if (state.hasVideo()) {
                     dispatch(SetSecondaryVideo(null))
                     dispatch(SetPrimaryVideo(null))
                 }
@@ -189,8 +189,8 @@ class PlayerActivity : FileSettings() {
                 viewModel.statusLive(status)
             }
         }
-        val state1 = App.sessionStore.state as AppState
-        var videoUri = state1.videoUri
+        val state1 = App.sessionStore.state
+        var videoUri = state1.secondaryVideo
         // Compare mode is entered when a second URI is already stored, or when a primary video
         // exists and the launching intent supplies the other one.
         if (videoUri == null && state1.primaryVideo != null) videoUri = intent.data
@@ -201,7 +201,7 @@ class PlayerActivity : FileSettings() {
         } else {
             App.sessionStore.dispatch(SingleModeAction())
         }
-        val resolver = (App.sessionStore.state as AppState).getDownloaderResolver(this, videoUri)
+        val resolver = App.sessionStore.state.getDownloaderResolver(this, videoUri)
         val videoFile = resolver?.info(this)
         // With no resolver or file info the URI is played directly, as it is when the file already
         // exists. Only a missing file goes through the download path.
@@ -242,7 +242,7 @@ class PlayerActivity : FileSettings() {
                     else -> Unit
                 }
             }
-            val state = App.sessionStore.state as AppState
+            val state = App.sessionStore.state
             val uri = state.primaryVideo ?: intent.data
             if (uri != null) {
                 val resolver = state.getDownloaderResolver(this@PlayerActivity, uri)
@@ -341,9 +341,9 @@ class PlayerActivity : FileSettings() {
             endArea.setOnClickListener(this@PlayerActivity::clickEndArea)
             endLabel.setOnClickListener(this@PlayerActivity::clickEndArea)
             scrubFrame.run {
-                setSingleTapConfirmed(this@PlayerActivity::clickRepeat)
-                setTouchMove(this@PlayerActivity::onTouchMove)
-                setTouchEnd(this@PlayerActivity::onTouchEnd)
+                singleTapConfirmed = this@PlayerActivity::clickRepeat
+                touchMove = this@PlayerActivity::onTouchMove
+                touchEnd = this@PlayerActivity::onTouchEnd
             }
 
             viewModel.scrubber.startPoint.observe(this@PlayerActivity, Observer { value ->
@@ -357,14 +357,14 @@ class PlayerActivity : FileSettings() {
             buttonRwd.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickRwd)
                 setOnClickListener(this@PlayerActivity::clickRwd)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
             buttonBack.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickBack)
                 setOnClickListener(this@PlayerActivity::clickBack)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
-            buttonBack2.ref.run {
+            buttonClose.ref.run {
                 setOnClickListener(this@PlayerActivity::clickClose)
             }
             buttonFlip.ref.run {
@@ -375,16 +375,16 @@ class PlayerActivity : FileSettings() {
             buttonFfw.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickFfw)
                 setOnClickListener(this@PlayerActivity::clickFfw)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
-            buttonNext.ref.run {
+            buttonForward.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickForward)
                 setOnClickListener(this@PlayerActivity::clickForward)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
-            buttonPlay.ref.run {
+            buttonPlayStop.ref.run {
                 setOnClickListener(this@PlayerActivity::clickPlayStopTop)
-                setSwipeLeft(this@PlayerActivity::swipeLeftPlayStopTop)
+                swipeLeft = this@PlayerActivity::swipeLeftPlayStopTop
             }
             buttonMenu.ref.run {
                 setOnClickListener(this@PlayerActivity::clickMenu)
@@ -526,7 +526,7 @@ class PlayerActivity : FileSettings() {
         }
         // Background play applies only to in-app launches, because intent.action is null there.
         // Service controls then drive this controller, and onStart resets them to no-ops.
-        if (intent.action == null && (App.sessionStore.state as AppState).isBackgroundPlay()) {
+        if (intent.action == null && App.sessionStore.state.backgroundPlayback) {
             UgotoruForegroundService.run {
                 onPause = { viewModel.controller.pauseAll() }
                 onPlay = { viewModel.controller.play() }
@@ -617,7 +617,7 @@ class PlayerActivity : FileSettings() {
                 // the top edge gives seek-scrub. Branch order matters because >= 2/3 must be
                 // tested before >= 1/3.
                 val y = point.y - frameBounds.origin.y
-                val percent = y / frameBounds.size.y
+                val percent = y / frameBounds.size.height
                 val name: String = when {
                     percent <= 0f          -> "action_player_seek-scrub"
                     percent >= 2f / 3f     -> "action_player_slow-scrub"

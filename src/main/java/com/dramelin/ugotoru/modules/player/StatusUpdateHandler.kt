@@ -10,7 +10,7 @@ class StatusUpdateHandler(
 ) : Function1<VideoPlayer.PlayerState, Unit> {
     override fun invoke(it: VideoPlayer.PlayerState) {
         // The event is ignored; status is copied only while the playback state ordinal is 1.
-        if (activity.viewModel.playback.state.ordinal == 1) {
+        if (activity.viewModel.playback.mode.ordinal == 1) {
             activity.viewModel.playerStatus.update(view.status)
         }
     }
