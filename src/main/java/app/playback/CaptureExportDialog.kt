@@ -11,7 +11,7 @@ import android.widget.Switch
 import android.widget.TextView
 import app.state.PointPaymentAdState
 import app.ui.dialog2.BlurDialogFragment
-import app.video.action.NoopActionL
+import app.video.action.Captured
 import app.video.action.SetDrawTimeCode
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
@@ -129,7 +129,7 @@ class CaptureExportDialog : BlurDialogFragment(), StoreSubscriber<PointPaymentAd
                     // Reads the fields at tap time, so the latest radio choice and switch state
                     // are sent.
                     dialog.onExportChanged(dialog.selectedExportId, dialog.timeCodeEnabled)
-                    App.sessionStore.dispatch(NoopActionL())
+                    App.sessionStore.dispatch(Captured())
                 }
                 3 -> App.openWebView(dialog.requireContext(), dialog.getString(R.string.help_url_capture))
             }

@@ -8,7 +8,7 @@ import app.video.action.CheckReceipt
 import app.video.action.CloseAd
 import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
-import app.video.action.NoopActionL
+import app.video.action.Captured
 import app.video.action.NoopActionM
 import app.video.action.NoopActionP
 import app.video.action.RemoveTag
@@ -67,7 +67,7 @@ object StateReducer {
             is AppStopped -> appState.copy(stateOfUse = stateOfUse.copy(
                 totalOperatingTime = stateOfUse.totalOperatingTime +
                         max(0L, now.time - stateOfUse.latestLaunchedDate.time)))
-            is NoopActionL -> appState.copy(stateOfUse = stateOfUse.copy(captured = stateOfUse.captured + 1))
+            is Captured -> appState.copy(stateOfUse = stateOfUse.copy(captured = stateOfUse.captured + 1))
             is NoopActionM -> appState.copy(stateOfUse = stateOfUse.copy(cloudGuided = stateOfUse.cloudGuided + 1))
             is NoopActionP -> appState.copy(stateOfUse = stateOfUse.copy(doneQuestionnaire = true))
             // The player screen counts how videos are opened.

@@ -18,7 +18,7 @@ import app.video.action.CheckReceipt
 import app.video.action.CloseAd
 import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
-import app.video.action.NoopActionL
+import app.video.action.Captured
 import app.video.action.NoopActionM
 import app.video.action.NoopActionP
 import app.video.action.PressLength
@@ -110,8 +110,8 @@ class StateReducerTest {
 
     @Test
     fun usageCounters() {
-        var state = StateReducer.reduce(NoopActionL(), AppState())
-        state = StateReducer.reduce(NoopActionL(), state)
+        var state = StateReducer.reduce(Captured(), AppState())
+        state = StateReducer.reduce(Captured(), state)
         state = StateReducer.reduce(NoopActionM(), state)
         state = StateReducer.reduce(NoopActionP(), state)
         assertEquals(2, state.stateOfUse.captured)

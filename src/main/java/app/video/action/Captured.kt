@@ -5,4 +5,4 @@ import org.rekotlin.Action
 /**
  * Plain class with no state, so two instances never compare equal.
  */
-internal class NoopActionL : Action
+internal class Captured : Action
