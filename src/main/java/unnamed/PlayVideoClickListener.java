@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.frame.Video;
 import app.player.state.SortOrder;
-import app.video.action.NoopActionM;
+import app.video.action.CloudGuided;
 import app.video.action.SetLastVideo;
 import app.video.action.SetSecondaryVideo;
 import app.state.AppState;
@@ -53,7 +53,7 @@ public final class PlayVideoClickListener implements View.OnClickListener {
                 Intent intent = new Intent((MainActivity) this.activity, MirrorActivity.class);
                 ((MainActivity) this.activity).startActivityForResult(intent, 20002);
                 // A null or empty URL counts as a local video. Only the URL branch logs the video
-                // id and then dispatches NoopActionM.
+                // id and then dispatches CloudGuided.
                 String url = ((Video) this.video).getUrl();
                 if (url == null || url.length() == 0) {
                     hasUrl = false;
@@ -68,7 +68,7 @@ public final class PlayVideoClickListener implements View.OnClickListener {
                     FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(mainActivity);
                     String eventName = StringsKt.replace("action_home_guide-mirror-cloud-video", "-", "_", false);
                     analytics.logEvent(eventName, bundle);
-                    store.dispatch(new NoopActionM());
+                    store.dispatch(new CloudGuided());
                     return;
                 }
                 // Local videos log their list index and sort order instead of an id, so this.type
@@ -109,7 +109,7 @@ public final class PlayVideoClickListener implements View.OnClickListener {
             FirebaseAnalytics analytics3 = FirebaseAnalytics.getInstance(mainActivity3);
             String eventName3 = StringsKt.replace("action_home_play-cloud-video", "-", "_", false);
             analytics3.logEvent(eventName3, bundle3);
-            store2.dispatch(new NoopActionM());
+            store2.dispatch(new CloudGuided());
             return;
         }
         MainActivity mainActivity4 = (MainActivity) this.activity;

@@ -9,7 +9,7 @@ import app.video.action.CloseAd
 import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
 import app.video.action.Captured
-import app.video.action.NoopActionM
+import app.video.action.CloudGuided
 import app.video.action.NoopActionP
 import app.video.action.RemoveTag
 import app.video.action.RestoreAppState
@@ -68,7 +68,7 @@ object StateReducer {
                 totalOperatingTime = stateOfUse.totalOperatingTime +
                         max(0L, now.time - stateOfUse.latestLaunchedDate.time)))
             is Captured -> appState.copy(stateOfUse = stateOfUse.copy(captured = stateOfUse.captured + 1))
-            is NoopActionM -> appState.copy(stateOfUse = stateOfUse.copy(cloudGuided = stateOfUse.cloudGuided + 1))
+            is CloudGuided -> appState.copy(stateOfUse = stateOfUse.copy(cloudGuided = stateOfUse.cloudGuided + 1))
             is NoopActionP -> appState.copy(stateOfUse = stateOfUse.copy(doneQuestionnaire = true))
             // The player screen counts how videos are opened.
             is SingleModeAction -> appState.copy(stateOfUse = stateOfUse.copy(played = stateOfUse.played + 1))

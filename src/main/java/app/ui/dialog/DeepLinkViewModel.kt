@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import app.getString
 import app.state.AppState
 import app.state.VideoListScreenState
-import app.video.action.NoopActionM
+import app.video.action.CloudGuided
 import app.video.action.SetLastVideo
 import app.video.action.SetSecondaryVideo
 
@@ -118,7 +118,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                                         bundle
                                     )
                                     // 액션을 전달한다.
-                                    store.a(NoopActionM())
+                                    store.a(CloudGuided())
                                 }
                                 // 처리를 마친다.
                                 return
@@ -160,7 +160,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
                                         bundle
                                     )
                                     // 액션을 전달한다.
-                                    store.a(NoopActionM())
+                                    store.a(CloudGuided())
                                 }
                                 // 처리를 마친다.
                                 return

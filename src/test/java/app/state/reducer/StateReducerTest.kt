@@ -19,7 +19,7 @@ import app.video.action.CloseAd
 import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
 import app.video.action.Captured
-import app.video.action.NoopActionM
+import app.video.action.CloudGuided
 import app.video.action.NoopActionP
 import app.video.action.PressLength
 import app.video.action.RestoreAppState
@@ -112,7 +112,7 @@ class StateReducerTest {
     fun usageCounters() {
         var state = StateReducer.reduce(Captured(), AppState())
         state = StateReducer.reduce(Captured(), state)
-        state = StateReducer.reduce(NoopActionM(), state)
+        state = StateReducer.reduce(CloudGuided(), state)
         state = StateReducer.reduce(NoopActionP(), state)
         assertEquals(2, state.stateOfUse.captured)
         assertEquals(1, state.stateOfUse.cloudGuided)

@@ -5,4 +5,4 @@ import org.rekotlin.Action
 /**
  * No data modifier, so equality is by identity, not by content.
  */
-internal class NoopActionM : Action
+internal class CloudGuided : Action
