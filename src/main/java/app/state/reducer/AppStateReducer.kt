@@ -10,7 +10,7 @@ import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
 import app.video.action.Captured
 import app.video.action.CloudGuided
-import app.video.action.NoopActionP
+import app.video.action.DoneQuestionnaire
 import app.video.action.RemoveTag
 import app.video.action.RestoreAppState
 import app.video.action.SetBackgroundPlayback
@@ -69,7 +69,7 @@ object StateReducer {
                         max(0L, now.time - stateOfUse.latestLaunchedDate.time)))
             is Captured -> appState.copy(stateOfUse = stateOfUse.copy(captured = stateOfUse.captured + 1))
             is CloudGuided -> appState.copy(stateOfUse = stateOfUse.copy(cloudGuided = stateOfUse.cloudGuided + 1))
-            is NoopActionP -> appState.copy(stateOfUse = stateOfUse.copy(doneQuestionnaire = true))
+            is DoneQuestionnaire -> appState.copy(stateOfUse = stateOfUse.copy(doneQuestionnaire = true))
             // The player screen counts how videos are opened.
             is SingleModeAction -> appState.copy(stateOfUse = stateOfUse.copy(played = stateOfUse.played + 1))
             is CompareModeAction -> appState.copy(stateOfUse = stateOfUse.copy(compared = stateOfUse.compared + 1))

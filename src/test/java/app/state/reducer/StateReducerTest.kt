@@ -20,7 +20,7 @@ import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
 import app.video.action.Captured
 import app.video.action.CloudGuided
-import app.video.action.NoopActionP
+import app.video.action.DoneQuestionnaire
 import app.video.action.PressLength
 import app.video.action.RestoreAppState
 import app.video.action.SetBackgroundPlayback
@@ -113,7 +113,7 @@ class StateReducerTest {
         var state = StateReducer.reduce(Captured(), AppState())
         state = StateReducer.reduce(Captured(), state)
         state = StateReducer.reduce(CloudGuided(), state)
-        state = StateReducer.reduce(NoopActionP(), state)
+        state = StateReducer.reduce(DoneQuestionnaire(), state)
         assertEquals(2, state.stateOfUse.captured)
         assertEquals(1, state.stateOfUse.cloudGuided)
         assertTrue(state.stateOfUse.doneQuestionnaire)

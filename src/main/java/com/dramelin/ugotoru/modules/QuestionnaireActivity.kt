@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import app.databinding.WebPageBaseBinding
 import app.ui.dialog2.CheckToast
 import app.video.action.AdBlock
-import app.video.action.NoopActionP
+import app.video.action.DoneQuestionnaire
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.firebase.auth.FirebaseAuth
@@ -55,7 +55,7 @@ class QuestionnaireActivity : AppCompatActivity() {
                 CheckToast.create(this@QuestionnaireActivity,
                     "ありがとうございます！",
                     message).show()
-                session.dispatch(NoopActionP())
+                session.dispatch(DoneQuestionnaire())
             }
             // set title
             webView.title.let { supportActionBar?.title = it }

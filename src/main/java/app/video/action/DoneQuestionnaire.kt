@@ -5,4 +5,4 @@ import org.rekotlin.Action
 /**
  * No fields or data modifier, so equals and hashCode come from Any.
  */
-internal class NoopActionP : Action
+internal class DoneQuestionnaire : Action
