@@ -1,4 +1,10 @@
 package app.playback
 
-/** The menus' click adapter: one of the identical lambda-to-OnClickListener classes. */
-typealias FunctionClickListener = FunctionClickListenerA
+import android.view.View
+
+class FunctionClickListener(private val listener: (View) -> Unit): View.OnClickListener {
+  /**
+   * Adapts a lambda to View.OnClickListener, passing the clicked view through.
+   */
+  override fun onClick(v: View) = listener(v)
+}
