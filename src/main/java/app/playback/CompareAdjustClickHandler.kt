@@ -4,7 +4,7 @@ import android.view.View
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class CompareAdjustClickHandler(val menu: PlayerMenuDialog2, val activity: PlayerActivity) : (View) -> Unit {
+class CompareAdjustClickHandler(val menu: ComparePlayerMenuDialog, val activity: PlayerActivity) : (View) -> Unit {
   override fun invoke(v: View) {
     // Logged on every tap, before any mode change or capture exit.
     FirebaseAnalytics.getInstance(activity).logEvent("action_compare_adjust".replace("-", "_"), null)

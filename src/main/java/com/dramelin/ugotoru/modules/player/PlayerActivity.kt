@@ -78,7 +78,7 @@ import app.playback.FileNameComparator
 import app.playback.FlipUpdateRunnable
 import app.playback.PlaybackViewModel
 import app.playback.PlayerMenuDialog
-import app.playback.PlayerMenuDialog2
+import app.playback.ComparePlayerMenuDialog
 import app.playback.ScaleClickHandler
 import app.playback.ScreenSwitchHandler
 import app.playback.layout
@@ -810,7 +810,7 @@ class PlayerActivity : FileSettings() {
                 onCompareClick = CaptureClickHandler(this, this@PlayerActivity)
             }.show2(supportFragmentManager, binding.dialog.id)
         } else {
-            PlayerMenuDialog2().apply {
+            ComparePlayerMenuDialog().apply {
                 this.mode = mode
                 layoutType = viewModel.playState.layoutType ?: PictureMode.Align
                 guideLineEnabled = viewModel.playState.isViewGrid

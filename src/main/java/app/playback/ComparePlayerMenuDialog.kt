@@ -18,7 +18,7 @@ import com.dramelin.ugotoru.R
  * Callers set mode, layoutType, guideLineEnabled and the listeners before the view is created,
  * since they are read only in onViewCreated.
  */
-class PlayerMenuDialog2 : BlurDialogFragment() {
+class ComparePlayerMenuDialog : BlurDialogFragment() {
 
 
     var mode: PlaybackViewModel.PlaybackMode? = null
