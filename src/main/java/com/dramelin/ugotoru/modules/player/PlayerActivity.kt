@@ -69,7 +69,7 @@ import app.editor.model.Transform as TransformModel
 import app.playback.CaptureAdapter
 import app.playback.CaptureExportDialog
 import app.playback.CaptureClickHandler
-import app.playback.CaptureClickHandler2
+import app.playback.CompareCaptureClickHandler
 import app.playback.ClickCaptureCapture1
 import app.playback.ClickCaptureCapture2
 import app.playback.CompareAdjustClickHandler
@@ -819,7 +819,7 @@ class PlayerActivity : FileSettings() {
                 insetListener = { viewModel.setPictureMode(PictureMode.Inset); dismissWithFade() }
                 adjustListener = CompareAdjustClickHandler(this, this@PlayerActivity)
                 guideLineListener = { viewModel.toggleViewGrid(); dismissWithFade() }
-                shotListener = CaptureClickHandler2(this, this@PlayerActivity)
+                shotListener = CompareCaptureClickHandler(this, this@PlayerActivity)
             }.show2(supportFragmentManager, binding.dialog.id)
         }
     }

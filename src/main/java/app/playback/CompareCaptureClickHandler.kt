@@ -4,7 +4,7 @@ import android.view.View
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
-class CaptureClickHandler2(val menu: ComparePlayerMenuDialog, val activity: PlayerActivity): (View) -> Unit {
+class CompareCaptureClickHandler(val menu: ComparePlayerMenuDialog, val activity: PlayerActivity): (View) -> Unit {
   override fun invoke(v: View) {
     if (menu.mode == PlaybackViewModel.PlaybackMode.CAPTURE) {
       // キャプチャ一覧中であれば一覧を解除して動画の表示に戻す
