@@ -7,7 +7,7 @@ import com.dramelin.ugotoru.App
  * Sets the current video as primary, if found, then closes the player.
  */
 class ExportAction(
-    private val owner: CaptureClickHandler
+    private val owner: CompareClickHandler
 ) : () -> Unit {
 
     override fun invoke() {

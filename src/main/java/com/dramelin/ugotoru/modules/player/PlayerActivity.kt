@@ -68,7 +68,7 @@ import app.core.exportVertical
 import app.editor.model.Transform as TransformModel
 import app.playback.CaptureAdapter
 import app.playback.CaptureExportDialog
-import app.playback.CaptureClickHandler
+import app.playback.CompareClickHandler
 import app.playback.CompareCaptureClickHandler
 import app.playback.ClickCaptureCapture1
 import app.playback.ClickCaptureCapture2
@@ -807,7 +807,7 @@ class PlayerActivity : FileSettings() {
                 onScalingClick = ScaleClickHandler(this, this@PlayerActivity)
                 onGuidelineClick = { viewModel.toggleViewGrid(); dismissWithFade() }
                 onCaptureClick = ScreenSwitchHandler(this, this@PlayerActivity)
-                onCompareClick = CaptureClickHandler(this, this@PlayerActivity)
+                onCompareClick = CompareClickHandler(this, this@PlayerActivity)
             }.show2(supportFragmentManager, binding.dialog.id)
         } else {
             ComparePlayerMenuDialog().apply {

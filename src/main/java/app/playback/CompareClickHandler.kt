@@ -7,7 +7,7 @@ import com.dramelin.ugotoru.modules.player.PlayerActivity
 /**
  * Runs ExportAction directly, or only after confirmation when leaving capture mode.
  */
-class CaptureClickHandler(
+class CompareClickHandler(
     val menu: PlayerMenuDialog,
     val activity: PlayerActivity
 ) : (View) -> Unit {
