@@ -5,7 +5,7 @@ import app.playback.PlaybackViewModel.PlaybackMode as ControlBarState
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 
 /**
- * Runs ExportAction directly, or only after confirmation when leaving capture mode.
+ * Runs StartCompareAction directly, or only after confirmation when leaving capture mode.
  */
 class CompareClickHandler(
     val menu: PlayerMenuDialog,
@@ -13,7 +13,7 @@ class CompareClickHandler(
 ) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        val exportHandler = ExportAction(this)
+        val exportHandler = StartCompareAction(this)
         if(menu.selectedMode == ControlBarState.CAPTURE) {
             activity.confirmLeavingCapture(exportHandler)
         } else {

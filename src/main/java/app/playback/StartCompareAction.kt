@@ -6,7 +6,7 @@ import com.dramelin.ugotoru.App
 /**
  * Sets the current video as primary, if found, then closes the player.
  */
-class ExportAction(
+class StartCompareAction(
     private val owner: CompareClickHandler
 ) : () -> Unit {
 
