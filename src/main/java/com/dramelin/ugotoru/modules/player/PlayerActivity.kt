@@ -70,7 +70,7 @@ import app.playback.CaptureAdapter
 import app.playback.CaptureExportDialog
 import app.playback.CompareClickHandler
 import app.playback.CompareCaptureClickHandler
-import app.playback.ClickCaptureCapture1
+import app.playback.saveSingleScreenshot
 import app.playback.ClickCaptureCapture2
 import app.playback.CompareAdjustClickHandler
 import app.playback.ExportAnalyticsHandler
@@ -690,7 +690,7 @@ class PlayerActivity : FileSettings() {
 
     fun applyCompareLayout(config: Configuration, animate: Boolean) = layout(config, animate)
 
-    private suspend fun captureSingle() = ClickCaptureCapture1(this)
+    private suspend fun captureSingle() = saveSingleScreenshot(this)
     private suspend fun captureCompare() = ClickCaptureCapture2(this)
 
     /** The scrub speeds by band and the scrub area, set by ScrubBoundsRunnable. */

@@ -5,4 +5,4 @@ import com.dramelin.ugotoru.modules.player.PlayerActivity
 /**
  * Suspends until the activity's single screenshot save finishes, returning its result.
  */
-suspend fun ClickCaptureCapture1(activity: PlayerActivity) = activity.saveScreenshotSingle()
+suspend fun saveSingleScreenshot(activity: PlayerActivity) = activity.saveScreenshotSingle()
