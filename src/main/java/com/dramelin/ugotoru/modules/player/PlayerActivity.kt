@@ -71,7 +71,7 @@ import app.playback.CaptureExportDialog
 import app.playback.CompareClickHandler
 import app.playback.CompareCaptureClickHandler
 import app.playback.saveSingleScreenshot
-import app.playback.ClickCaptureCapture2
+import app.playback.saveCompareScreenshot
 import app.playback.CompareAdjustClickHandler
 import app.playback.ExportAnalyticsHandler
 import app.playback.FileNameComparator
@@ -691,7 +691,7 @@ class PlayerActivity : FileSettings() {
     fun applyCompareLayout(config: Configuration, animate: Boolean) = layout(config, animate)
 
     private suspend fun captureSingle() = saveSingleScreenshot(this)
-    private suspend fun captureCompare() = ClickCaptureCapture2(this)
+    private suspend fun captureCompare() = saveCompareScreenshot(this)
 
     /** The scrub speeds by band and the scrub area, set by ScrubBoundsRunnable. */
     var frameTimePerPixel: Double

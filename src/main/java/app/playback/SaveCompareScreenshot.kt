@@ -5,4 +5,4 @@ import com.dramelin.ugotoru.modules.player.PlayerActivity
 /**
  * Suspends until the activity's multi screenshot save finishes, returning its result.
  */
-suspend fun ClickCaptureCapture2(activity: PlayerActivity) = activity.saveScreenshotMulti()
+suspend fun saveCompareScreenshot(activity: PlayerActivity) = activity.saveScreenshotMulti()
