@@ -2,7 +2,7 @@ package app.codec
 
 
 /**
- * Ignores every item, for callers that need a (c_2) -> Unit.
+ * Ignores every item, for callers that need an (Any?) -> Unit.
  */
 object ItemConsumer: (Any?) -> Unit {
     override fun invoke(item: Any?) {
