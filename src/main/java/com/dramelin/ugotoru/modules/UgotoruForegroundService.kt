@@ -13,7 +13,6 @@ import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import app.frame.Video
 import app.frame.PlayState
-import app.state.AppState
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.dramelin.ugotoru.modules.player.PlayerActivity
@@ -34,7 +33,7 @@ class UgotoruForegroundService : Service() {
         startId: Int
     ): Int {
         // A null video gives a notification with an empty title and no large icon.
-        val frame = App.sessionStore.state.lastVideo()
+        val frame = App.sessionStore.state.lastVideo
         when (intent?.action) {
             Actions.START -> {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -199,6 +198,3 @@ class UgotoruForegroundService : Service() {
         const val PLAY_STATE_EXTRA = "play_state_extra"
     }
 }
-
-/** The last video played, AppState.lastVideo. */
-private fun AppState.lastVideo() = lastVideo

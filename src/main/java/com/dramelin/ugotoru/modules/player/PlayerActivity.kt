@@ -34,15 +34,16 @@ import app.state.AppState
 import com.dramelin.ugotoru.common.view.Point
 import app.editor.model.Transform
 import app.databinding.PlayerLayoutBinding
-import com.dramelin.ugotoru.dpToPx
+import app.d2p
 import app.ui.gesture.FileSettings
 import app.ui.gesture.MenuPopupAction
 import com.dramelin.ugotoru.modules.UgotoruForegroundService
 import app.ui.dialog.AdDialogFragment
-import com.dramelin.ugotoru.moveAlpha
-import com.dramelin.ugotoru.moveX
-import com.dramelin.ugotoru.moveY
-import com.dramelin.ugotoru.statusBarHeight
+import app.changeAlpha
+import app.moveAlpha
+import app.moveX
+import app.moveY
+import app.statusBarHeight
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -308,7 +309,7 @@ class PlayerActivity : FileSettings() {
                 // bars and labels by the status bar height.
                 val visible = viewModel.controlsVisible.value ?: true
                 if (!visible) {
-                    val top = statusBarHeight().toFloat()
+                    val top = statusBarHeight.toFloat()
                     val end = -top
                     binding.topControlBar.topControlBar.moveY(end, 0.5f)
                     binding.speedLabel.moveX(end, 0.5f)
@@ -326,14 +327,14 @@ class PlayerActivity : FileSettings() {
                 buttonFlip.ref.moveAlpha(alpha)
                 buttonBack.ref.moveAlpha(alpha)
             }
-            binding.rightControlBar.rightControlBar.moveAlpha(alpha)
+            binding.rightControlBar.rightControlBar.changeAlpha(alpha)
         })
         viewModel.controlsVisible.observe(this, Observer(this::showHideControlBar))
         // The screen stays on while playing, and the guide grid fades in and out
         viewModel.playingLive.observe(this, BooleanObserver<Boolean>(0, this))
         viewModel.viewGridLive.observe(this, BooleanObserver<Boolean>(1, this))
 
-        binding.guidelineTop.setGuidelineBegin(statusBarHeight())
+        binding.guidelineTop.setGuidelineBegin(statusBarHeight)
 
         binding.topControlBar.run {
             startArea.setOnClickListener(this@PlayerActivity::clickStartArea)
@@ -454,7 +455,7 @@ class PlayerActivity : FileSettings() {
                 val completion = {
                     viewModel.loadCaptures()
                 }
-                val width = this@PlayerActivity.dpToPx(60)
+                val width = this@PlayerActivity.d2p(60)
                 adapter = CaptureAdapter(width, onClick, MenuPopupAction(this@PlayerActivity, completion))
                 layoutManager = LinearLayoutManager(this@PlayerActivity, RecyclerView.HORIZONTAL, false)
             }
