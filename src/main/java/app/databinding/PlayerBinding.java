@@ -254,7 +254,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
      * re-read on the next pass.
      */
     @Override
-    public void setViewModel(app.mirror.camera.PlaybackViewModel ViewModel) {
+    public void setViewModel(app.mirror.camera.MirrorViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             this.dirtyFlags |= 0x40;
@@ -276,7 +276,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
         int controlsVisibilityValue = 0;
         int encodeProgressValue = 0;
         float zoomLevelValue = 0f;
-        app.mirror.camera.PlaybackViewModel ViewModel = this.viewModel;
+        app.mirror.camera.MirrorViewModel ViewModel = this.viewModel;
         int durationValue = 0;
         app.editor.model.ButtonGroup ProgressIndicatorViewModelLeftControls = null;
         app.editor.model.ButtonGroup PlayerControlsViewModelRightControls = null;
@@ -360,7 +360,7 @@ public class PlayerBinding extends PlayerScreenBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (com.dramelin.ugotoru.BR.viewModel == variableId) {
-            setViewModel((app.mirror.camera.PlaybackViewModel) variable);
+            setViewModel((app.mirror.camera.MirrorViewModel) variable);
             return true;
         }
         return false;

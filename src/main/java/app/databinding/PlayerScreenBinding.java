@@ -15,7 +15,7 @@ import app.databinding.compat.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.mirror.camera.PlaybackViewModel;
+import app.mirror.camera.MirrorViewModel;
 
 import com.dramelin.ugotoru.components.InstructionView;
 import com.dramelin.ugotoru.components.RangeCircleView;
@@ -26,7 +26,7 @@ import com.dramelin.ugotoru.components.RangeCircleView;
  * Guidelines, not containers. mViewModel is public and non-final.
  */
 public abstract class PlayerScreenBinding extends ViewDataBinding {
-    public PlaybackViewModel mViewModel;
+    public MirrorViewModel mViewModel;
     public final ConstraintLayout bottomBar;
     public final ConstraintLayout bottomPanel;
     public final TextView statusText;
@@ -154,7 +154,7 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
     /**
      * Subclasses decide how the view model is stored and whether it is observed.
      */
-    public abstract void setViewModel(PlaybackViewModel ViewModel);
+    public abstract void setViewModel(MirrorViewModel ViewModel);
 
     // updateLiveDataRegistration under the short name the subclass calls.
     protected boolean r(int localFieldId, LiveData<?> observable) {
@@ -184,7 +184,7 @@ public abstract class PlayerScreenBinding extends ViewDataBinding {
 
     public final RangeCircleView rangeCircleView;
 
-    public PlaybackViewModel viewModel;
+    public MirrorViewModel viewModel;
 
     // The views under the names the screens use for them (after the layout ids).
     public final ConstraintLayout base;

@@ -7,7 +7,7 @@ import app.frame.MirrorBuffer
 
 class FrameSinkCallback(
     val frameSource: FrameCodec,
-    val owner: PlaybackViewModel,
+    val owner: MirrorViewModel,
     surface: Surface,
     val onFrame: (us: Long) -> Unit
 ) : (MirrorBuffer) -> Unit {

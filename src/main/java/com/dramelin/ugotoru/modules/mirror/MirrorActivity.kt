@@ -34,7 +34,7 @@ import app.mirror.camera.FrameSinkCallback
 import app.mirror.camera.IdentityLambda
 import app.mirror.camera.MirrorOwner
 import app.mirror.camera.MirrorSurfaceListener
-import app.mirror.camera.PlaybackViewModel
+import app.mirror.camera.MirrorViewModel
 import app.ui.gesture.GestureTransformActivity
 import app.updateViews
 import app.video.action.SetCameraPermission
@@ -55,7 +55,7 @@ import kotlin.math.absoluteValue
 class MirrorActivity : GestureTransformActivity() {
 
     lateinit var binding: PlayerScreenBinding
-    lateinit var viewModel: PlaybackViewModel
+    lateinit var viewModel: MirrorViewModel
 
     /**
      * The drag under way: SEEK sets the delay, RATE the reference video's speed.
@@ -99,7 +99,7 @@ class MirrorActivity : GestureTransformActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_mirror)
         binding.lifecycleOwner = this
-        viewModel = ViewModelProvider(this).get(PlaybackViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MirrorViewModel::class.java)
         binding.setViewModel(viewModel)
         App.sessionStore.subscribe(viewModel) { it.select(IdentityLambda) }
 

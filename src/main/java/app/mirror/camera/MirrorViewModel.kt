@@ -33,7 +33,7 @@ import androidx.core.math.MathUtils.clamp
  * Holds playback, seek and thumbnail state for mirrored video, exposed through MutableLiveData holders, and
  * reacts to AppState changes through newState.
  */
-class PlaybackViewModel(application: Application) : AndroidViewModel(application), org.rekotlin.StoreSubscriber<AppState> {
+class MirrorViewModel(application: Application) : AndroidViewModel(application), org.rekotlin.StoreSubscriber<AppState> {
     val flipped = MutableLiveData<Boolean>()
     private val pauseEnabled = MutableLiveData<Boolean>()
     val playbackSpeed = MutableLiveData<Float>()
@@ -139,7 +139,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // Frame rate times seconds, e.g. 30 × 4_000_000 / 1e6 = 120.
                     val durationSec = (frameRate * durationUs / 1e6f).toInt()
 
-                    this@PlaybackViewModel.durationSec.postValue(durationSec)
+                    this@MirrorViewModel.durationSec.postValue(durationSec)
                     onPositionChanged = { position ->
                         encodeProgress.postValue(((position * durationSec).toFloat() / durationUs).toInt())
                     }
@@ -149,7 +149,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // multiple of durationUs, the result is durationUs, not 0. durationUs must be
                     // non-zero, or the Long remainder throws.
                     val seekTime = durationUs - (encodedDurationUs + positionUs) % durationUs
-                    seekToPosition(seekTime, true, SeekOnResumeTask(this, this@PlaybackViewModel))
+                    seekToPosition(seekTime, true, SeekOnResumeTask(this, this@MirrorViewModel))
                 }
             }
 
