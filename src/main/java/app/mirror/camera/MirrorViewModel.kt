@@ -284,7 +284,7 @@ class MirrorViewModel(application: Application) : AndroidViewModel(application),
             isAtStart.value = isStart
         }
 
-        renderer.apply apply2@{
+        renderer.apply {
             if (this == null) return
 
             // Only one background task runs at a time. Later seeks are dropped, but positionUs is

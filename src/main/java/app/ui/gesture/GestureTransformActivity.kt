@@ -96,9 +96,9 @@ abstract class GestureTransformActivity: AppCompatActivity(),
                 // A new gesture starts with only the primary slot filled.
                 secondaryPointerId = MotionEvent.INVALID_POINTER_ID
                 if (pointerId >= 0) {
-                    val index1 = event.findPointerIndex(pointerId)
-                    if (index1 >= 0) {
-                        initialPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                    val pointerIndex = event.findPointerIndex(pointerId)
+                    if (pointerIndex >= 0) {
+                        initialPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                         previousPoint = initialPoint
                     } else {
                         primaryPointerId = MotionEvent.INVALID_POINTER_ID
@@ -111,9 +111,9 @@ abstract class GestureTransformActivity: AppCompatActivity(),
                 if (secondaryPointerId == MotionEvent.INVALID_POINTER_ID) {
                     secondaryPointerId = pointerId
                     if (pointerId >= 0) {
-                        val index1 = event.findPointerIndex(pointerId)
-                        if (index1 >= 0) {
-                            secondPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                        val pointerIndex = event.findPointerIndex(pointerId)
+                        if (pointerIndex >= 0) {
+                            secondPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                         } else {
                             secondaryPointerId = MotionEvent.INVALID_POINTER_ID
                         }
@@ -121,9 +121,9 @@ abstract class GestureTransformActivity: AppCompatActivity(),
                 } else if (primaryPointerId == MotionEvent.INVALID_POINTER_ID) {
                     primaryPointerId = pointerId
                     if (pointerId >= 0) {
-                        val index1 = event.findPointerIndex(pointerId)
-                        if (index1 >= 0) {
-                            initialPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                        val pointerIndex = event.findPointerIndex(pointerId)
+                        if (pointerIndex >= 0) {
+                            initialPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                             previousPoint = initialPoint
                         } else {
                             primaryPointerId = MotionEvent.INVALID_POINTER_ID
@@ -135,9 +135,9 @@ abstract class GestureTransformActivity: AppCompatActivity(),
                 var currentPoint = Point(0.0f, 0.0f)
                 var secondCurrentPoint = Point(0.0f, 0.0f)
                 if (primaryPointerId >= 0) {
-                    val index1 = event.findPointerIndex(primaryPointerId)
-                    if (index1 >= 0) {
-                        currentPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                    val pointerIndex = event.findPointerIndex(primaryPointerId)
+                    if (pointerIndex >= 0) {
+                        currentPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                         // Runs before the transform, while previousPoint still holds the last
                         // frame's position.
                         onPointerMove(currentPoint, previousPoint, initialPoint)
@@ -147,9 +147,9 @@ abstract class GestureTransformActivity: AppCompatActivity(),
                 }
 
                 if (secondaryPointerId >= 0) {
-                    val index1 = event.findPointerIndex(secondaryPointerId)
-                    if (index1 >= 0) {
-                        secondCurrentPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                    val pointerIndex = event.findPointerIndex(secondaryPointerId)
+                    if (pointerIndex >= 0) {
+                        secondCurrentPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                     } else {
                         secondaryPointerId = MotionEvent.INVALID_POINTER_ID
                     }
@@ -217,9 +217,9 @@ abstract class GestureTransformActivity: AppCompatActivity(),
             }
             MotionEvent.ACTION_UP -> {
                 if (primaryPointerId >= 0) {
-                    val index1 = event.findPointerIndex(primaryPointerId)
+                    val pointerIndex = event.findPointerIndex(primaryPointerId)
                     onPointerUp(
-                        if (index1 >= 0) Point(x = event.getX(index1), y = event.getY(index1)) else previousPoint,
+                        if (pointerIndex >= 0) Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex)) else previousPoint,
                         previousPoint, initialPoint
                     )
                     primaryPointerId = MotionEvent.INVALID_POINTER_ID
@@ -230,9 +230,9 @@ abstract class GestureTransformActivity: AppCompatActivity(),
             }
             MotionEvent.ACTION_POINTER_UP -> {
                 if (pointerId == primaryPointerId) {
-                    val index1 = event.findPointerIndex(primaryPointerId)
+                    val pointerIndex = event.findPointerIndex(primaryPointerId)
                     onPointerUp(
-                        if (index1 >= 0) Point(x = event.getX(index1), y = event.getY(index1)) else previousPoint,
+                        if (pointerIndex >= 0) Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex)) else previousPoint,
                         previousPoint, initialPoint
                     )
                     primaryPointerId = MotionEvent.INVALID_POINTER_ID

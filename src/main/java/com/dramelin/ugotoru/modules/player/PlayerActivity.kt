@@ -190,11 +190,11 @@ class PlayerActivity : FileSettings() {
                 viewModel.statusLive(status)
             }
         }
-        val state1 = App.sessionStore.state
-        var videoUri = state1.secondaryVideo
+        val appState = App.sessionStore.state
+        var videoUri = appState.secondaryVideo
         // Compare mode is entered when a second URI is already stored, or when a primary video
         // exists and the launching intent supplies the other one.
-        if (videoUri == null && state1.primaryVideo != null) videoUri = intent.data
+        if (videoUri == null && appState.primaryVideo != null) videoUri = intent.data
         if (videoUri != null) {
             binding.topControlBar.compareThumbnail.visibility = View.VISIBLE
             binding.compareFrame.visibility = View.VISIBLE
