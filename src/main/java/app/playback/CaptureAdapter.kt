@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dramelin.ugotoru.R
 import app.format.TimeFormat
-import app.core.GlideRequestManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -43,7 +42,7 @@ class CaptureAdapter(val thumbSize: Int, var onClick: (timeMs: Long) -> Unit, va
     // Long click may move baseTime; all rows rebind because every label depends on it.
     holder.image.setOnLongClickListener(CaptureLongClickListener(this, holder, file))
     holder.timeCode.text = TimeFormat.formatDuration(time - baseTime)
-    (Glide.with(holder.context) as GlideRequestManager).load(file).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).override(thumbSize).centerCrop()).into(holder.image)
+    Glide.with(holder.context).load(file).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).override(thumbSize).centerCrop()).into(holder.image)
   }
   override fun getItemCount(): Int = items.size
 

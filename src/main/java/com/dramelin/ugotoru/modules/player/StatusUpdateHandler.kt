@@ -1,5 +1,6 @@
 package com.dramelin.ugotoru.modules.player
 
+import app.codec.PlaybackController
 import app.codec.VideoPlayer
 
 import com.dramelin.ugotoru.common.core.PlayerView
@@ -9,8 +10,8 @@ class StatusUpdateHandler(
         private val activity: PlayerActivity
 ) : Function1<VideoPlayer.PlayerState, Unit> {
     override fun invoke(it: VideoPlayer.PlayerState) {
-        // The event is ignored; status is copied only while the playback state ordinal is 1.
-        if (activity.viewModel.playback.mode.ordinal == 1) {
+        // The event is ignored; status is copied only in Secondary mode.
+        if (activity.viewModel.playback.mode == PlaybackController.PlayMode.Secondary) {
             activity.viewModel.playerStatus.update(view.status)
         }
     }
