@@ -70,7 +70,7 @@ public final class PlaybackRunnable implements Runnable {
             // exits quietly.
             if (((PlaybackTask) this.target).videoPlayer.state == PlayerState.Play) {
                 VideoPlayer videoPlayer4 = ((PlaybackTask) this.target).videoPlayer;
-                videoPlayer4.onProgress.showWarning(R.string.playback_warning_performance_not_enough);
+                videoPlayer4.onWarning.showWarning(R.string.playback_warning_performance_not_enough);
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(((PlaybackTask) this.target).videoPlayer.new PerformanceWarningException());
                 float elapsed = ((float) ((System.currentTimeMillis() * 1000) - currentTimeMillis)) * ((PlaybackTask) this.target).speed;
                 VideoPlayer videoPlayer5 = ((PlaybackTask) this.target).videoPlayer;

@@ -82,7 +82,7 @@ class VideoPlayer {
     var onError: (Exception?) -> Unit = {}
     var onStateChanged: (PlayerState) -> Unit = {}
     private var progressListener: (Int) -> Unit = {}
-    @JvmField val onProgress = ProgressNotifier()
+    @JvmField val onWarning = ProgressNotifier()
 
     @Volatile private var timerSpeed: Float? = null
     private val frameDurationUs get() = 1_000_000L / frameRate
