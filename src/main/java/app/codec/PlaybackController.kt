@@ -10,7 +10,7 @@ class PlaybackController {
     var secondaryTrack: VideoPlayer? = null
     var offset: Long = 0L
     var pendingState: VideoPlayer.PlayerState? = null
-    var onIndexChanged: (Int) -> Unit = NoopIntListener
+    var onWarning: (Int) -> Unit = NoopIntListener
     var onTimeChanged: (Long) -> Unit = NoopLongListener
     var mode: PlayMode = PlayMode.Sync
     var speed: Float = 1.0f
@@ -96,7 +96,7 @@ class PlaybackController {
     fun rewind() {
         val primary = primaryTrack
         if (primary != null) {
-            onIndexChanged(0)
+            onWarning(0)
             when (mode) {
                 PlayMode.Primary -> primary.resumeAt(0L)
                 PlayMode.Secondary -> secondaryTrack?.resumeAt(0L)

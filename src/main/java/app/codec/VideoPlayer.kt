@@ -35,9 +35,9 @@ class VideoPlayer {
     /** Recorded when decoding falls more than a second (times the speed) behind the clock. */
     inner class PerformanceWarningException : Exception("decoding fell behind at speed $playbackSpeed")
 
-    /** Reports a warning string (0 clears it) to the listener set with setOnProgress. */
-    inner class ProgressNotifier {
-        fun showWarning(@StringRes res: Int) = post { progressListener(res) }
+    /** Reports a warning string (0 clears it) to the listener set with setOnWarning. */
+    inner class WarningNotifier {
+        fun showWarning(@StringRes res: Int) = post { warningListener(res) }
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -81,14 +81,14 @@ class VideoPlayer {
     var onPositionChanged: (Long) -> Unit = {}
     var onError: (Exception?) -> Unit = {}
     var onStateChanged: (PlayerState) -> Unit = {}
-    private var progressListener: (Int) -> Unit = {}
-    @JvmField val onWarning = ProgressNotifier()
+    private var warningListener: (Int) -> Unit = {}
+    @JvmField val onWarning = WarningNotifier()
 
     @Volatile private var timerSpeed: Float? = null
     private val frameDurationUs get() = 1_000_000L / frameRate
 
-    fun setOnProgress(listener: (Int) -> Unit) {
-        progressListener = listener
+    fun setOnWarning(listener: (Int) -> Unit) {
+        warningListener = listener
     }
 
     fun setSpeedSteps(steps: Array<Float>) {

@@ -55,10 +55,10 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     private var adjustStartTime = -1L
 
     // 2. 再生系オブジェクト
-    val positionLive = androidx.lifecycle.MutableLiveData<Int>()
+    val warningLive = androidx.lifecycle.MutableLiveData<Int>()
 
     val controller = PlaybackController().apply {
-        onIndexChanged = { idx -> positionLive.value = idx }
+        onWarning = { res -> warningLive.value = res }
     }
     val imageHelper = ImageHelper(application)
     val captureFiles = MutableLiveData<List<File>>()
@@ -101,7 +101,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             // videoReady is set before restore checks it.
             p.player?.also {
                 it.onEnd = controller.onPlayingChanged
-                it.setOnProgress(controller.onIndexChanged)
+                it.setOnWarning(controller.onWarning)
             }
             controller.primaryTrack = p.player
             videoReady = true
@@ -156,7 +156,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
             p.player?.also {
                 it.playbackSpeed = controller.speed
                 it.onPositionChanged = controller.onSeekTime
-                it.setOnProgress(controller.onIndexChanged)
+                it.setOnWarning(controller.onWarning)
             }
             controller.secondaryTrack = p.player
             // A view with no player falls back to Sync mode with a zero offset, but compareReady
@@ -486,7 +486,6 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     val playbackSource get() = compareUri
     val playerUri get() = compareUri
     val dialogMessage get() = errorMessage
-    val warningRes get() = positionLive
     val scalingMode get() = modeLive
     val controlBarState get() = modeLive
     fun setControlBarState(mode: PlaybackMode) = setMode(mode)

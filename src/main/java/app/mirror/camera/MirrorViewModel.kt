@@ -41,7 +41,7 @@ class MirrorViewModel(application: Application) : AndroidViewModel(application),
     val errorMessage = MutableLiveData<String?>()
     @JvmField val durationSec = MutableLiveData<Int>()
     @JvmField val encodeProgress = MutableLiveData<Int>()
-    private val frameProgress = MutableLiveData<Int>()
+    private val warningLive = MutableLiveData<Int>()
     val isEncoding = MutableLiveData<Boolean>()
     val hasFramesBefore = MutableLiveData<Boolean>()
     @JvmField val controlsVisibility = MutableLiveData<Int>()
@@ -153,8 +153,8 @@ class MirrorViewModel(application: Application) : AndroidViewModel(application),
                 }
             }
 
-            setOnProgress {
-                frameProgress.postValue(it)
+            setOnWarning {
+                warningLive.postValue(it)
             }
 
             setSpeedSteps(

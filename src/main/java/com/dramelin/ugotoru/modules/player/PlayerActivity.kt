@@ -287,7 +287,7 @@ class PlayerActivity : FileSettings() {
                 }
             }
         })
-        viewModel.warningRes.observe(this, Observer { res ->
+        viewModel.warningLive.observe(this, Observer { res ->
             if (res != null && res != 0) {
                 binding.warning.visibility = View.VISIBLE
                 binding.warning.setText(res)

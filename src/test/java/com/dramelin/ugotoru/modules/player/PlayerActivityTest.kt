@@ -178,7 +178,7 @@ class PlayerActivityTest {
         // Opened from the app's own list, so background play applies.
         val activity = open(uri, Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java).setData(uri))
         var reached = 0
-        activity.viewModel.controller.onIndexChanged = { reached++ }
+        activity.viewModel.controller.onWarning = { reached++ }
         screen.stop().destroy()
         val service = Robolectric.buildService(UgotoruForegroundService::class.java).create().get()
         service.onStartCommand(Intent(RuntimeEnvironment.getApplication(), UgotoruForegroundService::class.java).setAction("play"), 0, 1)
