@@ -192,7 +192,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     val errorMessage = MutableLiveData<String?>()
-    val opLive = MutableLiveData<SeekMode>(SeekMode.NONE)
+    val seekModeLive = MutableLiveData<SeekMode>(SeekMode.NONE)
     val pictureModeLive = MutableLiveData<PictureMode>()
     // 4. Value 型オブジェクト参照
     val buttons = ButtonGroup(
@@ -467,8 +467,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         modeLive.value = mode
     }
 
-    fun setSeekOp(op: SeekMode) {
-        opLive.value = op
+    fun setSeekMode(op: SeekMode) {
+        seekModeLive.value = op
         // Seek and rate visibility are mutually exclusive. Any other op hides both.
         imageState.seekVisible.value = op == SeekMode.SEEK
         imageState.rateVisible.value = op == SeekMode.RATE
@@ -489,9 +489,6 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     val scalingMode get() = modeLive
     val controlBarState get() = modeLive
     fun setControlBarState(mode: PlaybackMode) = setMode(mode)
-    val playbackMode get() = opLive
-    fun setMode(op: SeekMode) = setSeekOp(op)
-    fun setSeekMode(op: SeekMode) = setSeekOp(op)
     val showGuideline get() = viewGridLive
     val layoutType get() = pictureModeLive
     val pictureMode get() = pictureModeLive

@@ -303,7 +303,7 @@ class PlayerActivity : FileSettings() {
             }
             applyCompareLayout(resources.configuration, true)
         })
-        viewModel.playbackMode.observe(this, Observer {
+        viewModel.seekModeLive.observe(this, Observer {
             if (it != SeekMode.NONE) {
                 // Null counts as visible. When controls are hidden, entering a gesture slides the
                 // bars and labels by the status bar height.
@@ -549,23 +549,23 @@ class PlayerActivity : FileSettings() {
 
         // The mode is picked only while none is active, so one gesture stays in SEEK or RATE until
         // it ends. Horizontal is checked first, so a diagonal drag past slop in both axes seeks.
-        if (viewModel.playbackMode.value == SeekMode.NONE) {
+        if (viewModel.seekModeLive.value == SeekMode.NONE) {
             if (abs(dx) > slop) {
-                viewModel.setMode(SeekMode.SEEK)
+                viewModel.setSeekMode(SeekMode.SEEK)
                 // Status is saved before pausing so it reflects playback before the gesture.
                 // onTouchEnd resumes only when resumeState is Play.
                 viewModel.controller.saveStatus()
                 viewModel.controller.pauseAll()
             }
             else if (abs(dy) > slop) {
-                viewModel.setMode(SeekMode.RATE)
+                viewModel.setSeekMode(SeekMode.RATE)
                 viewModel.controller.saveStatus()
                 viewModel.controller.pauseAll()
             }
         }
 
-        val value = calcDelta(previous, point, viewModel.playbackMode.value)
-        when (viewModel.playbackMode.value) {
+        val value = calcDelta(previous, point, viewModel.seekModeLive.value)
+        when (viewModel.seekModeLive.value) {
             SeekMode.SEEK -> {
                 // シーク処理
                 seekAccumulatorUs += (value * 1_000_000).toLong()
@@ -603,11 +603,11 @@ class PlayerActivity : FileSettings() {
     }
 
     override fun onTouchEnd(point: Point, previous: Point, initialPoint: Point) {
-        when (viewModel.playbackMode.value) {
+        when (viewModel.seekModeLive.value) {
             SeekMode.SEEK -> {
                 // シーク処理
                 viewModel.controller.stepFrame(0) {
-                    viewModel.setMode(SeekMode.NONE)
+                    viewModel.setSeekMode(SeekMode.NONE)
                     if (viewModel.controller.resumeState == VideoPlayer.PlayerState.Play) {
                         viewModel.controller.resumeState = null
                         viewModel.controller.play()
@@ -629,7 +629,7 @@ class PlayerActivity : FileSettings() {
             }
             SeekMode.RATE -> {
                 // 再生速度変更
-                viewModel.setMode(SeekMode.NONE)
+                viewModel.setSeekMode(SeekMode.NONE)
                 if (viewModel.controller.resumeState == VideoPlayer.PlayerState.Play) {
                     viewModel.controller.resumeState = null
                     viewModel.controller.play()

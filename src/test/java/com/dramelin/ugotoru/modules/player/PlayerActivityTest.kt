@@ -145,10 +145,10 @@ class PlayerActivityTest {
         val t = SystemClock.uptimeMillis()
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
         for (i in 1..5) frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, MotionEvent.ACTION_MOVE, 10f + 40f * i, y, 0))
-        assertEquals(SeekMode.SEEK, activity.viewModel.playbackMode.value)
+        assertEquals(SeekMode.SEEK, activity.viewModel.seekModeLive.value)
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 210f, y, 0))
         settle()
-        assertEquals(SeekMode.NONE, activity.viewModel.playbackMode.value)
+        assertEquals(SeekMode.NONE, activity.viewModel.seekModeLive.value)
     }
 
     /** Taps Capture and grants the storage permission it asks for; returns whether the spinner is left showing. */
