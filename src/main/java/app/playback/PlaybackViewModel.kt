@@ -475,16 +475,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     }
 
     // The activity, its handlers and the layout code reach the members above under these names
-    var videoUri: Uri?
-        get() = uri
-        set(value) = setPrimaryUri(value)
     var usingAltVideo = false
-    fun setVideo(uri: Uri?) = setCompareUri(uri)
-    @JvmName("applyVideoUri")
-    fun setVideoUri(uri: Uri?) = setPrimaryUri(uri)
-    fun setAltVideoUri(uri: Uri?) = setCompareUri(uri)
-    val playbackSource get() = compareUri
-    val playerUri get() = compareUri
     val dialogMessage get() = errorMessage
     val scalingMode get() = modeLive
     val controlBarState get() = modeLive

@@ -29,7 +29,7 @@ class ThumbnailCreationTask(
         if(playerWidth < 0) return
 
         imageHelper.createThumbnail(
-            viewModel.playerUri,
+            viewModel.compareUri,
             playerTime,
             playerWidth,
             thumbnailHeight,

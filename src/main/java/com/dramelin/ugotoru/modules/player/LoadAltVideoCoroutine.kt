@@ -34,7 +34,7 @@ class LoadAltVideoCoroutine(
     private inner class SuccessListener : OnSuccessListener<FileDownloadTask.TaskSnapshot> {
         override fun onSuccess(result: FileDownloadTask.TaskSnapshot) {
             // Same flow as the main loader, but the URI is stored as the alternate one.
-            activity.viewModel.setAltVideoUri(uri)
+            activity.viewModel.setCompareUri(uri)
 
             view.setVideoURI(uri)
         }

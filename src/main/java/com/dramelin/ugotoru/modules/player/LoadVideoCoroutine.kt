@@ -34,7 +34,7 @@ class LoadVideoCoroutine(
 
     private inner class SuccessListener : OnSuccessListener<FileDownloadTask.TaskSnapshot> {
         override fun onSuccess(result: FileDownloadTask.TaskSnapshot) {
-            activity.viewModel.setVideoUri(uri)
+            activity.viewModel.setPrimaryUri(uri)
             view.setVideoURI(uri)
         }
     }

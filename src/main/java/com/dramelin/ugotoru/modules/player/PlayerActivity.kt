@@ -207,11 +207,11 @@ class PlayerActivity : FileSettings() {
         // With no resolver or file info the URI is played directly, as it is when the file already
         // exists. Only a missing file goes through the download path.
         if (videoFile == null) {
-            viewModel.setVideo(videoUri)
+            viewModel.setCompareUri(videoUri)
             binding.compare.setVideoURI(videoUri)
         }
         else if (videoFile.exists()) {
-            viewModel.setVideo(videoUri)
+            viewModel.setCompareUri(videoUri)
             binding.compare.setVideoURI(videoUri)
         }
         else {
@@ -222,7 +222,7 @@ class PlayerActivity : FileSettings() {
                 finish()
                 return
             }
-            viewModel.setVideo(videoUri)
+            viewModel.setCompareUri(videoUri)
             viewModel.viewModelScope.launch {
                 binding.compare.init(downloader, videoFile, videoUri)
             }
@@ -249,11 +249,11 @@ class PlayerActivity : FileSettings() {
                 val resolver = state.getDownloaderResolver(this@PlayerActivity, uri)
                 val file = resolver?.info(this@PlayerActivity)
                 if (file == null) {
-                    this@PlayerActivity.viewModel.videoUri = uri
+                    this@PlayerActivity.viewModel.setPrimaryUri(uri)
                     this@PlayerActivity.viewModel.usingAltVideo = false
                     setVideoURI(uri)
                 } else if (file.exists()) {
-                    this@PlayerActivity.viewModel.videoUri = uri
+                    this@PlayerActivity.viewModel.setPrimaryUri(uri)
                     this@PlayerActivity.viewModel.usingAltVideo = false
                     setVideoURI(uri)
                 } else {
@@ -262,7 +262,7 @@ class PlayerActivity : FileSettings() {
                         finish()
                         return
                     }
-                    this@PlayerActivity.viewModel.videoUri = uri
+                    this@PlayerActivity.viewModel.setPrimaryUri(uri)
                     this@PlayerActivity.viewModel.usingAltVideo = true
                     this@PlayerActivity.viewModel.viewModelScope.launch {
                         this@run.init(downloader, file, uri)
@@ -513,9 +513,9 @@ class PlayerActivity : FileSettings() {
         // The key is built from the URI hash, and "0" is used when there is no URI, so every
         // URI-less video shares one saved state. Serialization failures are recorded rather than
         // thrown.
-        if (viewModel.playbackSource == null) {
+        if (viewModel.compareUri == null) {
             val context = viewModel.toastContext
-            val id = (viewModel.videoUri?.hashCode() ?: 0).toString()
+            val id = (viewModel.uri?.hashCode() ?: 0).toString()
             val playState = viewModel.playState
             try {
                 val json = Gson().toJson(playState)
