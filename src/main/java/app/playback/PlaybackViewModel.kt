@@ -477,9 +477,6 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     // The activity, its handlers and the layout code reach the members above under these names
     var usingAltVideo = false
     val dialogMessage get() = errorMessage
-    val scalingMode get() = modeLive
-    val controlBarState get() = modeLive
-    fun setControlBarState(mode: PlaybackMode) = setMode(mode)
     val showGuideline get() = viewGridLive
     val layoutType get() = pictureModeLive
     val pictureMode get() = pictureModeLive
@@ -492,12 +489,6 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     fun isCompare() = hasCompare
     fun durationUs() = duration
     val statusLive get() = onStateChanged
-
-    /** The scaling states the player screen tells apart. */
-    object ScalingMode {
-        val ADJUST = PlaybackMode.ADJUST
-        val SCALING = PlaybackMode.SCALING
-    }
 
     inner class PlayerErrors {
         fun report(view: PlayerView?, error: Exception?) = onSecondaryReady(view, error)

@@ -139,7 +139,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
             override fun onTransitionEnd(transition: Transition) {
                 // The compare mode frame is shown only in ADJUST, and only after the bounds have
                 // settled.
-                binding.compareModeFrame.visibility = if (viewModel.controlBarState.value == ControlBarState.ADJUST) View.VISIBLE else View.GONE
+                binding.compareModeFrame.visibility = if (viewModel.modeLive.value == ControlBarState.ADJUST) View.VISIBLE else View.GONE
 
                 val thumb = binding.topControlBar.thumbnail
                 // The thumbnail job starts here so it gets the thumbnail's final width and height.
@@ -178,7 +178,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
 
         // Called before beginDelayedTransition; its own layout changes happen on the same pending
         // layout pass.
-        switchControlBar(viewModel.controlBarState.value)
+        switchControlBar(viewModel.modeLive.value)
 
         // Layout changes made after this call, including the constraint sets below, are animated
         // by changeBounds.

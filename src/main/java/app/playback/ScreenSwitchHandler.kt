@@ -17,7 +17,7 @@ class ScreenSwitchHandler(
         if(menu.selectedMode == ControlBarState.CAPTURE) {
             activity.confirmLeavingCapture(PlayerResumeAction(this))
         } else {
-            activity.viewModel.setControlBarState(ControlBarState.CAPTURE)
+            activity.viewModel.setMode(ControlBarState.CAPTURE)
             FirebaseAnalytics.getInstance(activity).setCurrentScreen(
                 activity, "display_capture", null
             )

@@ -11,7 +11,7 @@ import app.video.enums.Speed
 internal class ScrubBoundsRunnable(private val activity: PlayerActivity) : Runnable {
     override fun run() {
         // Runs again after the transition, so the button sizes use the final heights.
-        activity.switchControlBar(activity.viewModel.controlBarState.value)
+        activity.switchControlBar(activity.viewModel.modeLive.value)
 
         // Half the duration in seconds per pixel of root width. Example: 60 s over 1200 px gives
         // 0.025.

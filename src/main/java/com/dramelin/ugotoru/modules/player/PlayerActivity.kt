@@ -295,10 +295,10 @@ class PlayerActivity : FileSettings() {
                 binding.warning.visibility = View.GONE
             }
         })
-        viewModel.scalingMode.observe(this, Observer {
+        viewModel.modeLive.observe(this, Observer {
             // ADJUST plays in Secondary mode, and every other scaling mode plays in Sync.
             viewModel.controller.mode = when (it) {
-                PlaybackViewModel.ScalingMode.ADJUST -> PlaybackController.PlayMode.Secondary
+                PlaybackViewModel.PlaybackMode.ADJUST -> PlaybackController.PlayMode.Secondary
                 else -> PlaybackController.PlayMode.Sync
             }
             applyCompareLayout(resources.configuration, true)
@@ -541,7 +541,7 @@ class PlayerActivity : FileSettings() {
 
     override fun onTouchMove(point: Point, previous: Point, initialPoint: Point) {
         // In SCALING mode drags belong to the transform, so neither seek nor speed changes.
-        val disallow = viewModel.scalingMode.value == PlaybackViewModel.ScalingMode.SCALING
+        val disallow = viewModel.modeLive.value == PlaybackViewModel.PlaybackMode.SCALING
         if (disallow) return
 
         val dx = point.x - initialPoint.x
@@ -645,7 +645,7 @@ class PlayerActivity : FileSettings() {
     }
 
     override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
-        if (viewModel.scalingMode.value != PlaybackViewModel.ScalingMode.SCALING) {
+        if (viewModel.modeLive.value != PlaybackViewModel.PlaybackMode.SCALING) {
             viewModel.controlsVisible.run {
                 // Null counts as visible, so the first tap hides the controls.
                 value = !(value ?: true)
@@ -655,7 +655,7 @@ class PlayerActivity : FileSettings() {
     }
 
     override fun onTouchScale(transform: Transform) {
-        if (viewModel.scalingMode.value != PlaybackViewModel.ScalingMode.SCALING) return
+        if (viewModel.modeLive.value != PlaybackViewModel.PlaybackMode.SCALING) return
 
         val playState = viewModel.playState
         playState.transform.run {

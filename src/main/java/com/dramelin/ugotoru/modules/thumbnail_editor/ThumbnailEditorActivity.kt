@@ -13,7 +13,7 @@ import app.editor.model.Rect
 import app.frame.Video
 import app.video.enums.SeekMode
 import app.resizeCenter as cropSquareRotated
-import app.databinding.PlayerLayoutBinding2 as PlayerLayoutBinding
+import app.databinding.PlayerLayoutBinding2
 import app.d2p as dpToPixelsDouble
 import app.format.TimeFormat
 import app.isTablet
@@ -34,7 +34,7 @@ class ThumbnailEditorActivity : GestureTransformActivity() {
     private var dragMode = SeekMode.NONE
     private var seekOffset = 0L
 
-    lateinit var binding: PlayerLayoutBinding
+    lateinit var binding: PlayerLayoutBinding2
     lateinit var viewModel: ThumbnailEditorViewModel
 
     private val currentTimeListener = TimeUpdateListener()
