@@ -476,25 +476,16 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
 
     // The activity, its handlers and the layout code reach the members above under these names
     var usingAltVideo = false
-    val dialogMessage get() = errorMessage
-    val showGuideline get() = viewGridLive
-    val layoutType get() = pictureModeLive
-    val pictureMode get() = pictureModeLive
     val transform get() = transformLive
-    val captureImages get() = captureFiles
     val toastContext: Context get() = getApplication()
     val playback get() = controller
-    fun loadCaptures() = loadCaptureFiles()
-    fun onSaveComplete() = loadCaptureFiles()
     fun isCompare() = hasCompare
     fun durationUs() = duration
-    val statusLive get() = onStateChanged
 
     inner class PlayerErrors {
         fun report(view: PlayerView?, error: Exception?) = onSecondaryReady(view, error)
     }
     val playerErrors = PlayerErrors()
-    val positionCallback get() = onProgress
 
     /** Whether the side and top bars show; a tap on the video toggles it. */
     val controlsVisible = MutableLiveData<Boolean>()

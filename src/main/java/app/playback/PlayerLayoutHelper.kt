@@ -145,7 +145,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
                 // The thumbnail job starts here so it gets the thumbnail's final width and height.
                 viewModel.startThumbnailCreationJob(thumb.width, thumb.height)
 
-                if (viewModel.pictureMode.value == PictureMode.Inset) {
+                if (viewModel.pictureModeLive.value == PictureMode.Inset) {
                     // This is the gap between the compare frame's far edge and the source's near
                     // edge, clamped at 0. Example: source.left 300 and compareFrame.right 250
                     // shift the frame 50 px and align content to END.
@@ -188,7 +188,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
     // Without a video the constraints are left as they are, and only the section switch is
     // updated.
     if (App.sessionStore.state.hasVideo()) {
-        when (viewModel.pictureMode.value) {
+        when (viewModel.pictureModeLive.value) {
             PictureMode.Inset -> {
                 constraintSet = ConstraintSet()
                 constraintSet.clone(binding.rootLayout)

@@ -173,7 +173,7 @@ internal suspend fun PlayerActivity.saveScreenshotMulti() {
             }
         }
         binding.loading.visibility = android.view.View.GONE
-        viewModel.onSaveComplete()
+        viewModel.loadCaptureFiles()
     }
 }
 
@@ -288,6 +288,6 @@ internal suspend fun PlayerActivity.saveScreenshotSingle() {
             }
         }
         binding.loading.visibility = android.view.View.GONE
-        viewModel.onSaveComplete()
+        viewModel.loadCaptureFiles()
     }
 }

@@ -187,7 +187,7 @@ class PlayerActivity : FileSettings() {
         // and Sync, so exactly one view drives statusLive in each mode.
         binding.compare.setStatusCallback { status ->
             if (viewModel.controller.mode == PlaybackController.PlayMode.Secondary) {
-                viewModel.statusLive(status)
+                viewModel.onStateChanged(status)
             }
         }
         val appState = App.sessionStore.state
@@ -233,12 +233,12 @@ class PlayerActivity : FileSettings() {
                 this@PlayerActivity.viewModel.onPlayerReady(this, error)
                 runOnUiThread(FlipUpdateRunnable(this@PlayerActivity))
             }
-            setCurrentTimeCallback(this@PlayerActivity.viewModel.positionCallback)
+            setCurrentTimeCallback(this@PlayerActivity.viewModel.onProgress)
             setStatusCallback { status ->
                 when (this@PlayerActivity.viewModel.controller.mode) {
                     PlaybackController.PlayMode.Primary,
                     PlaybackController.PlayMode.Sync -> {
-                        this@PlayerActivity.viewModel.statusLive(status)
+                        this@PlayerActivity.viewModel.onStateChanged(status)
                     }
                     else -> Unit
                 }
@@ -276,7 +276,7 @@ class PlayerActivity : FileSettings() {
             }
         }
 
-        viewModel.dialogMessage.observe(this, Observer { message ->
+        viewModel.errorMessage.observe(this, Observer { message ->
             if (message != null) {
                 with(AlertDialog.Builder(this@PlayerActivity)) {
                     setMessage(message)
@@ -395,10 +395,10 @@ class PlayerActivity : FileSettings() {
         viewModel.rewardSetting.observe(this@PlayerActivity, Observer {
             applyCompareLayout(resources.configuration, true)
         })
-        viewModel.showGuideline.observe(this@PlayerActivity, Observer {
+        viewModel.viewGridLive.observe(this@PlayerActivity, Observer {
             applyCompareLayout(resources.configuration, true)
         })
-        viewModel.layoutType.observe(this, Observer {
+        viewModel.pictureModeLive.observe(this, Observer {
             applyCompareLayout(resources.configuration, true)
         })
 
@@ -453,16 +453,16 @@ class PlayerActivity : FileSettings() {
                     viewModel.controller.seekTo(position)
                 }
                 val completion = {
-                    viewModel.loadCaptures()
+                    viewModel.loadCaptureFiles()
                 }
                 val width = this@PlayerActivity.d2p(60)
                 adapter = CaptureAdapter(width, onClick, MenuPopupAction(this@PlayerActivity, completion))
                 layoutManager = LinearLayoutManager(this@PlayerActivity, RecyclerView.HORIZONTAL, false)
             }
-            viewModel.captureImages.observe(this@PlayerActivity, Observer { images ->
+            viewModel.captureFiles.observe(this@PlayerActivity, Observer { images ->
                 (captureList.adapter as CaptureAdapter).submitList(images)
             })
-            viewModel.loadCaptures()
+            viewModel.loadCaptureFiles()
         }
     }
 
@@ -855,7 +855,7 @@ class PlayerActivity : FileSettings() {
     }
     private fun clickCaptureClear(view: View) {
         getCaptureFile().listFiles()?.forEach { it.delete() }
-        viewModel.loadCaptures()
+        viewModel.loadCaptureFiles()
     }
     private fun clickCaptureDone(view: View) = viewModel.setMode(PlaybackViewModel.PlaybackMode.PLAYER)
     private fun clickCaptureExport(view: View) {
@@ -869,13 +869,13 @@ class PlayerActivity : FileSettings() {
 
     /** Saves the captures to Pictures/Ugotoru one by one, side by side or stacked. */
     private fun exportCaptures(id: Int, timeCode: Boolean) {
-        val files = (viewModel.captureImages.value ?: emptyList()).sortedWith(FileNameComparator()).toTypedArray()
+        val files = (viewModel.captureFiles.value ?: emptyList()).sortedWith(FileNameComparator()).toTypedArray()
         val outputDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ugotoru")
         val helper = viewModel.imageHelper
         val done = {
             runOnUiThread {
                 ExportAnalyticsHandler(this).invoke(files.size, id)
-                viewModel.loadCaptures()
+                viewModel.loadCaptureFiles()
             }
         }
         binding.loading.visibility = View.VISIBLE
