@@ -550,21 +550,21 @@ class PlayerActivity : FileSettings() {
         // The mode is picked only while none is active, so one gesture stays in SEEK or RATE until
         // it ends. Horizontal is checked first, so a diagonal drag past slop in both axes seeks.
         if (viewModel.seekModeLive.value == SeekMode.NONE) {
-            if (abs(dx) > slop) {
+            if (abs(dx) > touchSlop) {
                 viewModel.setSeekMode(SeekMode.SEEK)
                 // Status is saved before pausing so it reflects playback before the gesture.
                 // onTouchEnd resumes only when resumeState is Play.
                 viewModel.controller.saveStatus()
                 viewModel.controller.pauseAll()
             }
-            else if (abs(dy) > slop) {
+            else if (abs(dy) > touchSlop) {
                 viewModel.setSeekMode(SeekMode.RATE)
                 viewModel.controller.saveStatus()
                 viewModel.controller.pauseAll()
             }
         }
 
-        val value = calcDelta(previous, point, viewModel.seekModeLive.value)
+        val value = computeScrollDelta(previous, point, viewModel.seekModeLive.value)
         when (viewModel.seekModeLive.value) {
             SeekMode.SEEK -> {
                 // シーク処理
@@ -617,8 +617,8 @@ class PlayerActivity : FileSettings() {
                 // height of 900 and y = 700, percent is 0.78, which gives slow-scrub. At or above
                 // the top edge gives seek-scrub. Branch order matters because >= 2/3 must be
                 // tested before >= 1/3.
-                val y = point.y - frameBounds.origin.y
-                val percent = y / frameBounds.size.height
+                val y = point.y - bounds.origin.y
+                val percent = y / bounds.size.height
                 val name: String = when {
                     percent <= 0f          -> "action_player_seek-scrub"
                     percent >= 2f / 3f     -> "action_player_slow-scrub"
