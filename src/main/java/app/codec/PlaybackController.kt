@@ -17,7 +17,7 @@ class PlaybackController {
 
     /**
      * Does nothing without a primary. Otherwise the secondary is always paused first. On play, the
-     * active track goes back to its start and rewind restarts playback for the current mode.
+     * active track goes back to its start and play restarts playback for the current mode.
      */
     val onPlayingChanged: (Boolean) -> Unit = { isPlaying ->
         val primary = primaryTrack
@@ -25,9 +25,9 @@ class PlaybackController {
             secondaryTrack?.pause()
             if (isPlaying) {
                 when (mode) {
-                    PlayMode.Primary -> primary.seekToStart { rewind() }
-                    PlayMode.Secondary -> secondaryTrack?.seekToStart { rewind() }
-                    PlayMode.Sync -> seekTo(primary.startTime) { rewind() }
+                    PlayMode.Primary -> primary.seekToStart { play() }
+                    PlayMode.Secondary -> secondaryTrack?.seekToStart { play() }
+                    PlayMode.Sync -> seekTo(primary.startTime) { play() }
                 }
             }
         }
@@ -93,7 +93,7 @@ class PlaybackController {
      * Does nothing without a primary. In Sync mode both tracks are first re-seeked to the
      * primary's current position before resuming.
      */
-    fun rewind() {
+    fun play() {
         val primary = primaryTrack
         if (primary != null) {
             onWarning(0)
@@ -230,7 +230,6 @@ class PlaybackController {
     }
 
     // The player screen's names for the calls above
-    fun play() = rewind()
     fun pause() = pauseAll()
     fun saveStatus() = updateState()
     fun updateOffset(newOffset: Long) = applyOffset(newOffset)

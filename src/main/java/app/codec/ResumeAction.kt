@@ -7,7 +7,7 @@ private class ResumeAction(private val playback: PlaybackController) : () -> Uni
     override fun invoke() {
         if (playback.pendingState == VideoPlayer.PlayerState.Play) {
             playback.pendingState = null
-            playback.rewind()
+            playback.play()
         }
     }
 }

@@ -86,12 +86,12 @@ fun onClickStartArea(activity: PlayerActivity, clickedView: View) {
 }
 
 fun onLongPressUp(activity: PlayerActivity) {
-    // After pausing, a pending Play request is dropped and the controller rewinds.
+    // After pausing, a pending Play request is dropped and the controller plays on.
     activity.viewModel.controller.run {
         pauseAll()
         if (pendingState == VideoPlayer.PlayerState.Play) {
             pendingState = null
-            rewind()
+            play()
         }
     }
     // The rate is read after the pause so the UI shows the controller's rate as it now stands.
