@@ -2,7 +2,7 @@ package app.playback
 
 import app.d2p as dpToPixelsDouble
 import app.getStatusBarHeight
-import app.editor.model.Rect as Rect2
+import app.editor.model.Rect
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 import kotlin.math.min
@@ -31,6 +31,6 @@ internal class ScrubBoundsRunnable(private val activity: PlayerActivity) : Runna
         // The scrub area runs from below the top bar, offset by the status bar, down to
         // bottomLine.
         val top = activity.getStatusBarHeight() + activity.binding.topControlBar.root.bottom
-        activity.setScrubBounds(Rect2(0, top, activity.binding.root.width, activity.binding.bottomLine.top - top))
+        activity.setScrubBounds(Rect(0, top, activity.binding.root.width, activity.binding.bottomLine.top - top))
     }
 }

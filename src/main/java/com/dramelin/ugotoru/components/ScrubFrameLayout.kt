@@ -6,7 +6,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import app.ui.dialog2.ScrubGestureListener
-import app.editor.model.Point as Point2
+import app.editor.model.Point
 
 /**
  * Tracks one pointer at a time (activePointerId, -1 for none) and reports begin, move and end with
@@ -23,15 +23,15 @@ class ScrubFrameLayout(context: Context, attributeSet: AttributeSet?) : FrameLay
     var longPressUp: () -> Unit = {}
     var singleTapConfirmed: () -> Unit = {}
     private var activePointerId = -1
-    private var startPoint = Point2(0f, 0f)
-    private var lastPoint = Point2(0f, 0f)
+    private var startPoint = Point(0f, 0f)
+    private var lastPoint = Point(0f, 0f)
 
     // point
-    var touchBegin: (Point2) -> Unit = {}
+    var touchBegin: (Point) -> Unit = {}
     // point, lastPoint, startPoint
-    var touchMove: (Point2, Point2, Point2) -> Unit = { _, _, _ -> }
+    var touchMove: (Point, Point, Point) -> Unit = { _, _, _ -> }
     // end point, lastPoint, startPoint
-    var touchEnd: (Point2, Point2, Point2) -> Unit = { _, _, _ -> }
+    var touchEnd: (Point, Point, Point) -> Unit = { _, _, _ -> }
 
     override fun onTouchEvent(motionEvent: MotionEvent): Boolean {
         // When the gesture detector consumes an event, the raw touch callbacks below are skipped
@@ -53,7 +53,7 @@ class ScrubFrameLayout(context: Context, attributeSet: AttributeSet?) : FrameLay
                 activePointerId = eventPointerId
                 if (activePointerId >= 0) {
                     val pointerIndex = motionEvent.findPointerIndex(activePointerId)
-                    val point = Point2(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
+                    val point = Point(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
                     touchBegin(point)
                     startPoint = point
                     lastPoint = point
@@ -67,17 +67,17 @@ class ScrubFrameLayout(context: Context, attributeSet: AttributeSet?) : FrameLay
                     activePointerId = eventPointerId
                     if (eventPointerId >= 0) {
                         val pointerIndex = motionEvent.findPointerIndex(eventPointerId)
-                        val point = Point2(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
+                        val point = Point(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
                         lastPoint = point
                         startPoint = point
                     }
                 }
             }
             MotionEvent.ACTION_MOVE -> {
-                var point = Point2(0f, 0f)
+                var point = Point(0f, 0f)
                 if (activePointerId >= 0) {
                     val pointerIndex = motionEvent.findPointerIndex(activePointerId)
-                    point = Point2(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
+                    point = Point(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
                     touchMove(point, lastPoint, startPoint)
                 }
                 // With no tracked pointer, lastPoint falls back to (0, 0).
@@ -87,10 +87,10 @@ class ScrubFrameLayout(context: Context, attributeSet: AttributeSet?) : FrameLay
                 // Only the tracked finger ends the touch. The remaining fingers are not adopted.
                 if (activePointerId == eventPointerId) {
                     val pointerIndex = motionEvent.findPointerIndex(activePointerId)
-                    val point = Point2(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
+                    val point = Point(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
                     touchEnd(point, lastPoint, startPoint)
                     activePointerId = -1
-                    lastPoint = Point2(0f, 0f)
+                    lastPoint = Point(0f, 0f)
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -102,10 +102,10 @@ class ScrubFrameLayout(context: Context, attributeSet: AttributeSet?) : FrameLay
                 }
                 if (activePointerId >= 0) {
                     val pointerIndex = motionEvent.findPointerIndex(activePointerId)
-                    val point = Point2(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
+                    val point = Point(motionEvent.getX(pointerIndex).toInt().toFloat(), motionEvent.getY(pointerIndex).toInt().toFloat())
                     touchEnd(point, lastPoint, startPoint)
                     activePointerId = -1
-                    lastPoint = Point2(0f, 0f)
+                    lastPoint = Point(0f, 0f)
                 }
             }
         }
