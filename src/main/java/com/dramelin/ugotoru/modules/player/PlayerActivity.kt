@@ -101,7 +101,7 @@ class PlayerActivity : FileSettings() {
     private var seekAccumulatorUs = 0L
 
     override fun onBackPressed() {
-        // Playback pauses on every back press, including one that only collapses the flip frame.
+        // Playback pauses on every back press, including one that only closes the tips view.
         viewModel.controller.pauseAll()
         if (binding.instruction.isDisplayed()) {
             binding.instruction.dismiss()
