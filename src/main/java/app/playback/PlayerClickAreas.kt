@@ -31,7 +31,7 @@ fun onClickEndArea(activity: PlayerActivity, clickedView: View) {
     val context = getAppContext(viewModel)
     // Integer division drops the fraction, so 6,500,000 becomes 6.
     val durationSec = viewModel.durationUs() / 1000000
-    val isPlaying = viewModel.isPlaying()
+    val isPlaying = viewModel.isPlaying
     val bundle = Bundle()
 
     bundle.putString("type", bound.name)
@@ -66,7 +66,7 @@ fun onClickStartArea(activity: PlayerActivity, clickedView: View) {
 
     val context = getAppContext(viewModel)
     val durationSec = viewModel.durationUs() / 1000000
-    val isPlaying = viewModel.isPlaying()
+    val isPlaying = viewModel.isPlaying
     val bundle = Bundle()
 
     bundle.putString("type", bound.name)
@@ -86,12 +86,12 @@ fun onClickStartArea(activity: PlayerActivity, clickedView: View) {
 }
 
 fun onLongPressUp(activity: PlayerActivity) {
-    // After pausing, a pending Play request is dropped and the controller rewinds.
+    // After pausing, a pending Play request is dropped and the controller plays on.
     activity.viewModel.controller.run {
         pauseAll()
         if (pendingState == VideoPlayer.PlayerState.Play) {
             pendingState = null
-            rewind()
+            play()
         }
     }
     // The rate is read after the pause so the UI shows the controller's rate as it now stands.

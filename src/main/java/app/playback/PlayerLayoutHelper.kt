@@ -139,13 +139,13 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
             override fun onTransitionEnd(transition: Transition) {
                 // The compare mode frame is shown only in ADJUST, and only after the bounds have
                 // settled.
-                binding.compareModeFrame.visibility = if (viewModel.controlBarState.value == ControlBarState.ADJUST) View.VISIBLE else View.GONE
+                binding.compareModeFrame.visibility = if (viewModel.modeLive.value == ControlBarState.ADJUST) View.VISIBLE else View.GONE
 
                 val thumb = binding.topControlBar.thumbnail
                 // The thumbnail job starts here so it gets the thumbnail's final width and height.
                 viewModel.startThumbnailCreationJob(thumb.width, thumb.height)
 
-                if (viewModel.pictureMode.value == PictureMode.Inset) {
+                if (viewModel.pictureModeLive.value == PictureMode.Inset) {
                     // This is the gap between the compare frame's far edge and the source's near
                     // edge, clamped at 0. Example: source.left 300 and compareFrame.right 250
                     // shift the frame 50 px and align content to END.
@@ -178,7 +178,7 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
 
         // Called before beginDelayedTransition; its own layout changes happen on the same pending
         // layout pass.
-        switchControlBar(viewModel.controlBarState.value)
+        switchControlBar(viewModel.modeLive.value)
 
         // Layout changes made after this call, including the constraint sets below, are animated
         // by changeBounds.
@@ -187,8 +187,8 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
 
     // Without a video the constraints are left as they are, and only the section switch is
     // updated.
-    if (App.sessionStore.value.hasVideo) {
-        when (viewModel.pictureMode.value) {
+    if (App.sessionStore.state.hasVideo()) {
+        when (viewModel.pictureModeLive.value) {
             PictureMode.Inset -> {
                 constraintSet = ConstraintSet()
                 constraintSet.clone(binding.rootLayout)
@@ -281,8 +281,8 @@ fun PlayerActivity.layout(config: Configuration, transition: Boolean) {
     }
 
     if (viewModel.isCompare()) {
-        binding.sectionSwitch.updateSection(Section.Compare)
+        binding.instruction.showInstruction(Section.Compare)
     } else {
-        binding.sectionSwitch.updateSection(Section.Player)
+        binding.instruction.showInstruction(Section.Player)
     }
 }

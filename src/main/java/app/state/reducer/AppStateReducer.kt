@@ -8,9 +8,9 @@ import app.video.action.CheckReceipt
 import app.video.action.CloseAd
 import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
-import app.video.action.NoopActionL
-import app.video.action.NoopActionM
-import app.video.action.NoopActionP
+import app.video.action.Captured
+import app.video.action.CloudGuided
+import app.video.action.DoneQuestionnaire
 import app.video.action.RemoveTag
 import app.video.action.RestoreAppState
 import app.video.action.SetBackgroundPlayback
@@ -67,9 +67,9 @@ object StateReducer {
             is AppStopped -> appState.copy(stateOfUse = stateOfUse.copy(
                 totalOperatingTime = stateOfUse.totalOperatingTime +
                         max(0L, now.time - stateOfUse.latestLaunchedDate.time)))
-            is NoopActionL -> appState.copy(stateOfUse = stateOfUse.copy(captured = stateOfUse.captured + 1))
-            is NoopActionM -> appState.copy(stateOfUse = stateOfUse.copy(cloudGuided = stateOfUse.cloudGuided + 1))
-            is NoopActionP -> appState.copy(stateOfUse = stateOfUse.copy(doneQuestionnaire = true))
+            is Captured -> appState.copy(stateOfUse = stateOfUse.copy(captured = stateOfUse.captured + 1))
+            is CloudGuided -> appState.copy(stateOfUse = stateOfUse.copy(cloudGuided = stateOfUse.cloudGuided + 1))
+            is DoneQuestionnaire -> appState.copy(stateOfUse = stateOfUse.copy(doneQuestionnaire = true))
             // The player screen counts how videos are opened.
             is SingleModeAction -> appState.copy(stateOfUse = stateOfUse.copy(played = stateOfUse.played + 1))
             is CompareModeAction -> appState.copy(stateOfUse = stateOfUse.copy(compared = stateOfUse.compared + 1))

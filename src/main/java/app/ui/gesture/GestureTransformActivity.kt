@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import app.center
 import app.editor.model.Point
 import app.editor.model.Rect
 import app.editor.model.Transform
@@ -12,13 +13,13 @@ import kotlin.math.PI
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
-import androidx.appcompat.app.AppCompatActivity as e
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Turns one- or two-finger touches into incremental Transforms applied to transformTarget.
  * Subclasses react through onPointerMove and onPointerUp and the allow flags.
  */
-abstract class GestureTransformActivity: e(),
+abstract class GestureTransformActivity: AppCompatActivity(),
     GestureDetector.OnGestureListener,
     GestureDetector.OnDoubleTapListener,
     GestureDetector.OnContextClickListener
@@ -95,9 +96,9 @@ abstract class GestureTransformActivity: e(),
                 // A new gesture starts with only the primary slot filled.
                 secondaryPointerId = MotionEvent.INVALID_POINTER_ID
                 if (pointerId >= 0) {
-                    val index1 = event.findPointerIndex(pointerId)
-                    if (index1 >= 0) {
-                        initialPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                    val pointerIndex = event.findPointerIndex(pointerId)
+                    if (pointerIndex >= 0) {
+                        initialPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                         previousPoint = initialPoint
                     } else {
                         primaryPointerId = MotionEvent.INVALID_POINTER_ID
@@ -110,9 +111,9 @@ abstract class GestureTransformActivity: e(),
                 if (secondaryPointerId == MotionEvent.INVALID_POINTER_ID) {
                     secondaryPointerId = pointerId
                     if (pointerId >= 0) {
-                        val index1 = event.findPointerIndex(pointerId)
-                        if (index1 >= 0) {
-                            secondPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                        val pointerIndex = event.findPointerIndex(pointerId)
+                        if (pointerIndex >= 0) {
+                            secondPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                         } else {
                             secondaryPointerId = MotionEvent.INVALID_POINTER_ID
                         }
@@ -120,9 +121,9 @@ abstract class GestureTransformActivity: e(),
                 } else if (primaryPointerId == MotionEvent.INVALID_POINTER_ID) {
                     primaryPointerId = pointerId
                     if (pointerId >= 0) {
-                        val index1 = event.findPointerIndex(pointerId)
-                        if (index1 >= 0) {
-                            initialPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                        val pointerIndex = event.findPointerIndex(pointerId)
+                        if (pointerIndex >= 0) {
+                            initialPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                             previousPoint = initialPoint
                         } else {
                             primaryPointerId = MotionEvent.INVALID_POINTER_ID
@@ -134,9 +135,9 @@ abstract class GestureTransformActivity: e(),
                 var currentPoint = Point(0.0f, 0.0f)
                 var secondCurrentPoint = Point(0.0f, 0.0f)
                 if (primaryPointerId >= 0) {
-                    val index1 = event.findPointerIndex(primaryPointerId)
-                    if (index1 >= 0) {
-                        currentPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                    val pointerIndex = event.findPointerIndex(primaryPointerId)
+                    if (pointerIndex >= 0) {
+                        currentPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                         // Runs before the transform, while previousPoint still holds the last
                         // frame's position.
                         onPointerMove(currentPoint, previousPoint, initialPoint)
@@ -146,9 +147,9 @@ abstract class GestureTransformActivity: e(),
                 }
 
                 if (secondaryPointerId >= 0) {
-                    val index1 = event.findPointerIndex(secondaryPointerId)
-                    if (index1 >= 0) {
-                        secondCurrentPoint = Point(x = event.getX(index1), y = event.getY(index1))
+                    val pointerIndex = event.findPointerIndex(secondaryPointerId)
+                    if (pointerIndex >= 0) {
+                        secondCurrentPoint = Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex))
                     } else {
                         secondaryPointerId = MotionEvent.INVALID_POINTER_ID
                     }
@@ -169,7 +170,7 @@ abstract class GestureTransformActivity: e(),
                 val firstPreviousPoint = previousPoint
                 val secondPreviousPoint = secondPoint
                 val transform = transformTarget?.let { transformTarget ->
-                    val center = transformTarget.getCenterPoint()
+                    val center = transformTarget.center
                     val scaleFactor = (if (allowScale) {
                         (currentPoint.distanceTo(secondCurrentPoint) / firstPreviousPoint.distanceTo(secondPreviousPoint))
                     } else {
@@ -216,9 +217,9 @@ abstract class GestureTransformActivity: e(),
             }
             MotionEvent.ACTION_UP -> {
                 if (primaryPointerId >= 0) {
-                    val index1 = event.findPointerIndex(primaryPointerId)
+                    val pointerIndex = event.findPointerIndex(primaryPointerId)
                     onPointerUp(
-                        if (index1 >= 0) Point(x = event.getX(index1), y = event.getY(index1)) else previousPoint,
+                        if (pointerIndex >= 0) Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex)) else previousPoint,
                         previousPoint, initialPoint
                     )
                     primaryPointerId = MotionEvent.INVALID_POINTER_ID
@@ -229,9 +230,9 @@ abstract class GestureTransformActivity: e(),
             }
             MotionEvent.ACTION_POINTER_UP -> {
                 if (pointerId == primaryPointerId) {
-                    val index1 = event.findPointerIndex(primaryPointerId)
+                    val pointerIndex = event.findPointerIndex(primaryPointerId)
                     onPointerUp(
-                        if (index1 >= 0) Point(x = event.getX(index1), y = event.getY(index1)) else previousPoint,
+                        if (pointerIndex >= 0) Point(x = event.getX(pointerIndex), y = event.getY(pointerIndex)) else previousPoint,
                         previousPoint, initialPoint
                     )
                     primaryPointerId = MotionEvent.INVALID_POINTER_ID

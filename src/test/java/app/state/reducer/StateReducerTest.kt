@@ -18,9 +18,9 @@ import app.video.action.CheckReceipt
 import app.video.action.CloseAd
 import app.video.action.DoneInstruction
 import app.video.action.DoneTutorial
-import app.video.action.NoopActionL
-import app.video.action.NoopActionM
-import app.video.action.NoopActionP
+import app.video.action.Captured
+import app.video.action.CloudGuided
+import app.video.action.DoneQuestionnaire
 import app.video.action.PressLength
 import app.video.action.RestoreAppState
 import app.video.action.SetBackgroundPlayback
@@ -110,10 +110,10 @@ class StateReducerTest {
 
     @Test
     fun usageCounters() {
-        var state = StateReducer.reduce(NoopActionL(), AppState())
-        state = StateReducer.reduce(NoopActionL(), state)
-        state = StateReducer.reduce(NoopActionM(), state)
-        state = StateReducer.reduce(NoopActionP(), state)
+        var state = StateReducer.reduce(Captured(), AppState())
+        state = StateReducer.reduce(Captured(), state)
+        state = StateReducer.reduce(CloudGuided(), state)
+        state = StateReducer.reduce(DoneQuestionnaire(), state)
         assertEquals(2, state.stateOfUse.captured)
         assertEquals(1, state.stateOfUse.cloudGuided)
         assertTrue(state.stateOfUse.doneQuestionnaire)

@@ -34,15 +34,16 @@ import app.state.AppState
 import app.editor.model.Point
 import app.editor.model.Transform
 import app.databinding.PlayerLayoutBinding
-import com.dramelin.ugotoru.dpToPx
+import app.d2p
 import app.ui.gesture.FileSettings
 import app.ui.gesture.MenuPopupAction
 import com.dramelin.ugotoru.modules.UgotoruForegroundService
 import app.ui.dialog.AdDialogFragment
-import com.dramelin.ugotoru.moveAlpha
-import com.dramelin.ugotoru.moveX
-import com.dramelin.ugotoru.moveY
-import com.dramelin.ugotoru.statusBarHeight
+import app.changeAlpha
+import app.moveAlpha
+import app.moveX
+import app.moveY
+import app.statusBarHeight
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -68,17 +69,17 @@ import app.core.exportVertical
 import app.editor.model.Transform as TransformModel
 import app.playback.CaptureAdapter
 import app.playback.CaptureExportDialog
-import app.playback.CaptureClickHandler
-import app.playback.CaptureClickHandler2
-import app.playback.ClickCaptureCapture1
-import app.playback.ClickCaptureCapture2
+import app.playback.CompareClickHandler
+import app.playback.CompareCaptureClickHandler
+import app.playback.saveSingleScreenshot
+import app.playback.saveCompareScreenshot
 import app.playback.CompareAdjustClickHandler
 import app.playback.ExportAnalyticsHandler
 import app.playback.FileNameComparator
 import app.playback.FlipUpdateRunnable
 import app.playback.PlaybackViewModel
 import app.playback.PlayerMenuDialog
-import app.playback.PlayerMenuDialog2
+import app.playback.ComparePlayerMenuDialog
 import app.playback.ScaleClickHandler
 import app.playback.ScreenSwitchHandler
 import app.playback.layout
@@ -100,30 +101,30 @@ class PlayerActivity : FileSettings() {
     private var seekAccumulatorUs = 0L
 
     override fun onBackPressed() {
-        // Playback pauses on every back press, including one that only collapses the flip frame.
+        // Playback pauses on every back press, including one that only closes the tips view.
         viewModel.controller.pauseAll()
-        if (binding.flipFrame.isOpened()) {
-            binding.flipFrame.collapse()
+        if (binding.instruction.isDisplayed()) {
+            binding.instruction.dismiss()
         } else {
             // adView and interstitialAd are set only when the activity was opened through
             // ACTION_VIEW, so ads show on back only for external opens while the lock flag is set.
             // These paths return early and skip clearing the videos and super.onBackPressed.
-            if (adView != null && (App.sessionStore.state as AppState).isPointPaymentAdLocked) {
+            if (adView != null && App.sessionStore.state.isPointPaymentAdLocked()) {
                 val dialog = AdDialogFragment()
                 dialog.adView = adView
-                dialog.onDismissed {
+                dialog.onDismissed = {
                     finish()
                 }
                 dialog.showIn(supportFragmentManager, binding.dialog.id)
                 return
             }
-            if (interstitialAd != null && (App.sessionStore.state as AppState).isPointPaymentAdLocked) {
+            if (interstitialAd != null && App.sessionStore.state.isPointPaymentAdLocked()) {
                 interstitialAd?.show()
                 finish()
                 return
             }
             App.sessionStore.run {
-                if ((state as AppState).hasVideo()) {
+                if (state.hasVideo()) {
                     dispatch(SetSecondaryVideo(null))
                     dispatch(SetPrimaryVideo(null))
                 }
@@ -186,14 +187,14 @@ class PlayerActivity : FileSettings() {
         // and Sync, so exactly one view drives statusLive in each mode.
         binding.compare.setStatusCallback { status ->
             if (viewModel.controller.mode == PlaybackController.PlayMode.Secondary) {
-                viewModel.statusLive(status)
+                viewModel.onStateChanged(status)
             }
         }
-        val state1 = App.sessionStore.state as AppState
-        var videoUri = state1.videoUri
+        val appState = App.sessionStore.state
+        var videoUri = appState.secondaryVideo
         // Compare mode is entered when a second URI is already stored, or when a primary video
         // exists and the launching intent supplies the other one.
-        if (videoUri == null && state1.primaryVideo != null) videoUri = intent.data
+        if (videoUri == null && appState.primaryVideo != null) videoUri = intent.data
         if (videoUri != null) {
             binding.topControlBar.compareThumbnail.visibility = View.VISIBLE
             binding.compareFrame.visibility = View.VISIBLE
@@ -201,16 +202,16 @@ class PlayerActivity : FileSettings() {
         } else {
             App.sessionStore.dispatch(SingleModeAction())
         }
-        val resolver = (App.sessionStore.state as AppState).getDownloaderResolver(this, videoUri)
+        val resolver = App.sessionStore.state.getDownloaderResolver(this, videoUri)
         val videoFile = resolver?.info(this)
         // With no resolver or file info the URI is played directly, as it is when the file already
         // exists. Only a missing file goes through the download path.
         if (videoFile == null) {
-            viewModel.setVideo(videoUri)
+            viewModel.setCompareUri(videoUri)
             binding.compare.setVideoURI(videoUri)
         }
         else if (videoFile.exists()) {
-            viewModel.setVideo(videoUri)
+            viewModel.setCompareUri(videoUri)
             binding.compare.setVideoURI(videoUri)
         }
         else {
@@ -221,7 +222,7 @@ class PlayerActivity : FileSettings() {
                 finish()
                 return
             }
-            viewModel.setVideo(videoUri)
+            viewModel.setCompareUri(videoUri)
             viewModel.viewModelScope.launch {
                 binding.compare.init(downloader, videoFile, videoUri)
             }
@@ -232,27 +233,27 @@ class PlayerActivity : FileSettings() {
                 this@PlayerActivity.viewModel.onPlayerReady(this, error)
                 runOnUiThread(FlipUpdateRunnable(this@PlayerActivity))
             }
-            setCurrentTimeCallback(this@PlayerActivity.viewModel.positionCallback)
+            setCurrentTimeCallback(this@PlayerActivity.viewModel.onProgress)
             setStatusCallback { status ->
                 when (this@PlayerActivity.viewModel.controller.mode) {
                     PlaybackController.PlayMode.Primary,
                     PlaybackController.PlayMode.Sync -> {
-                        this@PlayerActivity.viewModel.statusLive(status)
+                        this@PlayerActivity.viewModel.onStateChanged(status)
                     }
                     else -> Unit
                 }
             }
-            val state = App.sessionStore.state as AppState
+            val state = App.sessionStore.state
             val uri = state.primaryVideo ?: intent.data
             if (uri != null) {
                 val resolver = state.getDownloaderResolver(this@PlayerActivity, uri)
                 val file = resolver?.info(this@PlayerActivity)
                 if (file == null) {
-                    this@PlayerActivity.viewModel.videoUri = uri
+                    this@PlayerActivity.viewModel.setPrimaryUri(uri)
                     this@PlayerActivity.viewModel.usingAltVideo = false
                     setVideoURI(uri)
                 } else if (file.exists()) {
-                    this@PlayerActivity.viewModel.videoUri = uri
+                    this@PlayerActivity.viewModel.setPrimaryUri(uri)
                     this@PlayerActivity.viewModel.usingAltVideo = false
                     setVideoURI(uri)
                 } else {
@@ -261,7 +262,7 @@ class PlayerActivity : FileSettings() {
                         finish()
                         return
                     }
-                    this@PlayerActivity.viewModel.videoUri = uri
+                    this@PlayerActivity.viewModel.setPrimaryUri(uri)
                     this@PlayerActivity.viewModel.usingAltVideo = true
                     this@PlayerActivity.viewModel.viewModelScope.launch {
                         this@run.init(downloader, file, uri)
@@ -275,7 +276,7 @@ class PlayerActivity : FileSettings() {
             }
         }
 
-        viewModel.dialogMessage.observe(this, Observer { message ->
+        viewModel.errorMessage.observe(this, Observer { message ->
             if (message != null) {
                 with(AlertDialog.Builder(this@PlayerActivity)) {
                     setMessage(message)
@@ -286,7 +287,7 @@ class PlayerActivity : FileSettings() {
                 }
             }
         })
-        viewModel.warningRes.observe(this, Observer { res ->
+        viewModel.warningLive.observe(this, Observer { res ->
             if (res != null && res != 0) {
                 binding.warning.visibility = View.VISIBLE
                 binding.warning.setText(res)
@@ -294,21 +295,21 @@ class PlayerActivity : FileSettings() {
                 binding.warning.visibility = View.GONE
             }
         })
-        viewModel.scalingMode.observe(this, Observer {
+        viewModel.modeLive.observe(this, Observer {
             // ADJUST plays in Secondary mode, and every other scaling mode plays in Sync.
             viewModel.controller.mode = when (it) {
-                PlaybackViewModel.ScalingMode.ADJUST -> PlaybackController.PlayMode.Secondary
+                PlaybackViewModel.PlaybackMode.ADJUST -> PlaybackController.PlayMode.Secondary
                 else -> PlaybackController.PlayMode.Sync
             }
             applyCompareLayout(resources.configuration, true)
         })
-        viewModel.playbackMode.observe(this, Observer {
+        viewModel.seekModeLive.observe(this, Observer {
             if (it != SeekMode.NONE) {
                 // Null counts as visible. When controls are hidden, entering a gesture slides the
                 // bars and labels by the status bar height.
                 val visible = viewModel.controlsVisible.value ?: true
                 if (!visible) {
-                    val top = statusBarHeight().toFloat()
+                    val top = statusBarHeight.toFloat()
                     val end = -top
                     binding.topControlBar.topControlBar.moveY(end, 0.5f)
                     binding.speedLabel.moveX(end, 0.5f)
@@ -326,14 +327,14 @@ class PlayerActivity : FileSettings() {
                 buttonFlip.ref.moveAlpha(alpha)
                 buttonBack.ref.moveAlpha(alpha)
             }
-            binding.rightControlBar.rightControlBar.moveAlpha(alpha)
+            binding.rightControlBar.rightControlBar.changeAlpha(alpha)
         })
         viewModel.controlsVisible.observe(this, Observer(this::showHideControlBar))
         // The screen stays on while playing, and the guide grid fades in and out
         viewModel.playingLive.observe(this, BooleanObserver<Boolean>(0, this))
         viewModel.viewGridLive.observe(this, BooleanObserver<Boolean>(1, this))
 
-        binding.guidelineTop.setGuidelineBegin(statusBarHeight())
+        binding.guidelineTop.setGuidelineBegin(statusBarHeight)
 
         binding.topControlBar.run {
             startArea.setOnClickListener(this@PlayerActivity::clickStartArea)
@@ -341,9 +342,9 @@ class PlayerActivity : FileSettings() {
             endArea.setOnClickListener(this@PlayerActivity::clickEndArea)
             endLabel.setOnClickListener(this@PlayerActivity::clickEndArea)
             scrubFrame.run {
-                setSingleTapConfirmed(this@PlayerActivity::clickRepeat)
-                setTouchMove(this@PlayerActivity::onTouchMove)
-                setTouchEnd(this@PlayerActivity::onTouchEnd)
+                singleTapConfirmed = this@PlayerActivity::clickRepeat
+                touchMove = this@PlayerActivity::onTouchMove
+                touchEnd = this@PlayerActivity::onTouchEnd
             }
 
             viewModel.scrubber.startPoint.observe(this@PlayerActivity, Observer { value ->
@@ -357,14 +358,14 @@ class PlayerActivity : FileSettings() {
             buttonRwd.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickRwd)
                 setOnClickListener(this@PlayerActivity::clickRwd)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
             buttonBack.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickBack)
                 setOnClickListener(this@PlayerActivity::clickBack)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
-            buttonBack2.ref.run {
+            buttonClose.ref.run {
                 setOnClickListener(this@PlayerActivity::clickClose)
             }
             buttonFlip.ref.run {
@@ -375,16 +376,16 @@ class PlayerActivity : FileSettings() {
             buttonFfw.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickFfw)
                 setOnClickListener(this@PlayerActivity::clickFfw)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
-            buttonNext.ref.run {
+            buttonForward.ref.run {
                 setOnLongClickListener(this@PlayerActivity::longClickForward)
                 setOnClickListener(this@PlayerActivity::clickForward)
-                setLongPressUp(this@PlayerActivity::longPressUp)
+                longPressUp = this@PlayerActivity::longPressUp
             }
-            buttonPlay.ref.run {
+            buttonPlayStop.ref.run {
                 setOnClickListener(this@PlayerActivity::clickPlayStopTop)
-                setSwipeLeft(this@PlayerActivity::swipeLeftPlayStopTop)
+                swipeLeft = this@PlayerActivity::swipeLeftPlayStopTop
             }
             buttonMenu.ref.run {
                 setOnClickListener(this@PlayerActivity::clickMenu)
@@ -394,10 +395,10 @@ class PlayerActivity : FileSettings() {
         viewModel.rewardSetting.observe(this@PlayerActivity, Observer {
             applyCompareLayout(resources.configuration, true)
         })
-        viewModel.showGuideline.observe(this@PlayerActivity, Observer {
+        viewModel.viewGridLive.observe(this@PlayerActivity, Observer {
             applyCompareLayout(resources.configuration, true)
         })
-        viewModel.layoutType.observe(this, Observer {
+        viewModel.pictureModeLive.observe(this, Observer {
             applyCompareLayout(resources.configuration, true)
         })
 
@@ -452,16 +453,16 @@ class PlayerActivity : FileSettings() {
                     viewModel.controller.seekTo(position)
                 }
                 val completion = {
-                    viewModel.loadCaptures()
+                    viewModel.loadCaptureFiles()
                 }
-                val width = this@PlayerActivity.dpToPx(60)
+                val width = this@PlayerActivity.d2p(60)
                 adapter = CaptureAdapter(width, onClick, MenuPopupAction(this@PlayerActivity, completion))
                 layoutManager = LinearLayoutManager(this@PlayerActivity, RecyclerView.HORIZONTAL, false)
             }
-            viewModel.captureImages.observe(this@PlayerActivity, Observer { images ->
+            viewModel.captureFiles.observe(this@PlayerActivity, Observer { images ->
                 (captureList.adapter as CaptureAdapter).submitList(images)
             })
-            viewModel.loadCaptures()
+            viewModel.loadCaptureFiles()
         }
     }
 
@@ -512,9 +513,9 @@ class PlayerActivity : FileSettings() {
         // The key is built from the URI hash, and "0" is used when there is no URI, so every
         // URI-less video shares one saved state. Serialization failures are recorded rather than
         // thrown.
-        if (viewModel.playbackSource == null) {
+        if (viewModel.compareUri == null) {
             val context = viewModel.toastContext
-            val id = (viewModel.videoUri?.hashCode() ?: 0).toString()
+            val id = (viewModel.uri?.hashCode() ?: 0).toString()
             val playState = viewModel.playState
             try {
                 val json = Gson().toJson(playState)
@@ -526,7 +527,7 @@ class PlayerActivity : FileSettings() {
         }
         // Background play applies only to in-app launches, because intent.action is null there.
         // Service controls then drive this controller, and onStart resets them to no-ops.
-        if (intent.action == null && (App.sessionStore.state as AppState).isBackgroundPlay()) {
+        if (intent.action == null && App.sessionStore.state.backgroundPlayback) {
             UgotoruForegroundService.run {
                 onPause = { viewModel.controller.pauseAll() }
                 onPlay = { viewModel.controller.play() }
@@ -540,7 +541,7 @@ class PlayerActivity : FileSettings() {
 
     override fun onTouchMove(point: Point, previous: Point, initialPoint: Point) {
         // In SCALING mode drags belong to the transform, so neither seek nor speed changes.
-        val disallow = viewModel.scalingMode.value == PlaybackViewModel.ScalingMode.SCALING
+        val disallow = viewModel.modeLive.value == PlaybackViewModel.PlaybackMode.SCALING
         if (disallow) return
 
         val dx = point.x - initialPoint.x
@@ -548,23 +549,23 @@ class PlayerActivity : FileSettings() {
 
         // The mode is picked only while none is active, so one gesture stays in SEEK or RATE until
         // it ends. Horizontal is checked first, so a diagonal drag past slop in both axes seeks.
-        if (viewModel.playbackMode.value == SeekMode.NONE) {
-            if (abs(dx) > slop) {
-                viewModel.setMode(SeekMode.SEEK)
+        if (viewModel.seekModeLive.value == SeekMode.NONE) {
+            if (abs(dx) > touchSlop) {
+                viewModel.setSeekMode(SeekMode.SEEK)
                 // Status is saved before pausing so it reflects playback before the gesture.
                 // onTouchEnd resumes only when resumeState is Play.
                 viewModel.controller.saveStatus()
                 viewModel.controller.pauseAll()
             }
-            else if (abs(dy) > slop) {
-                viewModel.setMode(SeekMode.RATE)
+            else if (abs(dy) > touchSlop) {
+                viewModel.setSeekMode(SeekMode.RATE)
                 viewModel.controller.saveStatus()
                 viewModel.controller.pauseAll()
             }
         }
 
-        val value = calcDelta(previous, point, viewModel.playbackMode.value)
-        when (viewModel.playbackMode.value) {
+        val value = computeScrollDelta(previous, point, viewModel.seekModeLive.value)
+        when (viewModel.seekModeLive.value) {
             SeekMode.SEEK -> {
                 // シーク処理
                 seekAccumulatorUs += (value * 1_000_000).toLong()
@@ -602,11 +603,11 @@ class PlayerActivity : FileSettings() {
     }
 
     override fun onTouchEnd(point: Point, previous: Point, initialPoint: Point) {
-        when (viewModel.playbackMode.value) {
+        when (viewModel.seekModeLive.value) {
             SeekMode.SEEK -> {
                 // シーク処理
                 viewModel.controller.stepFrame(0) {
-                    viewModel.setMode(SeekMode.NONE)
+                    viewModel.setSeekMode(SeekMode.NONE)
                     if (viewModel.controller.resumeState == VideoPlayer.PlayerState.Play) {
                         viewModel.controller.resumeState = null
                         viewModel.controller.play()
@@ -616,8 +617,8 @@ class PlayerActivity : FileSettings() {
                 // height of 900 and y = 700, percent is 0.78, which gives slow-scrub. At or above
                 // the top edge gives seek-scrub. Branch order matters because >= 2/3 must be
                 // tested before >= 1/3.
-                val y = point.y - frameBounds.origin.y
-                val percent = y / frameBounds.size.y
+                val y = point.y - bounds.origin.y
+                val percent = y / bounds.size.height
                 val name: String = when {
                     percent <= 0f          -> "action_player_seek-scrub"
                     percent >= 2f / 3f     -> "action_player_slow-scrub"
@@ -628,7 +629,7 @@ class PlayerActivity : FileSettings() {
             }
             SeekMode.RATE -> {
                 // 再生速度変更
-                viewModel.setMode(SeekMode.NONE)
+                viewModel.setSeekMode(SeekMode.NONE)
                 if (viewModel.controller.resumeState == VideoPlayer.PlayerState.Play) {
                     viewModel.controller.resumeState = null
                     viewModel.controller.play()
@@ -644,7 +645,7 @@ class PlayerActivity : FileSettings() {
     }
 
     override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
-        if (viewModel.scalingMode.value != PlaybackViewModel.ScalingMode.SCALING) {
+        if (viewModel.modeLive.value != PlaybackViewModel.PlaybackMode.SCALING) {
             viewModel.controlsVisible.run {
                 // Null counts as visible, so the first tap hides the controls.
                 value = !(value ?: true)
@@ -654,7 +655,7 @@ class PlayerActivity : FileSettings() {
     }
 
     override fun onTouchScale(transform: Transform) {
-        if (viewModel.scalingMode.value != PlaybackViewModel.ScalingMode.SCALING) return
+        if (viewModel.modeLive.value != PlaybackViewModel.PlaybackMode.SCALING) return
 
         val playState = viewModel.playState
         playState.transform.run {
@@ -690,8 +691,8 @@ class PlayerActivity : FileSettings() {
 
     fun applyCompareLayout(config: Configuration, animate: Boolean) = layout(config, animate)
 
-    private suspend fun captureSingle() = ClickCaptureCapture1(this)
-    private suspend fun captureCompare() = ClickCaptureCapture2(this)
+    private suspend fun captureSingle() = saveSingleScreenshot(this)
+    private suspend fun captureCompare() = saveCompareScreenshot(this)
 
     /** The scrub speeds by band and the scrub area, set by ScrubBoundsRunnable. */
     var frameTimePerPixel: Double
@@ -807,10 +808,10 @@ class PlayerActivity : FileSettings() {
                 onScalingClick = ScaleClickHandler(this, this@PlayerActivity)
                 onGuidelineClick = { viewModel.toggleViewGrid(); dismissWithFade() }
                 onCaptureClick = ScreenSwitchHandler(this, this@PlayerActivity)
-                onCompareClick = CaptureClickHandler(this, this@PlayerActivity)
+                onCompareClick = CompareClickHandler(this, this@PlayerActivity)
             }.showIn(supportFragmentManager, binding.dialog.id)
         } else {
-            PlayerMenuDialog2().apply {
+            ComparePlayerMenuDialog().apply {
                 this.mode = mode
                 layoutType = viewModel.playState.layoutType ?: PictureMode.Align
                 guideLineEnabled = viewModel.playState.isViewGrid
@@ -819,7 +820,7 @@ class PlayerActivity : FileSettings() {
                 insetListener = { viewModel.setPictureMode(PictureMode.Inset); dismissWithFade() }
                 adjustListener = CompareAdjustClickHandler(this, this@PlayerActivity)
                 guideLineListener = { viewModel.toggleViewGrid(); dismissWithFade() }
-                shotListener = CaptureClickHandler2(this, this@PlayerActivity)
+                shotListener = CompareCaptureClickHandler(this, this@PlayerActivity)
             }.showIn(supportFragmentManager, binding.dialog.id)
         }
     }
@@ -854,7 +855,7 @@ class PlayerActivity : FileSettings() {
     }
     private fun clickCaptureClear(view: View) {
         getCaptureFile().listFiles()?.forEach { it.delete() }
-        viewModel.loadCaptures()
+        viewModel.loadCaptureFiles()
     }
     private fun clickCaptureDone(view: View) = viewModel.setMode(PlaybackViewModel.PlaybackMode.PLAYER)
     private fun clickCaptureExport(view: View) {
@@ -868,13 +869,13 @@ class PlayerActivity : FileSettings() {
 
     /** Saves the captures to Pictures/Ugotoru one by one, side by side or stacked. */
     private fun exportCaptures(id: Int, timeCode: Boolean) {
-        val files = (viewModel.captureImages.value ?: emptyList()).sortedWith(FileNameComparator()).toTypedArray()
+        val files = (viewModel.captureFiles.value ?: emptyList()).sortedWith(FileNameComparator()).toTypedArray()
         val outputDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ugotoru")
         val helper = viewModel.imageHelper
         val done = {
             runOnUiThread {
                 ExportAnalyticsHandler(this).invoke(files.size, id)
-                viewModel.loadCaptures()
+                viewModel.loadCaptureFiles()
             }
         }
         binding.loading.visibility = View.VISIBLE

@@ -5,15 +5,15 @@ import app.playback.PlaybackViewModel.PlaybackMode as ControlBarState
 import com.dramelin.ugotoru.modules.player.PlayerActivity
 
 /**
- * Runs ExportAction directly, or only after confirmation when leaving capture mode.
+ * Runs StartCompareAction directly, or only after confirmation when leaving capture mode.
  */
-class CaptureClickHandler(
+class CompareClickHandler(
     val menu: PlayerMenuDialog,
     val activity: PlayerActivity
 ) : (View) -> Unit {
 
     override fun invoke(v: View) {
-        val exportHandler = ExportAction(this)
+        val exportHandler = StartCompareAction(this)
         if(menu.selectedMode == ControlBarState.CAPTURE) {
             activity.confirmLeavingCapture(exportHandler)
         } else {

@@ -6,16 +6,16 @@ import com.dramelin.ugotoru.App
 /**
  * Sets the current video as primary, if found, then closes the player.
  */
-class ExportAction(
-    private val owner: CaptureClickHandler
+class StartCompareAction(
+    private val owner: CompareClickHandler
 ) : () -> Unit {
 
     override fun invoke() {
         val sessionStore = App.sessionStore
-        val state = App.sessionStore.b()
+        val state = App.sessionStore.state
         val video = state.findVideoByUri(owner.menu.requireContext(), owner.activity.viewModel.uri)
         if(video != null) {
-            sessionStore.a(SetPrimaryVideo(video.getUri(owner.menu.requireContext())))
+            sessionStore.dispatch(SetPrimaryVideo(video.getUri(owner.menu.requireContext())))
         }
         // The activity finishes even when no matching video was found.
         owner.activity.finish()

@@ -16,6 +16,7 @@ import app.codec.PlaybackController
 import app.codec.VideoPlayer
 import app.editor.model.ButtonGroup
 import app.editor.model.PanelState
+import app.context
 import app.frame.MirrorBuffer
 import androidx.lifecycle.AndroidViewModel
 import app.getDrawable as getAppDrawable
@@ -25,25 +26,25 @@ import app.video.enums.Precision
 import com.dramelin.ugotoru.App
 import com.dramelin.ugotoru.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import androidx.lifecycle.MutableLiveData as s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.core.math.MathUtils.clamp
 
 /**
- * Holds playback, seek and thumbnail state for mirrored video, exposed through s_2 holders, and
- * reacts to AppState changes through b.
+ * Holds playback, seek and thumbnail state for mirrored video, exposed through MutableLiveData holders, and
+ * reacts to AppState changes through newState.
  */
-class PlaybackViewModel(application: Application) : AndroidViewModel(application), org.rekotlin.StoreSubscriber<AppState> {
-    val playEnabled = s_2<Boolean>()
-    private val pauseEnabled = s_2<Boolean>()
-    val playbackSpeed = s_2<Float>()
-    val isAtStart = s_2<Boolean>()
-    val errorMessage = s_2<String?>()
-    @JvmField val durationSec = s_2<Int>()
-    @JvmField val encodeProgress = s_2<Int>()
-    private val frameProgress = s_2<Int>()
-    val isEncoding = s_2<Boolean>()
-    val hasFramesBefore = s_2<Boolean>()
-    @JvmField val controlsVisibility = s_2<Int>()
+class MirrorViewModel(application: Application) : AndroidViewModel(application), org.rekotlin.StoreSubscriber<AppState> {
+    val flipped = MutableLiveData<Boolean>()
+    private val pauseEnabled = MutableLiveData<Boolean>()
+    val playbackSpeed = MutableLiveData<Float>()
+    val isAtStart = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String?>()
+    @JvmField val durationSec = MutableLiveData<Int>()
+    @JvmField val encodeProgress = MutableLiveData<Int>()
+    private val warningLive = MutableLiveData<Int>()
+    val isEncoding = MutableLiveData<Boolean>()
+    val hasFramesBefore = MutableLiveData<Boolean>()
+    @JvmField val controlsVisibility = MutableLiveData<Int>()
 
     /**
      * Playback controls are hidden while the point-payment ad lock is active and shown again once
@@ -51,9 +52,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
      */
     override fun newState(state: AppState) {
         if (state.isPointPaymentAdLocked()) {
-            controlsVisibility.j(View.GONE)
+            controlsVisibility.postValue(View.GONE)
         } else {
-            controlsVisibility.j(View.VISIBLE)
+            controlsVisibility.postValue(View.VISIBLE)
         }
     }
 
@@ -61,16 +62,16 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     var pendingSeekIndex = -1
     var renderer: app.codec.FrameCodec? = null
     @JvmField val zoomLevel =
-        s_2<Float>().apply { i(1f) }
+        MutableLiveData<Float>().apply { value = 1f }
     var zoomScale = 1f
 
     fun stopCapture() {
         // The third left button is switched back to play only while still in the initial state.
         if (isInitialState) {
             isPlaying = false
-            leftControls.thirdButton.apply {
-                icon.j(getAppDrawable(R.drawable.play))
-                title.j(getAppString(R.string.delay_rec_play))
+            leftControls.third.apply {
+                icon.postValue(getAppDrawable(R.drawable.play))
+                title.postValue(getAppString(R.string.delay_rec_play))
             }
         }
         encoder?.apply {
@@ -99,8 +100,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     var encodedDurationUs = 0L
     var isInitialState = true
 
-    fun isPlayEnabled() = playEnabled.d() ?: false
-    fun isPauseEnabled() = pauseEnabled.d() ?: true
+    fun isFlipped() = flipped.value ?: false
+    fun isPauseEnabled() = pauseEnabled.value ?: true
     fun hasEncoder() = encoder != null
 
     fun startRecording(secondaryVideoUri: Uri?, texture: Surface) {
@@ -110,9 +111,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         // The previous player is released before being replaced so two players never hold the
         // surface.
         encoder?.release()
-        isEncoding.j(true)
+        isEncoding.postValue(true)
         // A new video starts without the last one's error, which would refuse play.
-        errorMessage.j(null)
+        errorMessage.postValue(null)
         encoder = VideoPlayer().apply {
             loop = true
 
@@ -122,13 +123,13 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
              * - エラーがない場合は再生を開始する
              */
             onError = { error ->
-                isEncoding.j(false)
+                isEncoding.postValue(false)
                 if (error != null) {
-                    errorMessage.j(error.message)
+                    errorMessage.postValue(error.message)
                     // On failure the cached file of the current secondary video is deleted if it
                     // exists.
-                    App.stateStore.b().findVideoByUri(getAppContext(), App.stateStore.b().secondaryVideo)
-                        ?.getVideoCacheFile2(getAppContext())
+                    App.sessionStore.state.findVideoByUri(context, App.sessionStore.state.secondaryVideo)
+                        ?.getVideoCacheFile(context)
                         ?.apply {
                             if (exists()) {
                                 delete()
@@ -138,9 +139,9 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // Frame rate times seconds, e.g. 30 × 4_000_000 / 1e6 = 120.
                     val durationSec = (frameRate * durationUs / 1e6f).toInt()
 
-                    this@PlaybackViewModel.durationSec.j(durationSec)
+                    this@MirrorViewModel.durationSec.postValue(durationSec)
                     onPositionChanged = { position ->
-                        encodeProgress.j(((position * durationSec).toFloat() / durationUs).toInt())
+                        encodeProgress.postValue(((position * durationSec).toFloat() / durationUs).toInt())
                     }
 
                     // Counts back from the end. With durationUs 10_000_000, encodedDurationUs
@@ -148,24 +149,24 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                     // multiple of durationUs, the result is durationUs, not 0. durationUs must be
                     // non-zero, or the Long remainder throws.
                     val seekTime = durationUs - (encodedDurationUs + positionUs) % durationUs
-                    seekToPosition(seekTime, true, SeekOnResumeTask(this, this@PlaybackViewModel))
+                    seekToPosition(seekTime, true, SeekOnResumeTask(this, this@MirrorViewModel))
                 }
             }
 
-            setOnProgress {
-                frameProgress.j(it)
+            setOnWarning {
+                warningLive.postValue(it)
             }
 
             setSpeedSteps(
-                when (App.stateStore.b().playSpeedStep) {
+                when (App.sessionStore.state.playSpeedStep) {
                     Precision.Rough -> PlaybackController.coarseSpeeds
                     Precision.Coarse -> PlaybackController.fineSpeeds
                     Precision.Standard -> PlaybackController.mediumSpeeds
                 }
             )
 
-            prepare(getAppContext(), secondaryVideoUri, texture) { _, _ ->
-                isAtStart.j(true)
+            prepare(context, secondaryVideoUri, texture) { _, _ ->
+                isAtStart.postValue(true)
             }
         }
     }
@@ -269,7 +270,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     fun seekTo(position: Long) {
         pendingSeekIndex = -1
         positionUs =
-            if (App.stateStore.b().isPointPaymentAdLocked()) {
+            if (App.sessionStore.state.isPointPaymentAdLocked()) {
                 clamp(position, 0L, 120000000L)
             } else {
                 clamp(position, 0L, 15000000L)
@@ -279,11 +280,11 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
         val isStart = positionUs == 0L
 
         // While the user is dragging, the start flag is not changed.
-        if (isAtStart.d() != isStart && !userSeeking) {
-            isAtStart.i(isStart)
+        if (isAtStart.value != isStart && !userSeeking) {
+            isAtStart.value = isStart
         }
 
-        renderer.apply apply2@{
+        renderer.apply {
             if (this == null) return
 
             // Only one background task runs at a time. Later seeks are dropped, but positionUs is
@@ -301,8 +302,8 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 }
                 // Holds true when no frame is at or before the target and is posted only on
                 // change.
-                if (hasFramesBefore.d() != lastBuffers.isEmpty()) {
-                    hasFramesBefore.j(lastBuffers.isEmpty())
+                if (hasFramesBefore.value != lastBuffers.isEmpty()) {
+                    hasFramesBefore.postValue(lastBuffers.isEmpty())
                 }
 
                 if (lastBuffers.isEmpty()) {
@@ -351,10 +352,10 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
                 }
 
                 if (buffers) {
-                    if (!keepSpeedOnSeek || playbackSpeed.d() != lastBuffer.rotation) {
+                    if (!keepSpeedOnSeek || playbackSpeed.value != lastBuffer.rotation) {
                         lastOrientation = lastBuffer.facing
 
-                        playbackSpeed.j(lastBuffer.rotation)
+                        playbackSpeed.postValue(lastBuffer.rotation)
                     }
                 }
 
@@ -378,11 +379,11 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
      */
     fun play() {
         // Play is refused while an error message is set.
-        if (errorMessage.d() != null) return
+        if (errorMessage.value != null) return
         isPlaying = true
-        leftControls.thirdButton.apply {
-            icon.j(getAppDrawable(R.drawable.pause))
-            title.j(getAppString(R.string.delay_pause))
+        leftControls.third.apply {
+            icon.postValue(getAppDrawable(R.drawable.pause))
+            title.postValue(getAppString(R.string.delay_pause))
         }
         renderer?.apply {
             firstPts = 0
@@ -400,7 +401,7 @@ class PlaybackViewModel(application: Application) : AndroidViewModel(application
     /**
      * 再生速度を取得する
      */
-    fun getPlaybackSpeed() = playbackSpeed.d() ?: 0f
+    fun getPlaybackSpeed() = playbackSpeed.value ?: 0f
 
     var keepSpeedOnSeek = false
 
